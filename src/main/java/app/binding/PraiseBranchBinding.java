@@ -1,0 +1,89 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kr.co.obtefen.staff.R;
+
+import m0.ViewFinder;
+
+/**
+ * Typed view references for fragment_praise_branch: a progress bar and the praise list under a
+ * LinearLayout root.
+ */
+public final class PraiseBranchBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView rvPraiseList;
+
+  private PraiseBranchBinding(@NonNull final LinearLayout rootView,
+      @NonNull final ProgressBar progressBar, @NonNull final RecyclerView rvPraiseList) {
+    this.rootView = rootView;
+    this.progressBar = progressBar;
+    this.rvPraiseList = rvPraiseList;
+  }
+
+  @NonNull
+  public View getRoot() {
+    return getRootLayout();
+  }
+
+  @NonNull
+  public LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PraiseBranchBinding inflate(@NonNull final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PraiseBranchBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    // Inflated without attaching, so the parent only supplies layout params. With attachToParent
+    // true, a null parent fails on addView.
+    final var root = inflater.inflate(R.layout.fragment_praise_branch, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PraiseBranchBinding bind(@NonNull final View rootView) {
+    // Breaking out of the block reports the id of the first missing view.
+    int id;
+    missingId: {
+      id = R.id.progressBar;
+      final var progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.rvPraiseList;
+      final var rvPraiseList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      if (rvPraiseList == null) {
+        break missingId;
+      }
+
+      // The cast comes after both lookups, so a root of the wrong type fails with
+      // ClassCastException rather than a missing-id message.
+      return new PraiseBranchBinding((LinearLayout) rootView, progressBar, rvPraiseList);
+    }
+    final var missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

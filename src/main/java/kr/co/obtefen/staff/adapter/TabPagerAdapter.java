@@ -1,0 +1,63 @@
+package kr.co.obtefen.staff.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import org.jetbrains.annotations.NotNull;
+
+import kr.co.obtefen.staff.fragment.ChatRoomListFragment;
+import kr.co.obtefen.staff.fragment.PartnerListFragment;
+
+/**
+ * Two fixed tabs: position 0 is the partner list and position 1 the chat room list.
+ */
+public final class TabPagerAdapter extends FragmentStateAdapter
+{
+    //region 멤버 변수
+    private final Fragment partnerFragment;
+    private final Fragment roomFragment;
+    //endregion
+
+    public TabPagerAdapter(@NonNull FragmentActivity fragmentActivity)
+    {
+        super(fragmentActivity);
+
+        // Both fragments are created once up front, so createFragment hands back the same
+        // instances.
+        partnerFragment = new PartnerListFragment();
+        roomFragment = new ChatRoomListFragment();
+    }
+
+    @NotNull
+    @Override
+    public Fragment createFragment(int position)
+    {
+        switch (position)
+        {
+            case 0:
+                {
+                    return partnerFragment;
+                }
+
+            case 1:
+                {
+                    return roomFragment;
+                }
+
+            default:
+                {
+                    // Not reached while getItemCount returns 2.
+                    return new Fragment();                                      // 범위를 벗어난 위치는 빈 Fragment를 반환
+                }
+        }
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        // Must match the number of cases in createFragment.
+        return 2;
+    }
+}

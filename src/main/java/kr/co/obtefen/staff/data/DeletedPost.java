@@ -1,0 +1,21 @@
+package kr.co.obtefen.staff.data;
+
+import time.Timestamp;
+
+/**
+ * Neither Parcelable nor Serializable; dateTime defaults to creation time.
+ */
+public final class DeletedPost {
+
+    public String documentId = "";
+    // Document ID
+
+    public String register = "";
+
+    public Timestamp dateTime = Timestamp.now();
+
+    public String content = "";
+
+    public boolean isDeleted;
+
+}

@@ -1,0 +1,43 @@
+package kr.co.obtefen.staff.util
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Handler
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+
+/**
+ * The optional progress bar is shown when a page starts and hidden when it finishes.
+ */
+class StaffWebViewClient(private val progressBar: ProgressBar?, private val context: Context, private val webView: WebView) : WebViewClient() {
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        progressBar?.visibility = View.GONE
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        progressBar?.visibility = View.VISIBLE
+    }
+
+
+    /**
+     * super returns false, so the WebView still loads the Play Store URL. goBack after 500 ms then
+     * leaves that page.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        // Play Store links open in an external app; the WebView then steps back
+        if(url!!.contains("https://play.google.com/store/apps/details?id")) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            context.startActivity(intent)
+            val handler = Handler()
+            handler.postDelayed({webView.goBack()}, 500)
+        }
+        return super.shouldOverrideUrlLoading(view, url)
+    }
+}
