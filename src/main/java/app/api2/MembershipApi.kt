@@ -1719,6 +1719,7 @@ class MembershipApi {
                 val url = URL(urlString)
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
+                connection.doOutput = true
 
                 val paramBuilder = StringBuffer()
                 params?.let { paramIndices ->

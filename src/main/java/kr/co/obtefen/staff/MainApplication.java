@@ -3,7 +3,7 @@ package kr.co.obtefen.staff;
 import android.app.Application;
 import android.content.Context;
 
-import app.collections.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.collections.d_2;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import kr.co.obtefen.staff.util.AppPreferences;
  * their field is null.
  */
 public final class MainApplication extends Application {
-    private static MainApplication instance;
+    public static MainApplication instance;
     private List<CodeName> marketCategoryList;
     private List<StaffUserInfo> partnerList;
     private StaffUserInfo loginUser;
@@ -236,7 +236,7 @@ public final class MainApplication extends Application {
         private Companion() {
         }
 
-        public Companion(b_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

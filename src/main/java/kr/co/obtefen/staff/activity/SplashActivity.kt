@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.api2.MembershipApi
-import html.HtmlClient
+import org.jsoup.Jsoup as HtmlClient
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale

@@ -102,7 +102,7 @@ public final class UpdateActivity extends AppCompatActivity {
     }
   }
 
-  private final class BindingFactory extends Lambda implements Function0<UpdateBinding> {
+  private final class BindingFactory extends Lambda<UpdateBinding> implements Function0<UpdateBinding> {
     public BindingFactory() {
       super(0);
     }

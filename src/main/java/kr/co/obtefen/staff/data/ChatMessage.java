@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.errors.l_2;
+import com.google.firebase.Timestamp;
 
 /**
  * 채팅 메시지 데이터 클래스
@@ -19,13 +19,13 @@ public final class ChatMessage {
     public String id;
     public String sender;
     public String content;
-    public l_2 dateTime;
+    public Timestamp dateTime;
     public List<String> targetUsers;
     public List<String> readUsers;
     public MessageType type;
     public String fileName;
     public long fileSize;
-    public l_2 updatedTimestamp;
+    public Timestamp updatedTimestamp;
     public Map<String, ? extends Object> boardInfo;
 
     /**
@@ -36,12 +36,12 @@ public final class ChatMessage {
         id = "";
         sender = "";
         content = "";
-        dateTime = l_2.o();
+        dateTime = Timestamp.now();
         targetUsers = new ArrayList<>();
         readUsers = new ArrayList<>();
         type = MessageType.TEXT;
         fileName = "";
-        updatedTimestamp = l_2.o();
+        updatedTimestamp = Timestamp.now();
         boardInfo = new HashMap<>();
     }
 }

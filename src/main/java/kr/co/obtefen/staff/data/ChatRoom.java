@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import kr.co.obtefen.staff.util.AppUtils;
-import time.Timestamp;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package kr.co.obtefen.staff.data;
 
-import time.Timestamp;
+import com.google.firebase.Timestamp;
 
 /**
  * Neither Parcelable nor Serializable; dateTime defaults to creation time.

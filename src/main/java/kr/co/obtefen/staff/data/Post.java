@@ -3,7 +3,7 @@ package kr.co.obtefen.staff.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import time.Timestamp;
+import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
 import java.util.HashMap;

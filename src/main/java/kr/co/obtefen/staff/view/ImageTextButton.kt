@@ -146,6 +146,15 @@ class ImageTextButton : LinearLayout, View.OnClickListener {
         listener?.click(this)
     }
 
+    // Kotlin callers use both the property and the setter form.
+    var clickListener: ClickListener?
+        get() = listener
+        @JvmName("assignClickListener") set(value) { listener = value }
+
+    var text: String?
+        get() = textView.text?.toString()
+        @JvmName("assignText") set(value) { textView.text = value }
+
     fun setClickListener(listener: ClickListener?) {
         this.listener = listener
     }

@@ -1,0 +1,53 @@
+package kr.co.obtefen.staff.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import app.binding.OkCancelDialogBinding;
+
+/**
+ * A message with a positive button and an optional negative one. Until a button is set, the
+ * positive button reads "확인", the negative button is hidden, and either just closes the dialog.
+ */
+public final class MessageDialog extends Dialog {
+    private final OkCancelDialogBinding binding;
+
+    public MessageDialog(Context context, String message) {
+        super(context);
+        binding = OkCancelDialogBinding.inflate(getLayoutInflater());
+        binding.tvContent.setText(message);
+        binding.btnPositive.setText("확인");
+        binding.btnPositive.setOnClickListener(v -> dismiss());
+        setNegativeButton(false, "", null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(binding.getRoot());
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    public void setPositiveButton(String text, View.OnClickListener listener) {
+        binding.btnPositive.setText(text);
+        binding.btnPositive.setOnClickListener(listener != null ? listener : v -> dismiss());
+    }
+
+    /** The divider between the buttons shows and hides with the negative button. */
+    public void setNegativeButton(boolean isVisible, String text, View.OnClickListener listener) {
+        int visibility = isVisible ? View.VISIBLE : View.GONE;
+        binding.btnNegative.setVisibility(visibility);
+        binding.line.setVisibility(visibility);
+        binding.btnNegative.setText(text);
+        binding.btnNegative.setOnClickListener(listener != null ? listener : v -> dismiss());
+    }
+}

@@ -1,0 +1,17 @@
+package viewbinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Finds a binding's child views by id.
+ */
+public final class ViewFinder {
+    private ViewFinder() {
+    }
+
+    public static View find(View rootView, int id) {
+        return ViewBindings.findChildViewById(rootView, id);
+    }
+}

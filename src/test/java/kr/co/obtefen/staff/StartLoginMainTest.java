@@ -1,0 +1,169 @@
+package kr.co.obtefen.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import kr.co.obtefen.staff.activity.LoginActivity;
+import kr.co.obtefen.staff.activity.MainActivity;
+import kr.co.obtefen.staff.activity.SplashActivity;
+import kr.co.obtefen.staff.activity.TalkActivity;
+import kr.co.obtefen.staff.dialog.MessageDialog;
+import kr.co.obtefen.staff.util.AppPreferences;
+
+/** The start, login, auto-login, the main screen, the push token check and logout. */
+public class StartLoginMainTest extends AppTestCase {
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    static MainActivity login(String id, String password, boolean auto) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etId)).setText(id);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.chkAutoLogin)).setChecked(auto);
+        click(login, R.id.btnLogin);
+        Intent next = waitForStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return start(MainActivity.class, next);
+    }
+
+    static void clickTile(Activity activity, int id) {
+        ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
+    }
+
+    private static void grantAll(Activity activity) {
+        shadowOf(activity.getApplication()).grantPermissions(
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void splashAsksPermissionsThenOpensLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MessageDialog dialog = waitForMessageDialog();
+        assertEquals("앱 사용 시 필요한 권한을 확인합니다.", dialogText(dialog));
+        dialog.findViewById(R.id.btnPositive).performClick();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        grantAll(splash);
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, results);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void loginStoresChoicesAndTheIdComesBack() {
+        MainActivity main = login("kim", "1234", false);
+        assertEquals("kim", AppPreferences.INSTANCE.getUserId(main));
+        assertFalse(AppPreferences.INSTANCE.isAutoLogin(main));
+        assertEquals("kim", MainApplication.getInstance().getLoginUser().userId);
+        assertFalse(MainApplication.getInstance().getPartnerList().isEmpty());
+        LoginActivity again = start(LoginActivity.class, new Intent());
+        assertEquals("kim", ((EditText) again.findViewById(R.id.etId)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsFailureAndStays() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etId)).setText("kim");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("wrong");
+        click(login, R.id.btnLogin);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("로그인을 실패하였습니다."));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void autoLoginSkipsTheLoginScreen() {
+        login("lee", "pass2", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA",
+                "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.POST_NOTIFICATIONS");
+        SplashActivity started = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), waitForStarted(started).getComponent().getClassName());
+        assertEquals("lee", MainApplication.getInstance().getLoginUser().userId);
+    }
+
+    @Test
+    public void mainScreenShowsUserNoticesPushDotAndShortcuts() {
+        MainActivity main = login("kim", "1234", false);
+        RecyclerView notices = main.findViewById(R.id.rvNoticeList);
+        waitUntil(() -> notices.getAdapter().getItemCount() == 5
+                && main.findViewById(R.id.ivRedDot).getVisibility() == View.VISIBLE);
+        String name = MainApplication.getInstance().getLoginUser().userName;
+        assertEquals(name + "님 반갑습니다!", ((TextView) main.findViewById(R.id.tvUserWelcome)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutDynamicMenu).getVisibility());
+        assertFalse(((TextView) main.findViewById(R.id.itbDynamic1).findViewById(R.id.textView)).getText().toString().isEmpty());
+        waitUntil(() -> new File(MainApplication.getInstance().getBarcodeImageFilePath()).length() > 0);
+        clickTile(main, R.id.itbTalk);
+        assertEquals(TalkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickTile(main, R.id.itbDynamic1);
+        assertTrue(shadowOf(main).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void listenTileNeedsPermission() {
+        MainActivity main = login("choi", "pass4", false);
+        clickTile(main, R.id.itbListen);
+        assertEquals("청취 권한이 없습니다.", dialogText(waitForMessageDialog()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void newDeviceTokenIsRegisteredOnceAsked() {
+        MainActivity main = login("kim", "1234", false);
+        MessageDialog dialog = waitForMessageDialog();
+        assertTrue(dialogText(dialog).startsWith("새로운 기기로 로그인하셨습니다."));
+        dialog.findViewById(R.id.btnPositive).performClick();
+        waitUntil(() -> true);
+        ShadowDialog.reset();
+        MainActivity next = start(MainActivity.class, new Intent());
+        waitUntil(() -> ((RecyclerView) next.findViewById(R.id.rvNoticeList)).getAdapter().getItemCount() == 5);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void logoutClearsAutoLoginAndBarcode() {
+        MainActivity main = login("kim", "1234", true);
+        File barcode = new File(MainApplication.getInstance().getBarcodeImageFilePath());
+        waitUntil(barcode::exists);
+        ShadowDialog.reset();
+        click(main, R.id.btnLogout);
+        MessageDialog dialog = waitForMessageDialog();
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
+        assertFalse(AppPreferences.INSTANCE.isAutoLogin(main));
+        assertFalse(barcode.exists());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = login("kim", "1234", false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
