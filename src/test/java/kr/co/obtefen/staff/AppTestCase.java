@@ -1,5 +1,6 @@
 package kr.co.obtefen.staff;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import kr.co.obtefen.staff.activity.LoginActivity;
+import kr.co.obtefen.staff.activity.MainActivity;
 import kr.co.obtefen.staff.dialog.MessageDialog;
 import membership.MembershipServer;
 
@@ -83,5 +89,21 @@ public abstract class AppTestCase {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    public static MainActivity login(String id, String password, boolean auto) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etId)).setText(id);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((CheckBox) login.findViewById(R.id.chkAutoLogin)).setChecked(auto);
+        click(login, R.id.btnLogin);
+        Intent next = waitForStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return start(MainActivity.class, next);
+    }
+
+    public static void clickTile(Activity activity, int id) {
+        ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
     }
 }

@@ -35,22 +35,6 @@ import kr.co.obtefen.staff.util.AppPreferences;
 /** The start, login, auto-login, the main screen, the push token check and logout. */
 public class StartLoginMainTest extends AppTestCase {
 
-    /** Logs in through the login screen and returns the main screen it opens. */
-    static MainActivity login(String id, String password, boolean auto) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.etId)).setText(id);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        ((CheckBox) login.findViewById(R.id.chkAutoLogin)).setChecked(auto);
-        click(login, R.id.btnLogin);
-        Intent next = waitForStarted(login);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return start(MainActivity.class, next);
-    }
-
-    static void clickTile(Activity activity, int id) {
-        ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
-    }
-
     private static void grantAll(Activity activity) {
         shadowOf(activity.getApplication()).grantPermissions(
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
