@@ -1,6 +1,7 @@
 package sequences;
 
 import app.collections.d_2;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Collection;

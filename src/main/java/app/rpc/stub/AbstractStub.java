@@ -1,6 +1,6 @@
 package app.rpc.stub;
 
-import static util.Preconditions.checkNotNull;
+import static com.google.common.base.Preconditions.checkNotNull;
 
 import java.util.concurrent.Executor;
 

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Attaches to a StreamSource.
+ */
+public interface Listener {
+}

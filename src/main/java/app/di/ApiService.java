@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * An API service that the providers hand out.
+ */
+public interface ApiService {
+}

@@ -1,0 +1,8 @@
+package e2;
+
+/**
+ * Provides an instance of T.
+ */
+public interface b_2<T> {
+    T a();
+}

@@ -1,0 +1,7 @@
+package forwarding;
+
+/**
+ * One option a call can carry.
+ */
+public interface CallOption {
+}

@@ -1,0 +1,7 @@
+package forwarding;
+
+/**
+ * The channel a stub is bound to.
+ */
+public interface Channel {
+}

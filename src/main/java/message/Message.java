@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * One item of a StreamSource's streams.
+ */
+public interface Message {
+}

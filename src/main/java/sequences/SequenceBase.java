@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Base of the sequence helpers.
+ */
+class SequenceBase {
+}

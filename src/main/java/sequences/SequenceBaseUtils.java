@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Base of the sequence collection helpers.
+ */
+class SequenceBaseUtils {
+}

@@ -1,0 +1,7 @@
+package stream;
+
+/**
+ * A stream of items that a StreamSource opens.
+ */
+public interface Stream<T> {
+}
