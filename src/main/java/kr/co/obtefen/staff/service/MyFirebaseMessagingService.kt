@@ -86,7 +86,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 groupName = if (!changedName) data.roomName else roomName
                 groupName += " "
             }
-            val subText = groupName + AppUtils.getDateTimeFormat("HH:mm", data.lastTimestamp.p())
+            val subText = groupName + AppUtils.getDateTimeFormat("HH:mm", data.lastTimestamp.toDate())
             builder.setSubText(subText)
 
             // Registering the room before the search guarantees the loop finds it, so the id is
