@@ -158,8 +158,8 @@ public final class PoliceActivity extends BaseActivity {
 
         setActionBar();
         initView();
-        initListener();
         setViewValue();
+        initListener();
     }
 
     public final void runPoliceViewActivity(Inquiry inquiry) {

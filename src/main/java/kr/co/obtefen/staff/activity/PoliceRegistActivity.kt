@@ -376,7 +376,7 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
                             setIvPhoto(photoFilePaths[0])
                         }
                     }
-                } else photoFile = null
+                }
             }
         }
     }

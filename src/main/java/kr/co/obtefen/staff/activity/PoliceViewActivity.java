@@ -104,7 +104,6 @@ public final class PoliceViewActivity extends BaseActivity {
         // {""}, so choosing it leaves two entries: the placeholder and an empty string.
         getBinding().spinPart.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long j) {
-                Intrinsics.checkNotNullParameter(view, "view");
                 PoliceViewActivity.this.personDatas.clear();
                 PoliceViewActivity.this.personDatas.add("- 담당자 -");
                 for (String person : PoliceViewActivity.this.chargeList.get(position).persons) {
@@ -353,6 +352,9 @@ public final class PoliceViewActivity extends BaseActivity {
             if (serializableExtra != null) {
                 Inquiry inquiry = (Inquiry) serializableExtra;
                 setViewValue(inquiry);
+                this.isLoadFirstPartSpinner = false;
+                loadChargeList();
+                loadCommentList(inquiry.id);
                 return;
             }
             AppUtils.INSTANCE.showToast(this.context, "데이터가 비어있습니다.");
