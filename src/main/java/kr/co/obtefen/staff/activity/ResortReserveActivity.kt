@@ -569,7 +569,7 @@ class ResortReserveActivity : BaseActivity(), AdapterView.OnItemSelectedListener
             progressDialog.dismiss()
             val dialog: MessageDialog
             if (!isReserve) {
-                dialog = MessageDialog(context, "리조트 그룹을 불러오는 도중 오류가 발생했습니다.\n인터넷 연결 상태를 확인해주세요.")
+                dialog = MessageDialog(context, "예약 신청 도중 오류가 발생했습니다.\n인터넷 연결 상태를 확인해주세요.")
             } else {
                 dialog = MessageDialog(context, "예약 신청이 완료 되었습니다.")
                 // The success dialog shows only a confirm button. Confirming returns RESULT_OK to

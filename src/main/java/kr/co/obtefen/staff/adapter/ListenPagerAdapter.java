@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import kr.co.obtefen.staff.fragment.ListenSearchFragment;
 
-public final class ListenPagerAdapter extends androidx.fragment.app.n_2 {
+public final class ListenPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public ListenPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }

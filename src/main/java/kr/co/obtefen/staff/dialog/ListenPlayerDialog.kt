@@ -183,7 +183,7 @@ class ListenPlayerDialog(context: Context, private val position: Int, listen: Be
     private fun initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(binding.root)
-        AppUtils.setDialogCommonSetting(this, widthFull = true, heightFull = true, canceledOnTouchOutside = false, gravity = Gravity.BOTTOM)
+        AppUtils.setDialogCommonSetting(this, width = true, height = true, canceledOnTouchOutside = false, gravity = Gravity.BOTTOM)
     }
     
     private fun playMediaPlayer() {

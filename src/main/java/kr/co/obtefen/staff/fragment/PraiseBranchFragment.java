@@ -166,7 +166,7 @@ public final class PraiseBranchFragment extends Fragment {
         PraiseBranchBinding viewBinding = PraiseBranchBinding.inflate(inflater, container, false);
         Intrinsics.c(viewBinding, "inflate(inflater, container, false)");
         binding = viewBinding;
-        LinearLayout root = viewBinding.getRoot();
+        LinearLayout root = viewBinding.getRootLayout();
         Intrinsics.c(root, "binding.root");
         Bundle arguments = getArguments();
         // "user" is read here rather than in onCreate. It must be present, because the load below

@@ -194,7 +194,7 @@ public final class PraisePartnerFragment extends Fragment {
         PraisePartnerBinding viewBinding = PraisePartnerBinding.inflate(inflater, container, false);
         Intrinsics.c(viewBinding, "inflate(inflater, container, false)");
         binding = viewBinding;
-        LinearLayout root = viewBinding.getRoot();
+        LinearLayout root = viewBinding.getRootLayout();
         Intrinsics.c(root, "binding.root");
         Bundle arguments = getArguments();
         // "user" is read here rather than in onCreate. It must be present, because the load below

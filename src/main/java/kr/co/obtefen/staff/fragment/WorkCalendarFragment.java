@@ -249,10 +249,10 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
             Calendar cal = Calendar.getInstance();
 
             try {
-                // month plus the first entry's day forms yyyyMMdd. Only ParseException is caught,
-                // so an empty list throws here.
+                // month plus the first entry's day forms yyyyMMdd. A month the server can't give
+                // (no list, or an empty one) ends here as well.
                 cal.setTime(dayFormat.parse(month + list.get(0).day));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
                 AppUtils appUtils = AppUtils.INSTANCE;
                 Context context = WorkCalendarFragment.this.context;
