@@ -1,5 +1,6 @@
 package kr.co.obtefen.staff;
 
+import static kr.co.obtefen.staff.PraiseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,10 +30,6 @@ public class WorkCalendarTest extends AppTestCase {
 
     static View page(ViewPager pager) {
         return ((MonthPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A finger dragged across the pager from left to right. */

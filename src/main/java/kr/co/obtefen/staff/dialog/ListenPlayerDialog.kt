@@ -28,7 +28,7 @@ import kr.co.obtefen.staff.data.BestReport
 import kr.co.obtefen.staff.data.StaffUserInfo
 import kr.co.obtefen.staff.util.AppUtils
 
-class ListenPlayerDialog(context: Context, private val position: Int, listen: BestReport, private val callback: OnUpdateListener) : Dialog(context), View.OnClickListener {
+class ListenPlayerDialog(private val context: Context, private val position: Int, listen: BestReport, private val callback: OnUpdateListener) : Dialog(context), View.OnClickListener {
 
     /**
      * The dialog's context must be an AppCompatActivity, or this cast throws when the binding is
@@ -236,7 +236,7 @@ class ListenPlayerDialog(context: Context, private val position: Int, listen: Be
             super.onPostExecute(result)
             binding.progressBar.visibility = View.GONE
             if (!result) {
-                MessageDialog(context, "청취 파일을 불러오는 도중 오류가 발생했습니다.")
+                MessageDialog(context, "청취 파일을 불러오는 도중 오류가 발생했습니다.").show()
             } else {
                 // Setting the max to the duration in ms makes seek bar progress equal the player
                 // position.
