@@ -13,9 +13,10 @@ import app.binding.MarketActivityBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import kr.co.obtefen.staff.R
 import kr.co.obtefen.staff.adapter.MarketPagerAdapter
+import kr.co.obtefen.staff.fragment.BoardListFragment
+import kr.co.obtefen.staff.fragment.BuyFragment
+import kr.co.obtefen.staff.fragment.InterestFragment
 import kr.co.obtefen.staff.fragment.MarketBoardFragment
-import kr.co.obtefen.staff.fragment.MarketInterestFragment
-import kr.co.obtefen.staff.fragment.MarketSellHistoryFragment
 import kr.co.obtefen.staff.util.AppUtils
 
 class MarketActivity : BaseActivity() {
@@ -110,17 +111,17 @@ class MarketActivity : BaseActivity() {
                         0 -> {
                             // These casts throw ClassCastException if the adapter holds a
                             // different fragment type at that position.
-                            val fragment = pageAdapter.getFragment(0) as MarketBoardFragment
+                            val fragment = pageAdapter.getFragment(0) as BoardListFragment
                             fragment.loadBoardList(true)
                         }
 
                         1 -> {
-                            val fragment = pageAdapter.getFragment(1) as MarketInterestFragment
+                            val fragment = pageAdapter.getFragment(1) as InterestFragment
                             fragment.loadBoardList(true)
                         }
 
                         2 -> {
-                            val fragment = pageAdapter.getFragment(2) as MarketBoardFragment
+                            val fragment = pageAdapter.getFragment(2) as BuyFragment
                             fragment.loadBoardList(true)
                         }
                     }
@@ -137,14 +138,14 @@ class MarketActivity : BaseActivity() {
         val position = binding.viewPager.currentItem
         when(position) {
             0 -> {
-                val fragment = pageAdapter.getFragment(0) as MarketBoardFragment
+                val fragment = pageAdapter.getFragment(0) as BoardListFragment
                 if (fragment.isShowingFilter()) {
                     fragment.setVisibleFilterLayout(false)
                     return
                 }
             }
             3 -> {
-                val fragment = pageAdapter.getFragment(3) as MarketSellHistoryFragment
+                val fragment = pageAdapter.getFragment(3) as MarketBoardFragment
                 if (fragment.isSelectMode()) {
                     fragment.hideSelectMode()
                     return

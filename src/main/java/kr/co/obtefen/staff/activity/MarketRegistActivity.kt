@@ -401,7 +401,7 @@ class MarketRegistActivity : BaseActivity(), ImageTextButton.ClickListener, Phot
                     // The compressed copy, not the raw capture, is what gets listed and uploaded.
                     val compressFile = AppUtils.compressImageFile(context, photoFile!!.path)
                     photoAdapter.addItem(PhotoItem(compressFile.path, PhotoItem.PhotoPathType.FILE))
-                    photoAdapter.notifyItemInserted(photoAdapter.itemCount)
+                    photoAdapter.notifyItemInserted(photoAdapter.itemCount - 1)
                     setTextPhotoButton(photoAdapter.itemCount)
 
                 } else if (requestCode == REQUEST_GALLARY) {
@@ -415,7 +415,7 @@ class MarketRegistActivity : BaseActivity(), ImageTextButton.ClickListener, Phot
                         for (media in medias) {
                             val compressFile = AppUtils.compressImageFile(context, media)
                             photoAdapter.addItem(PhotoItem(compressFile.path, PhotoItem.PhotoPathType.FILE))
-                            photoAdapter.notifyItemInserted(photoAdapter.itemCount)
+                            photoAdapter.notifyItemInserted(photoAdapter.itemCount - 1)
                             setTextPhotoButton(photoAdapter.itemCount)
                         }
                     }

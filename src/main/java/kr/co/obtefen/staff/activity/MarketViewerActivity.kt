@@ -466,7 +466,7 @@ class MarketViewerActivity : BaseActivity()
                 loadReplyList()
                 binding.rvReplyList.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        binding.scrollView.N(0, getTargetScrollY())
+                        binding.scrollView.smoothScrollTo(0, getTargetScrollY())
                     }
                 })
             }
@@ -606,7 +606,7 @@ class MarketViewerActivity : BaseActivity()
             binding.progressBarReplyList.visibility = View.GONE
 
             if (result) {
-                replyAdapter.addItemList(replyList)
+                replyAdapter.addItemList(replyList!!)
                 // The inserted range starts at the old offset, so the adapter is notified before
                 // lastLoadedPosition advances.
                 replyAdapter.notifyItemRangeInserted(lastLoadedPosition, replyList!!.size)
@@ -638,11 +638,11 @@ class MarketViewerActivity : BaseActivity()
                 // Newer replies go on top, and the offset grows by the same count so the next page
                 // doesn't re-fetch rows that were pushed down. E.g. with 20 loaded and 2 recent
                 // replies prepended, the next page starts at 22.
-                replyAdapter.addItemListFirst(recentReplyList)
+                replyAdapter.addItemListFirst(recentReplyList!!)
                 replyAdapter.notifyItemRangeInserted(0, recentReplyList!!.size)
                 binding.rvReplyList.requestLayout()
                 lastLoadedPosition += recentReplyList!!.size
-                binding.scrollView.N(0, getTargetScrollY())
+                binding.scrollView.smoothScrollTo(0, getTargetScrollY())
             }
         }
     }
@@ -701,7 +701,7 @@ class MarketViewerActivity : BaseActivity()
         var buyerList: MutableList<BoardReply>? = null
 
         override fun doInBackground(vararg strings: String?): Boolean {
-            buyerList = MembershipApi().requestMarketSelectBuyerList(boardIdx, boardData.regUserId)
+            buyerList = MembershipApi().requestMarketSelectBuyerList(boardIdx, boardData.regUserId)?.toMutableList()
             // A null or empty list means there is nobody to pick, which is reported as needing a
             // reply first.
             return buyerList?.size ?: 0 > 0

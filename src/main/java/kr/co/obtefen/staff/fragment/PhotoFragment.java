@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import app.binding.FragmentMarketPhotoPageBinding;
-import collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.collections.Intrinsics;
 
 import kr.co.obtefen.staff.activity.PhotoViewerActivity;
