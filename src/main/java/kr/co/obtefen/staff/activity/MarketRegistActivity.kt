@@ -226,7 +226,7 @@ class MarketRegistActivity : BaseActivity(), ImageTextButton.ClickListener, Phot
         binding.spnTradeType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

@@ -198,7 +198,7 @@ class MarketViewerActivity : BaseActivity()
 
                     override fun onItemSelected(
                         parent: AdapterView<*>?,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
