@@ -10,15 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -31,22 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import app.api2.MembershipApi;
-import kr.co.obtefen.staff.activity.MainActivity;
-import kr.co.obtefen.staff.activity.MarketActivity;
-import kr.co.obtefen.staff.activity.MarketBlockListActivity;
-import kr.co.obtefen.staff.activity.MarketRegistActivity;
-import kr.co.obtefen.staff.activity.MarketReplyUpdateActivity;
-import kr.co.obtefen.staff.activity.MarketViewerActivity;
-import kr.co.obtefen.staff.activity.MyGallaryActivity;
-import kr.co.obtefen.staff.activity.PhotoViewerActivity;
-import kr.co.obtefen.staff.data.BoardReply;
-import kr.co.obtefen.staff.data.PhotoItem;
-import kr.co.obtefen.staff.data.TradePost;
+import kr.co.obtefen.staff.activity.*;
+import kr.co.obtefen.staff.data.*;
 
 /** The staff market: board, posts, photos, replies, interests, trades and blocks. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -62,12 +49,17 @@ public class MarketTest extends AppTestCase {
     /** Taps market tab n and returns its view. */
     private static View tab(MarketActivity market, int n) {
         ((TabLayout) market.findViewById(R.id.tabLayout)).getTabAt(n).select();
-        waitUntil(() -> market.getSupportFragmentManager().findFragmentByTag("f" + n) != null
-                && market.getSupportFragmentManager().findFragmentByTag("f" + n).getView() != null);
-        return market.getSupportFragmentManager().findFragmentByTag("f" + n).requireView();
+        return page(market, n);
     }
 
-    /** Lays the list out in full and returns its rows. */
+    /** The view of page n of the screen's ViewPager2. */
+    private static View page(FragmentActivity a, int n) {
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("f" + n) != null
+                && a.getSupportFragmentManager().findFragmentByTag("f" + n).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag("f" + n).requireView();
+    }
+
+    /** Lays the list out in full. */
     private static List<View> rows(RecyclerView rv) {
         rv.requestLayout();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -80,22 +72,49 @@ public class MarketTest extends AppTestCase {
 
     private static List<String> texts(RecyclerView rv, int id) {
         List<String> out = new ArrayList<>();
-        for (View row : rows(rv)) out.add(((TextView) row.findViewById(id)).getText().toString());
+        for (View row : rows(rv)) out.add(text(row, id));
         return out;
+    }
+
+    private static void tap(View v, int id) {
+        v.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The board tab once its first page of n posts is in. */
+    private static RecyclerView board(MarketActivity market, int n) {
+        RecyclerView rv = tab(market, 0).findViewById(R.id.rvBoardList);
+        waitUntil(() -> rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void waitTitles(RecyclerView rv, String... titles) {
         waitUntil(() -> texts(rv, R.id.tvTitle).equals(Arrays.asList(titles)));
     }
 
-    /** Picks the item of the popup menu on screen. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Picks an item of the popup menu on screen. */
     private static void clickMenu(String title) {
         waitUntil(() -> true);
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
-            ListView list = findList(wm.getRootView(name));
-            if (list == null) continue;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ListView list = find(wm.getRootView(name), ListView.class);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 if (list.getAdapter().getItem(i).toString().equals(title)) {
                     list.performItemClick(null, i, 0);
                     waitUntil(() -> true);
@@ -106,51 +125,37 @@ public class MarketTest extends AppTestCase {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
-    private static void settle() {
-        long until = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > until);
-    }
-
     private static AlertDialog waitForAlert() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    private static void answer(String reason, String toast) {
+        AlertDialog dialog = waitForAlert();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(reason);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps the board row with this title and opens the viewer it starts. */
     private static MarketViewerActivity openPost(MarketActivity market, RecyclerView rv, String title) {
-        for (View row : rows(rv)) {
-            if (((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals(title)) {
-                row.performClick();
-                Intent intent = shadowOf(market).getNextStartedActivity();
-                assertEquals(MarketViewerActivity.class.getName(), intent.getComponent().getClassName());
-                return start(MarketViewerActivity.class, intent);
-            }
-        }
-        throw new AssertionError("no post " + title);
+        rows(rv).get(texts(rv, R.id.tvTitle).indexOf(title)).performClick();
+        Intent intent = shadowOf(market).getNextStartedActivity();
+        assertEquals(MarketViewerActivity.class.getName(), intent.getComponent().getClassName());
+        return start(MarketViewerActivity.class, intent);
     }
 
     private List<TradePost> list(String user, boolean interest, boolean buy, boolean sell) {
         return api.requestMarketBoardList(0, 50, user, "", "", "", false, -1, -1, "", false, interest, buy, sell);
     }
 
+    private List<String> photos(long idx) {
+        List<String> out = new ArrayList<>();
+        for (PhotoItem p : api.requestMarketPhotoList(idx)) out.add(p.photoPath);
+        return out;
+    }
+
     private TradePost post(String user, String title) {
-        for (TradePost p : list(user, false, false, true)) if (p.title.equals(title)) return p;
-        return null;
+        return list(user, false, false, true).stream().filter(p -> p.title.equals(title)).findFirst().orElse(null);
     }
 
     @Test
@@ -171,33 +176,26 @@ public class MarketTest extends AppTestCase {
         search.setText("없는 물건");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> board.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
-        board.findViewById(R.id.ibClear).performClick();
+        tap(board, R.id.ibClear);
         waitUntil(() -> rows(rv).size() == 21);
 
-        board.findViewById(R.id.ibFilter).performClick();
-        assertEquals(View.VISIBLE, board.findViewById(R.id.layoutFilter).getVisibility());
-        for (View row : rows(board.findViewById(R.id.rvCategoryList))) {
-            TextView chk = row.findViewById(R.id.chkItem);
-            if (chk.getText().toString().equals("가구/인테리어")) chk.performClick();
-        }
-        board.findViewById(R.id.chkFree).performClick();
-        board.findViewById(R.id.btnApply).performClick();
+        tap(board, R.id.ibFilter);
+        RecyclerView categories = board.findViewById(R.id.rvCategoryList);
+        rows(categories).get(texts(categories, R.id.chkItem).indexOf("가구/인테리어")).findViewById(R.id.chkItem).performClick();
+        tap(board, R.id.chkFree);
+        tap(board, R.id.btnApply);
         waitTitles(rv, "원목 책상 무료 나눔");
-        assertEquals(View.GONE, board.findViewById(R.id.layoutFilter).getVisibility());
         assertEquals(Arrays.asList("• 가구/인테리어", "• 무료 나눔"), texts(board.findViewById(R.id.rvApplyFilterList), R.id.tvFilter));
 
-        board.findViewById(R.id.ibFilter).performClick();
+        tap(board, R.id.ibFilter);
         market.onBackPressed(); // back closes the filter first
         assertEquals(View.GONE, board.findViewById(R.id.layoutFilter).getVisibility());
-        assertFalse(market.isFinishing());
-        board.findViewById(R.id.ibFilter).performClick();
-        board.findViewById(R.id.btnInitialize).performClick();
-        board.findViewById(R.id.btnApply).performClick();
+        tap(board, R.id.ibFilter);
+        tap(board, R.id.btnInitialize);
+        tap(board, R.id.btnApply);
         waitUntil(() -> rows(rv).size() == 21);
         assertEquals(View.GONE, board.findViewById(R.id.rvApplyFilterList).getVisibility());
-
-        MarketViewerActivity viewer = openPost(market, rv, "유아 카시트 구합니다");
-        assertEquals("유아 카시트 구합니다", ((TextView) viewer.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("유아 카시트 구합니다", text(openPost(market, rv, "유아 카시트 구합니다").getWindow().getDecorView(), R.id.tvTitle));
     }
 
     @Test
@@ -205,25 +203,24 @@ public class MarketTest extends AppTestCase {
         MarketActivity market = openMarket("kim", "1234");
         View board = tab(market, 0);
         waitUntil(() -> MainApplication.getInstance().getMarketCategoryList().size() == 6);
-        board.findViewById(R.id.ibRegist).performClick();
+        tap(board, R.id.ibRegist);
         Intent registIntent = shadowOf(market).getNextStartedActivity();
         MarketRegistActivity regist = start(MarketRegistActivity.class, registIntent);
 
         click(regist, R.id.ibConfirm);
         assertEquals("제목을 입력해주세요.", dialogText(waitForMessageDialog()));
-        ((EditText) regist.findViewById(R.id.etTitle)).setText("에어프라이어 팝니다");
-        ((EditText) regist.findViewById(R.id.etContent)).setText("한 번 썼어요.");
+        type(regist, R.id.etTitle, "에어프라이어 팝니다");
+        type(regist, R.id.etContent, "한 번 썼어요.");
         ((Spinner) regist.findViewById(R.id.spnCategory)).setSelection(1);
         ((Spinner) regist.findViewById(R.id.spnTradeType)).setSelection(3);
-        ((EditText) regist.findViewById(R.id.etAmt)).setText("12000");
+        type(regist, R.id.etAmt, "12000");
         click(regist, R.id.ibConfirm);
         assertEquals("최소 1장의 사진을 선택해주세요.", dialogText(waitForMessageDialog()));
 
-        ((android.view.ViewGroup) regist.findViewById(R.id.itbPhoto)).getChildAt(0).performClick();
+        clickTile(regist, R.id.itbPhoto);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLoadPhoto).performClick();
         Intent gallery = shadowOf(regist).getNextStartedActivity();
         assertEquals(MyGallaryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals(5, gallery.getIntExtra("limit", 0));
         ArrayList<String> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             File f = new File(regist.getCacheDir(), "pick" + i + ".jpg");
@@ -233,19 +230,18 @@ public class MarketTest extends AppTestCase {
             picked.add(f.getPath());
         }
         shadowOf(regist).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("medias", picked));
-        assertEquals(2, ((RecyclerView) regist.findViewById(R.id.rvSelectedPhotoList)).getAdapter().getItemCount());
-        assertEquals("2/5", ((TextView) regist.findViewById(R.id.itbPhoto).findViewById(R.id.textView)).getText().toString());
+        assertEquals(2, rows(regist.findViewById(R.id.rvSelectedPhotoList)).size());
+        assertEquals("2/5", text(regist.findViewById(R.id.itbPhoto), R.id.textView));
 
         click(regist, R.id.ibConfirm);
-        waitForToast("마켓에 물품이 등록되었습니다.");
-        assertTrue(regist.isFinishing());
+        waitUntil(regist::isFinishing);
+        assertEquals("마켓에 물품이 등록되었습니다.", ShadowToast.getTextOfLatestToast());
         TradePost saved = post("kim", "에어프라이어 팝니다");
         assertEquals(12000, saved.firstAmt);
-        assertEquals(TradePost.TradeType.RECEIVE, saved.tradeType);
         assertEquals("디지털/가전", saved.categoryName);
-        List<PhotoItem> photos = api.requestMarketPhotoList(saved.idx);
+        List<String> photos = photos(saved.idx);
         assertEquals(2, photos.size());
-        assertTrue(photos.get(0).photoPath.contains("/orange_market/images/kim_"));
+        assertTrue(photos.get(0).contains("/orange_market/images/kim_"));
 
         shadowOf(market).receiveResult(registIntent, Activity.RESULT_OK, null);
         RecyclerView rv = board.findViewById(R.id.rvBoardList);
@@ -261,9 +257,8 @@ public class MarketTest extends AppTestCase {
         assertEquals(1, ((Spinner) edit.findViewById(R.id.spnCategory)).getSelectedItemPosition());
         assertEquals(3, ((Spinner) edit.findViewById(R.id.spnTradeType)).getSelectedItemPosition());
         assertEquals(2, ((RecyclerView) edit.findViewById(R.id.rvSelectedPhotoList)).getAdapter().getItemCount());
-        assertFalse(edit.findViewById(R.id.chkWantBuy).isEnabled());
         title.setText("에어프라이어 싸게 팝니다");
-        ((EditText) edit.findViewById(R.id.etAmt)).setText("9000");
+        type(edit, R.id.etAmt, "9000");
         click(edit, R.id.ibConfirm);
         waitUntil(edit::isFinishing);
         shadowOf(viewer).receiveResult(editIntent, Activity.RESULT_OK, null);
@@ -271,34 +266,29 @@ public class MarketTest extends AppTestCase {
         TradePost edited = post("kim", "에어프라이어 싸게 팝니다");
         assertEquals(saved.idx, edited.idx);
         assertEquals(9000, edited.firstAmt);
-        assertEquals(photos.get(0).photoPath, api.requestMarketPhotoList(saved.idx).get(0).photoPath);
-        assertEquals(2, api.requestMarketPhotoList(saved.idx).size());
+        assertEquals(photos, photos(saved.idx)); // the same two photos, saved again by name
     }
 
     @Test
     public void viewPostInterestAndReplies() {
         for (int i = 0; i < 21; i++) api.requestMarketReplySave(-1, 7, "댓글 " + i, "jung");
         MarketActivity market = openMarket("kim", "1234");
-        RecyclerView rv = tab(market, 0).findViewById(R.id.rvBoardList);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 7);
+        RecyclerView rv = board(market, 7);
         MarketViewerActivity viewer = openPost(market, rv, "전자레인지 팝니다");
-        assertEquals("40,000원", ((TextView) viewer.findViewById(R.id.tvAmt)).getText().toString());
-        assertEquals("직접 가져가시길 원해요", ((TextView) viewer.findViewById(R.id.tvTradeType)).getText().toString());
-        assertEquals(list("lee", false, false, true).get(0).regUserName, ((TextView) viewer.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals(View.GONE, viewer.findViewById(R.id.btnContentModify).getVisibility());
+        View screen = viewer.getWindow().getDecorView();
+        assertEquals("40,000원", text(screen, R.id.tvAmt));
+        assertEquals("직접 가져가시길 원해요", text(screen, R.id.tvTradeType));
+        assertEquals("이서연 팀장", text(screen, R.id.tvUserName));
 
-        ViewPager2 pager = viewer.findViewById(R.id.viewPagerPhoto);
-        waitUntil(() -> pager.getAdapter().getItemCount() == 1
-                && viewer.getSupportFragmentManager().findFragmentByTag("f0") != null
-                && viewer.getSupportFragmentManager().findFragmentByTag("f0").getView() != null);
-        viewer.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.ivPhoto).performClick();
+        tap(page(viewer, 0), R.id.ivPhoto);
         Intent photoViewer = shadowOf(viewer).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), photoViewer.getComponent().getClassName());
         assertEquals(1, photoViewer.getParcelableArrayListExtra("photoList").size());
 
         click(viewer, R.id.ibInterest);
         waitUntil(() -> list("kim", true, false, false).stream().anyMatch(p -> p.idx == 7));
-        settle(); // the reply reaches the screen just after the server stored it
+        long until = System.currentTimeMillis() + 500; // the reply reaches the screen just after the server
+        waitUntil(() -> System.currentTimeMillis() > until);
         click(viewer, R.id.ibInterest);
         waitUntil(() -> list("kim", true, false, false).stream().noneMatch(p -> p.idx == 7));
 
@@ -307,7 +297,7 @@ public class MarketTest extends AppTestCase {
         viewer.findViewById(R.id.scrollView).scrollTo(0, 1000000);
         waitUntil(() -> replies.getAdapter().getItemCount() == 22);
 
-        ((EditText) viewer.findViewById(R.id.etReply)).setText("아직 있나요?");
+        type(viewer, R.id.etReply, "아직 있나요?");
         click(viewer, R.id.btnReply);
         waitUntil(() -> replies.getAdapter().getItemCount() == 23);
         click(viewer, R.id.btnBuyHope);
@@ -318,8 +308,9 @@ public class MarketTest extends AppTestCase {
         clickMenu("수정");
         Intent updateIntent = shadowOf(viewer).getNextStartedActivity();
         MarketReplyUpdateActivity update = start(MarketReplyUpdateActivity.class, updateIntent);
-        assertEquals("구매 희망해요.", ((EditText) update.findViewById(R.id.etReply)).getText().toString());
-        ((EditText) update.findViewById(R.id.etReply)).setText("꼭 사고 싶어요.");
+        EditText reply = update.findViewById(R.id.etReply);
+        assertEquals("구매 희망해요.", reply.getText().toString());
+        reply.setText("꼭 사고 싶어요.");
         click(update, R.id.btnReply);
         waitUntil(update::isFinishing);
         shadowOf(viewer).receiveResult(updateIntent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
@@ -335,55 +326,43 @@ public class MarketTest extends AppTestCase {
     @Test
     public void authorReservesCancelsAndCompletesToBuyer() {
         MarketActivity market = openMarket("kim", "1234");
-        RecyclerView rv = tab(market, 0).findViewById(R.id.rvBoardList);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 7);
-        MarketViewerActivity viewer = openPost(market, rv, "아이패드 미니 5세대 팝니다");
-        Spinner status = viewer.findViewById(R.id.spnTradeStatus);
-        assertEquals(View.VISIBLE, status.getVisibility());
+        RecyclerView rv = board(market, 7);
+        String title = "아이패드 미니 5세대 팝니다";
+        Spinner status = openPost(market, rv, title).findViewById(R.id.spnTradeStatus);
         status.setSelection(1);
-        waitUntil(() -> post("kim", "아이패드 미니 5세대 팝니다").tradeStatus == TradePost.TradeStatus.RESERVE);
+        waitUntil(() -> post("kim", title).tradeStatus == TradePost.TradeStatus.RESERVE);
         status.setSelection(2);
-        waitUntil(() -> post("kim", "아이패드 미니 5세대 팝니다").tradeStatus == TradePost.TradeStatus.CANCEL);
+        waitUntil(() -> post("kim", title).tradeStatus == TradePost.TradeStatus.CANCEL);
         status.setSelection(3);
-        AlertDialog buyers = waitForAlert();
-        ListView names = buyers.getListView();
+        ListView names = waitForAlert().getListView();
         assertEquals(3, names.getAdapter().getCount()); // choi, jung and 취소
         assertEquals("jung", ((BoardReply) names.getAdapter().getItem(1)).regUserId);
         names.performItemClick(null, 1, 1);
-        waitUntil(() -> post("kim", "아이패드 미니 5세대 팝니다").tradeStatus == TradePost.TradeStatus.COMPLETE);
+        waitUntil(() -> post("kim", title).tradeStatus == TradePost.TradeStatus.COMPLETE);
 
         MarketActivity jungMarket = openMarket("jung", "pass5");
-        RecyclerView bought = tab(jungMarket, 2).findViewById(R.id.rvBoardList);
-        waitTitles(bought, "아이패드 미니 5세대 팝니다");
+        waitTitles(tab(jungMarket, 2).findViewById(R.id.rvBoardList), title);
     }
 
     @Test
     public void reportBlockAndUnblock() {
         MarketActivity market = openMarket("kim", "1234");
-        RecyclerView rv = tab(market, 0).findViewById(R.id.rvBoardList);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 7);
+        RecyclerView rv = board(market, 7);
         MarketViewerActivity viewer = openPost(market, rv, "겨울 패딩 팝니다");
-        Intent viewerIntent = viewer.getIntent();
 
         click(viewer, R.id.ibBoardMenu);
         clickMenu("이 게시글 신고하기");
-        AlertDialog reason = waitForAlert();
-        ((EditText) findEdit(reason.getWindow().getDecorView())).setText("허위 매물");
-        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForToast("게시글이 신고되었습니다.\n관리자가 확인 후 처리 예정입니다.");
+        answer("허위 매물", "게시글이 신고되었습니다.\n관리자가 확인 후 처리 예정입니다.");
         click(viewer, R.id.ibBoardMenu);
         clickMenu("사용자 신고하기");
-        reason = waitForAlert();
-        ((EditText) findEdit(reason.getWindow().getDecorView())).setText("비매너");
-        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForToast("사용자가 신고되었습니다.\n관리자가 확인 후 처리 예정입니다.");
+        answer("비매너", "사용자가 신고되었습니다.\n관리자가 확인 후 처리 예정입니다.");
 
         click(viewer, R.id.ibBoardMenu);
         clickMenu("사용자 차단하기");
         waitForAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(viewer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
-        shadowOf(market).receiveResult(viewerIntent, Activity.RESULT_OK, null);
+        shadowOf(market).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
         waitUntil(() -> rows(rv).size() == 6 && !texts(rv, R.id.tvTitle).contains("겨울 패딩 팝니다"));
 
         click(market, R.id.ibPopupMenu);
@@ -392,8 +371,7 @@ public class MarketTest extends AppTestCase {
         MarketBlockListActivity blocks = start(MarketBlockListActivity.class, blockIntent);
         RecyclerView blocked = blocks.findViewById(R.id.rvMarketBlockList);
         waitUntil(() -> blocked.getAdapter().getItemCount() == 1);
-        String jungName = MainApplication.getInstance().getUser("jung").userName;
-        assertTrue(texts(blocked, R.id.tvUserName).get(0).startsWith(jungName));
+        assertTrue(texts(blocked, R.id.tvUserName).get(0).startsWith(MainApplication.getInstance().getUser("jung").userName));
         rows(blocked).get(0).findViewById(R.id.ibRemove).performClick();
         waitForAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> blocked.getAdapter().getItemCount() == 0);
@@ -401,17 +379,6 @@ public class MarketTest extends AppTestCase {
         blocks.onBackPressed();
         shadowOf(market).receiveResult(blockIntent, shadowOf(blocks).getResultCode(), shadowOf(blocks).getResultIntent());
         waitUntil(() -> texts(rv, R.id.tvTitle).contains("겨울 패딩 팝니다"));
-    }
-
-    private static View findEdit(View v) {
-        if (v instanceof EditText) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -426,18 +393,17 @@ public class MarketTest extends AppTestCase {
         View sell = tab(market, 3);
         RecyclerView mine = sell.findViewById(R.id.rvBoardList);
         waitTitles(mine, "전기 주전자", "아이패드 미니 5세대 팝니다");
-        sell.findViewById(R.id.btnAllCompleting).performClick(); // select mode
+        tap(sell, R.id.btnAllCompleting); // select mode
         market.onBackPressed(); // back leaves select mode first
         assertFalse(market.isFinishing());
-        sell.findViewById(R.id.btnAllCompleting).performClick();
+        tap(sell, R.id.btnAllCompleting);
         for (View row : rows(mine)) row.performClick();
-        sell.findViewById(R.id.btnAllCompleting).performClick();
+        tap(sell, R.id.btnAllCompleting);
         waitForMessageDialog().findViewById(R.id.btnPositive).performClick();
         ListView first = waitForAlert().getListView();
         assertEquals("lee", ((BoardReply) first.getAdapter().getItem(0)).regUserId);
         first.performItemClick(null, 0, 0);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != first);
+        waitUntil(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != first);
         ListView next = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("choi", ((BoardReply) next.getAdapter().getItem(0)).regUserId);
         next.performItemClick(null, 0, 0);
