@@ -217,6 +217,9 @@ public class MarketTest extends AppTestCase {
         click(regist, R.id.ibConfirm);
         assertEquals("최소 1장의 사진을 선택해주세요.", dialogText(waitForMessageDialog()));
 
+        tap(regist.getWindow().getDecorView(), R.id.chkWantBuy); // a buy post gets the placeholder photo
+        assertEquals("1/5", text(regist.findViewById(R.id.itbPhoto), R.id.textView));
+        tap(regist.getWindow().getDecorView(), R.id.chkWantBuy);
         clickTile(regist, R.id.itbPhoto);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLoadPhoto).performClick();
         Intent gallery = shadowOf(regist).getNextStartedActivity();
@@ -242,6 +245,7 @@ public class MarketTest extends AppTestCase {
         List<String> photos = photos(saved.idx);
         assertEquals(2, photos.size());
         assertTrue(photos.get(0).contains("/orange_market/images/kim_"));
+        assertTrue(new java.net.URL(photos.get(1)).openStream().readAllBytes().length > 0);
 
         shadowOf(market).receiveResult(registIntent, Activity.RESULT_OK, null);
         RecyclerView rv = board.findViewById(R.id.rvBoardList);
