@@ -148,6 +148,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_settings -> runSettingsActivity()
+            R.id.nav_partner_search -> runPartnerSearchActivity()
         }
 
         binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -459,6 +460,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun runSettingsActivity() {
         val intent = Intent(context, SettingsActivity::class.java)
+        startActivity(intent)
+    }
+
+    private fun runPartnerSearchActivity() {
+        val intent = Intent(context, PartnerSearchActivity::class.java)
         startActivity(intent)
     }
 
