@@ -37,10 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   <li>Conversions on read: integers to int/long/Integer/Long (and double/float), doubles to
  *       double/float, a String to an enum constant by name, arrays to ArrayList, maps to HashMap
  *       or to a nested class, a Timestamp to Timestamp or Date. {@code ? extends T} reads as T.</li>
- *   <li>One addition for Kotlin-style booleans: a stored field "x" that matches no property is
- *       written to a public boolean field named "isX" if there is one (Kotlin's {@code var isX}
- *       is stored as "x"). Stored documents never get a value the real mapper would have put
- *       elsewhere: this only applies where the real mapper would drop the value.</li>
+ *   <li>A public field marked {@code @PropertyName("x")} is the property "x" instead of its own
+ *       name.</li>
  * </ul>
  */
 final class BeanMapper {
@@ -289,9 +287,6 @@ final class BeanMapper {
             String propertyPath = fieldPath.isEmpty() ? property : fieldPath + "." + property;
             Method setter = info.setters.get(property);
             Field field = info.fields.get(property);
-            if (setter == null && field == null) {
-                field = info.isFields.get(property);
-            }
             try {
                 if (setter != null) {
                     Object converted = convert(entry.getValue(), setter.getGenericParameterTypes()[0], propertyPath, docPath);
@@ -368,8 +363,6 @@ final class BeanMapper {
         final Map<String, Method> setters = new HashMap<>();
         /** Writable public fields: property (the field's name) -> field. */
         final Map<String, Field> fields = new HashMap<>();
-        /** Public boolean fields named isX, by "x" (used only when "x" matches nothing else). */
-        final Map<String, Field> isFields = new HashMap<>();
         /** Readable by getter: property -> getX()/isX(). */
         final Map<String, Method> getters = new LinkedHashMap<>();
         /** Readable public fields. */
@@ -399,20 +392,14 @@ final class BeanMapper {
                 if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
                     continue;
                 }
-                readableFields.put(field.getName(), field);
+                PropertyName annotation = field.getAnnotation(PropertyName.class);
+                String name = annotation != null ? annotation.value() : field.getName();
+                readableFields.put(name, field);
                 if (Modifier.isFinal(modifiers)) {
                     continue;
                 }
-                fields.put(field.getName(), field);
-                String name = field.getName();
-                if (name.length() > 2 && name.startsWith("is") && Character.isUpperCase(name.charAt(2))
-                        && (field.getType() == boolean.class || field.getType() == Boolean.class)) {
-                    isFields.put(propertyName(name.substring(2)), field);
-                }
+                fields.put(name, field);
             }
-            // An "isX" alias never shadows a real property "x".
-            isFields.keySet().removeAll(fields.keySet());
-            isFields.keySet().removeAll(setters.keySet());
         }
     }
 }

@@ -17,8 +17,8 @@ import kr.co.obtefen.staff.adapter.PhotoPagerAdapter2
 import kr.co.obtefen.staff.data.PhotoItem
 import kr.co.obtefen.staff.util.AppUtils
 import kr.co.obtefen.staff.util.ChatRoomRepository
-import q1.h_2
-import r1.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import java.io.File
 
 class PhotoViewerActivity : BaseActivity() {
@@ -75,8 +75,8 @@ class PhotoViewerActivity : BaseActivity() {
             }
         }
 
-        target.into(object : h_2<File>(){
-            override fun onResourceReady(resource: File, transition: b_2<in File>?) {
+        target.into(object : SimpleTarget<File>(){
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // The extension is the text after the last dot, so "img/x.png" gives "png".
                 // Trailing empty pieces are dropped, so "x.png." also gives "png". A path with no
                 // dot is used whole.
@@ -163,7 +163,7 @@ class PhotoViewerActivity : BaseActivity() {
         // The video path is the photo path with ".jpg" replaced by ".mp4", case-sensitive, so
         // "room/a.jpg" becomes "room/a.mp4".
         val fileStorageRef = ChatRoomRepository.getInstance().getFileStorageReference(photo.photoPath.replace(".jpg",".mp4",false))
-        val innerFile = File(context.filesDir.path + "/" + fileStorageRef.m())
+        val innerFile = File(context.filesDir.path + "/" + fileStorageRef.path)
         if (innerFile.parentFile?.exists() == false) {
             innerFile.parentFile?.mkdirs()
         }

@@ -194,16 +194,16 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         val fileName = "${System.currentTimeMillis()}.mp4"
         val rootDir = context.filesDir.toString()
         // The compressed video goes under filesDir plus the chat storage path for this file name.
-        val dstPath = rootDir + "/" + ChatRoomRepository.getInstance().getChatFileStorageReference(room!!.documentId, fileName).m()
+        val dstPath = rootDir + "/" + ChatRoomRepository.getInstance().getChatFileStorageReference(room!!.documentId, fileName).path
 
         AppUtils.compressVideoFile(context, filePath, dstPath, object : AppUtils.CompressCallback {
             override fun onSuccess(dstPath: String, thumbnailFile: File) {
                 val videoFile = File(dstPath)
                 // Video and thumbnail upload separately, each with its own callback.
                 ChatRoomRepository.getInstance().uploadFile(context, room!!.documentId, ChatRoomRepository.RoomContentType.CHAT,
-                    videoFile, ChatFileUploadCallback(this@TalkChatActivity, fileName))
+                    videoFile, VideoUploadCallback(this@TalkChatActivity, fileName))
                 ChatRoomRepository.getInstance().uploadFile(context, room!!.documentId, ChatRoomRepository.RoomContentType.CHAT,
-                    thumbnailFile, ThumbnailUploadCallback(thumbnailFile))
+                    thumbnailFile, ThumbnailDeleteCallback(thumbnailFile))
             }
 
             override fun onFail() {
@@ -561,7 +561,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             if(this.noticeBoard != null) {
                 // Keeps whichever notice has the larger n() of noticeTimestamp; an older incoming
                 // notice does not replace the shown one.
-                if(this.noticeBoard!!.noticeTimestamp.n() < noticeBoard.noticeTimestamp.n()) {
+                if(this.noticeBoard!!.noticeTimestamp.seconds < noticeBoard.noticeTimestamp.seconds) {
                     this.noticeBoard = noticeBoard
                 }
             }else {
@@ -735,7 +735,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
                         return
                     }
                     ChatRoomRepository.getInstance().uploadMultipleFile(context, room!!.documentId, ChatRoomRepository.RoomContentType.CHAT,
-                        photoFileList, ImagesUploadCallback(photoFileList, this))
+                        photoFileList, ImageUploadCallback(photoFileList, this))
                 }
                 else if(type == MyGallaryActivity.MediaType.VIDEO) {
                     // Only the first path is used; the video picker is limited to one.

@@ -411,7 +411,7 @@ public final class TalkProfileActivity extends AppCompatActivity implements Imag
     );
   }
 
-  private final class BindingFactory extends Lambda implements Function0<TalkProfileBinding> {
+  private final class BindingFactory extends Lambda<TalkProfileBinding> implements Function0<TalkProfileBinding> {
     public BindingFactory() {
       super(0);
     }

@@ -101,7 +101,7 @@ public final class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.
      */
     private void showRoomAlertDialog(final int position, final ChatRoom room) {
         AlertDialog.Builder optionBuilder = new AlertDialog.Builder(context);
-        optionBuilder.m(room.roomName);
+        optionBuilder.setTitle(room.roomName);
         optionBuilder.setItems(new String[] {"대화방 이름 변경", "대화방 이미지 변경", "대화방 이미지 제거", "대화방 나가기"}, (dialog, idx) -> {
             switch (idx) {
                 case 0: {
@@ -136,18 +136,18 @@ public final class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.
 
                 case 3: {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
-                    alertBuilder.m("대화방 나가기");
-                    alertBuilder.h("대화방에서 나가시겠습니까?\n다시 대화방에 초대되면 이전 대화 기록을 볼 수 있습니다.\n단, 나간 이후의 기록은 볼 수 없습니다.");
-                    alertBuilder.i("취소", null);
-                    alertBuilder.k("나가기", (dialog2, which) -> {
+                    alertBuilder.setTitle("대화방 나가기");
+                    alertBuilder.setMessage("대화방에서 나가시겠습니까?\n다시 대화방에 초대되면 이전 대화 기록을 볼 수 있습니다.\n단, 나간 이후의 기록은 볼 수 없습니다.");
+                    alertBuilder.setNegativeButton("취소", null);
+                    alertBuilder.setPositiveButton("나가기", (dialog2, which) -> {
                         ChatRoomRepository.Companion.getInstance().exitRoom(context, room,
                                 () -> Unit.INSTANCE);
                     });
-                    alertBuilder.o();
+                    alertBuilder.show();
                 } break;
             }
         });
-        AlertDialog optionDlg = optionBuilder.a();
+        AlertDialog optionDlg = optionBuilder.create();
         optionDlg.show();
     }
 

@@ -40,7 +40,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
 
     private var selectedChat: ChatMessage? = null
 
-    private var chatList = mutableListOf<ChatMessage>()
+    @JvmField var chatList = mutableListOf<ChatMessage>()
     /**
      * Pixel height for a 40dp profile image, worked out once. For example, density 2.75 gives 110
      * px. toInt() drops the fraction.
@@ -219,12 +219,12 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
             return
         }
 
-        val fileRef = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, chat.fileName)
+        val fileRef = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName)
         // The download goes into app-private storage first and is copied to Downloads only after
         // it succeeds. Every callback deletes this temporary file.
         val innerFile = File(context.filesDir.path + '/' + dstFile.name)
 
-        ChatRoomRepository.instance.downloadFile(context, fileRef, innerFile, object:ChatRoomRepository.DownloadCallback {
+        ChatRoomRepository.getInstance().downloadFile(context, fileRef, innerFile, object:ChatRoomRepository.DownloadCallback {
 
             override fun onSuccess() {
                 if (AppUtils.copyFile(context, innerFile, dstFile)) {
@@ -257,8 +257,8 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         // load failure.
         val boardId = chat.boardInfo.get("documentId").toString()
 
-        ChatRoomRepository.instance.loadBoardData(room.documentId, boardId, {snapshot ->
-            val boardData = ChatRoomRepository.instance.getBoardData(snapshot)
+        ChatRoomRepository.getInstance().loadBoardData(room.documentId, boardId, {snapshot ->
+            val boardData = ChatRoomRepository.getInstance().getBoardData(snapshot)
             if (boardData == null) {
                 AppUtils.showToast(context, "삭제된 게시글입니다.")
             } else {
@@ -323,12 +323,12 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         for (data in chatList) {
             var ref: StorageReference
             if (!video && data.type == ChatMessage.MessageType.IMAGE) {
-                ref = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, data.fileName)
+                ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, data.fileName)
                 photoList.add(PhotoItem(ref.path, pathType))
             } else if (video && data.type == ChatMessage.MessageType.VIDEO) {
                 // A video is shown through its thumbnail, stored under the same name with ".mp4"
                 // replaced by ".jpg".
-                ref = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, data.fileName.replace(".mp4", ".jpg"))
+                ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, data.fileName.replace(".mp4", ".jpg"))
                 photoList.add(PhotoItem(ref.path, pathType))
             } else {
                 continue
@@ -422,7 +422,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         holder.layoutMeBoard.visibility = View.GONE
 
         holder.ivMeImage.foreground = null
-        val ref = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, chat.fileName)
+        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName)
         Glide.with(context).load(ref).into(holder.ivMeImage)
     }
 
@@ -437,7 +437,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         // Text, read count and time are set before the type branch. Every branch below must set
         // the visibility of all five content views, because the holder may still hold another
         // type's state.
-        holder.tvMeTimestamp.text = AppUtils.getDateTimeFormatTalkDynamic(chat.dateTime.p())
+        holder.tvMeTimestamp.text = AppUtils.getDateTimeFormatTalkDynamic(chat.dateTime.toDate())
 
         val messageType = chat.type
 
@@ -465,7 +465,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         // because the same ImageView is reused.
         holder.ivMeImage.foreground = context.getDrawable(R.drawable.shape_chat_foreground_thumbnail_40dp)
         // The thumbnail name replaces every "mp4" in the file name with "jpg".
-        val ref = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, chat.fileName.replace("mp4", "jpg"))
+        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName.replace("mp4", "jpg"))
         Glide.with(context).load(ref).into(holder.ivMeImage)
     }
 
@@ -546,7 +546,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         holder.layoutYouBoard.visibility = View.GONE
 
         holder.ivYouImage.foreground = null
-        val ref = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, chat.fileName)
+        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName)
         Glide.with(context).load(ref).into(holder.ivYouImage)
     }
 
@@ -555,7 +555,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
 
         val unreadCnt = (chat.readUsers.size - 1)
         holder.tvYouReadCnt.text = if (unreadCnt == 0) "" else String.format(Locale.getDefault(), "%d 읽음", unreadCnt)
-        holder.tvYouTimestamp.text = AppUtils.getDateTimeFormatTalkDynamic(chat.dateTime.p())
+        holder.tvYouTimestamp.text = AppUtils.getDateTimeFormatTalkDynamic(chat.dateTime.toDate())
 
         val messageType = chat.type
 
@@ -591,7 +591,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         holder.layoutYouBoard.visibility = View.GONE
 
         holder.ivYouImage.foreground = context.getDrawable(R.drawable.shape_chat_foreground_thumbnail_40dp)
-        val ref = ChatRoomRepository.instance.getChatFileStorageReference(room.documentId, chat.fileName.replace("mp4", "jpg"))
+        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName.replace("mp4", "jpg"))
         Glide.with(context).load(ref).into(holder.ivYouImage)
     }
 
@@ -604,12 +604,12 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         for (i in 0..chatList.size-1) {
             val data = chatList[i]
 
-            if (data.dateTime.n() == chat.dateTime.n()) {
-                if (data.dateTime.m() < chat.dateTime.m()) {
+            if (data.dateTime.seconds == chat.dateTime.seconds) {
+                if (data.dateTime.nanoseconds < chat.dateTime.nanoseconds) {
                     index = i
                     break
                 }
-            } else if (data.dateTime.n() < chat.dateTime.n()) {
+            } else if (data.dateTime.seconds < chat.dateTime.seconds) {
                 index = i
                 break
             }
@@ -630,11 +630,11 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         var index = chatList.size - 1
         while (index >= 0) {
             val data = chatList[index]
-            if (data.dateTime.n() == chat.dateTime.n()) {
-                if (data.dateTime.m() < chat.dateTime.m()) {
+            if (data.dateTime.seconds == chat.dateTime.seconds) {
+                if (data.dateTime.nanoseconds < chat.dateTime.nanoseconds) {
                     break
                 }
-            } else if (data.dateTime.n() < chat.dateTime.n()) {
+            } else if (data.dateTime.seconds < chat.dateTime.seconds) {
                 break
             }
             index--

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import kr.co.obtefen.staff.util.AppUtils;
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.PropertyName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,6 +35,7 @@ public final class ChatRoom implements Parcelable {
         }
     };
 
+    @PropertyName("group")
     public boolean isGroup;  // true : group, false : individual
 
     public String documentId = "";

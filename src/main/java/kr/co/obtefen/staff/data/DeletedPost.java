@@ -1,6 +1,7 @@
 package kr.co.obtefen.staff.data;
 
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.PropertyName;
 
 /**
  * Neither Parcelable nor Serializable; dateTime defaults to creation time.
@@ -16,6 +17,7 @@ public final class DeletedPost {
 
     public String content = "";
 
+    @PropertyName("deleted")
     public boolean isDeleted;
 
 }

@@ -21,9 +21,9 @@ import com.google.firebase.storage.StorageReference;
 import java.io.File;
 
 import app.binding.FragmentPhotoViewerPageBinding;
-import collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.collections.Intrinsics;
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import kr.co.obtefen.staff.R;
 import kr.co.obtefen.staff.activity.PhotoViewerActivity;
@@ -81,7 +81,7 @@ public final class MediaFragment extends Fragment {
             String path = fileStorageReference.getPath();
             Intrinsics.c(path, "fileRef.path");
             // the video is stored locally under the thumbnail's path with an .mp4 extension
-            String filePath = sb.append(Strings.replace(path, ".jpg", ".mp4", false, 4, null)).toString();
+            String filePath = sb.append(StringsKt.replace(path, ".jpg", ".mp4", false)).toString();
             File file = new File(filePath);
             if (!file.exists()) {
                 Context context2 = this.context;
