@@ -1,0 +1,185 @@
+package kr.co.obtefen.staff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.obtefen.staff.activity.MainActivity;
+import kr.co.obtefen.staff.activity.TalkActivity;
+import kr.co.obtefen.staff.activity.TalkChatActivity;
+import kr.co.obtefen.staff.activity.TalkProfileActivity;
+import kr.co.obtefen.staff.data.StaffUserInfo;
+import kr.co.obtefen.staff.fragment.ChatRoomListFragment;
+import kr.co.obtefen.staff.fragment.PartnerListFragment;
+import kr.co.obtefen.staff.util.AppPreferences;
+import kr.co.obtefen.staff.util.ChatRoomRepository;
+
+import kotlin.Unit;
+
+/** Talk: colleagues, rooms, 1:1 and group chat, media in chat, the profile. */
+public class TalkTest extends AppTestCase {
+
+    // ------------------------------------------------------------------------------- helpers
+
+    /** Lays the screen out so pagers and lists make their pages and rows. */
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The rows a list shows now. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The first row of the list whose view {@code id} reads {@code value}, once there is one. */
+    static View row(RecyclerView list, int id, String value) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            for (View row : rows(list)) {
+                if (row.getHeight() > 0 && value.equals(text(row, id))) {
+                    found[0] = row;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        Object[] found = new Object[1];
+        waitUntil(() -> {
+            layout(activity);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    static TalkActivity openTalk(MainActivity main) {
+        clickTile(main, R.id.itbTalk);
+        Intent intent = waitForStarted(main);
+        assertEquals(TalkActivity.class.getName(), intent.getComponent().getClassName());
+        return start(TalkActivity.class, intent);
+    }
+
+    static ChatRoomListFragment roomsTab(TalkActivity talk) {
+        ((TabLayout) talk.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        return fragment(talk, ChatRoomListFragment.class);
+    }
+
+    static String unique(String prefix) {
+        return prefix + " " + Long.toString(System.nanoTime() % 100000000L, 36);
+    }
+
+    // ---------------------------------------------------------------------------------- jobs
+
+    /** Makes a group room as the user logged in now, with one text in it; returns its id. */
+    static String groupRoomWithChat(Activity activity, List<String> users, String name, String text) {
+        String[] id = new String[1];
+        ChatRoomRepository.getInstance().createGroupRoom(new ArrayList<>(users), name,
+                t -> id[0] = t.getResult().getId(), e -> { });
+        waitUntil(() -> id[0] != null);
+        ChatRoomRepository.getInstance().sendChat(activity, id[0], users, text, s -> Unit.INSTANCE);
+        return id[0];
+    }
+
+    static View roomRow(RecyclerView list, String name) {
+        return row(list, R.id.tvRoomName, name);
+    }
+
+    // ---------------------------------------------------------------------------------- jobs
+
+    @Test
+    public void talkScreenListsColleaguesAndMyRoomsLiveAndSearchesThem() throws Exception {
+        // lee opens two rooms with kim; the later one must come first in kim's list
+        MainActivity asLee = login("lee", "pass2", false);
+        List<String> users = List.of("lee", "kim", "park");
+        String first = unique("산행"), second = unique("회식");
+        String firstId = groupRoomWithChat(asLee, users, first, "토요일 7시");
+        Thread.sleep(5);
+        groupRoomWithChat(asLee, users, second, "금요일 저녁");
+
+        MainActivity main = login("kim", "1234", false);
+        TalkActivity talk = openTalk(main);
+        PartnerListFragment partners = fragment(talk, PartnerListFragment.class);
+        RecyclerView partnerList = partners.getView().findViewById(R.id.rvPartnerList);
+        row(partnerList, R.id.tvNameJobGrade, "이서연 팀장").findViewById(R.id.layoutUser).performClick();
+        Intent profile = waitForStarted(talk);
+        assertEquals(TalkProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("lee", ((StaffUserInfo) profile.getParcelableExtra("user")).userId);
+
+        ChatRoomListFragment rooms = roomsTab(talk);
+        RecyclerView roomList = rooms.getView().findViewById(R.id.rvRoomList);
+        View secondRow = roomRow(roomList, second);
+        View firstRow = roomRow(roomList, first);
+        assertTrue(secondRow.getTop() < firstRow.getTop());
+        assertEquals("토요일 7시", text(firstRow, R.id.tvLastChat));
+        assertEquals("N", text(firstRow, R.id.tvNotReadCount));
+
+        // search by name
+        EditText search = rooms.getView().findViewById(R.id.etSearch);
+        search.setText(second.substring(0, 2) + second.substring(2).toUpperCase());
+        RecyclerView found = rooms.getView().findViewById(R.id.rvRoomSearchList);
+        assertEquals(View.VISIBLE, ((View) found.getParent()).getVisibility());
+        roomRow(found, second);
+        for (View r : rows(found)) assertTrue(!text(r, R.id.tvRoomName).equals(first) || r.getHeight() == 0);
+        rooms.getView().findViewById(R.id.ibClear).performClick();
+        assertEquals(View.GONE, ((View) found.getParent()).getVisibility());
+
+        // kim reads the first room, leaves it; lee writes twice: the room comes first with 2 unread
+        firstRow.findViewById(R.id.layoutRoom).performClick();
+        Intent chatIntent = waitForStarted(talk);
+        org.robolectric.android.controller.ActivityController<TalkChatActivity> chat =
+                Robolectric.buildActivity(TalkChatActivity.class, chatIntent).setup();
+        RecyclerView chatList = chat.get().findViewById(R.id.rvChatList);
+        row(chatList, R.id.tvYouChat, "토요일 7시");
+        waitUntil(() -> AppPreferences.getRoomChatCount(talk, "kim", firstId) == 1L);
+        chat.pause().stop().destroy();
+
+        login("lee", "pass2", false);
+        ChatRoomRepository.getInstance().sendChat(talk, firstId, users, "장소는 정문", s -> Unit.INSTANCE);
+        ChatRoomRepository.getInstance().sendChat(talk, firstId, users, "늦지 마세요", s -> Unit.INSTANCE);
+        waitUntil(() -> {
+            View top = rows(roomList).stream().filter(r -> r.getHeight() > 0).findFirst().get();
+            return text(top, R.id.tvRoomName).equals(first) && text(top, R.id.tvNotReadCount).equals("2")
+                    && text(top, R.id.tvLastChat).equals("늦지 마세요");
+        });
+    }
+}
