@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +29,13 @@ import kr.co.obtefen.staff.activity.TalkActivity;
 import kr.co.obtefen.staff.activity.TalkChatActivity;
 import kr.co.obtefen.staff.activity.TalkProfileActivity;
 import kr.co.obtefen.staff.data.StaffUserInfo;
+import kr.co.obtefen.staff.data.UserMessage;
 import kr.co.obtefen.staff.fragment.ChatRoomListFragment;
 import kr.co.obtefen.staff.fragment.PartnerListFragment;
 import kr.co.obtefen.staff.util.AppPreferences;
 import kr.co.obtefen.staff.util.ChatRoomRepository;
 
+import app.api2.MembershipApi;
 import kotlin.Unit;
 
 /** Talk: colleagues, rooms, 1:1 and group chat, media in chat, the profile. */
@@ -51,9 +54,13 @@ public class TalkTest extends AppTestCase {
 
     /** The rows a list shows now. */
     static List<View> rows(RecyclerView list) {
+        return rows(list, 20000);
+    }
+
+    static List<View> rows(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
@@ -70,7 +77,7 @@ public class TalkTest extends AppTestCase {
         View[] found = new View[1];
         waitUntil(() -> {
             for (View row : rows(list)) {
-                if (row.getHeight() > 0 && value.equals(text(row, id))) {
+                if (row.getHeight() > 0 && row.findViewById(id).isShown() && value.equals(text(row, id))) {
                     found[0] = row;
                     return true;
                 }
@@ -124,6 +131,27 @@ public class TalkTest extends AppTestCase {
         return row(list, R.id.tvRoomName, name);
     }
 
+    /** Starts the chat screen of a room row in the rooms tab, keeping its controller. */
+    static ActivityController<TalkChatActivity> openRoom(TalkActivity talk, String name) {
+        ChatRoomListFragment rooms = roomsTab(talk);
+        roomRow(rooms.getView().findViewById(R.id.rvRoomList), name).findViewById(R.id.layoutRoom).performClick();
+        return Robolectric.buildActivity(TalkChatActivity.class, waitForStarted(talk)).setup();
+    }
+
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.etChat)).setText(text);
+        click(chat, R.id.btnSend);
+    }
+
+    static RecyclerView chatList(Activity chat) {
+        return chat.findViewById(R.id.rvChatList);
+    }
+
+    static boolean pushed(String to, String message) {
+        List<UserMessage> inbox = new MembershipApi().requestPushList(to);
+        return inbox != null && inbox.stream().anyMatch(m -> message.equals(m.getMessage()));
+    }
+
     // ---------------------------------------------------------------------------------- jobs
 
     @Test
@@ -166,7 +194,7 @@ public class TalkTest extends AppTestCase {
         // kim reads the first room, leaves it; lee writes twice: the room comes first with 2 unread
         firstRow.findViewById(R.id.layoutRoom).performClick();
         Intent chatIntent = waitForStarted(talk);
-        org.robolectric.android.controller.ActivityController<TalkChatActivity> chat =
+        ActivityController<TalkChatActivity> chat =
                 Robolectric.buildActivity(TalkChatActivity.class, chatIntent).setup();
         RecyclerView chatList = chat.get().findViewById(R.id.rvChatList);
         row(chatList, R.id.tvYouChat, "토요일 7시");
@@ -181,5 +209,51 @@ public class TalkTest extends AppTestCase {
             return text(top, R.id.tvRoomName).equals(first) && text(top, R.id.tvNotReadCount).equals("2")
                     && text(top, R.id.tvLastChat).equals("늦지 마세요");
         });
+    }
+
+    @Test
+    public void personChatIsFoundOrMadeFromTheProfileAndRunsLiveBetweenTwoUsers() {
+        // jung opens han's card and starts a chat: the room is made and the chat screen opens
+        TalkActivity talkJung = openTalk(login("jung", "pass5", false));
+        PartnerListFragment partners = fragment(talkJung, PartnerListFragment.class);
+        row(partners.getView().findViewById(R.id.rvPartnerList), R.id.tvNameJobGrade, "한소희 부장")
+                .findViewById(R.id.layoutUser).performClick();
+        TalkProfileActivity profile = start(TalkProfileActivity.class, waitForStarted(talkJung));
+        clickTile(profile, R.id.itbChat);
+        Intent toChat = waitForStarted(profile);
+        assertTrue(profile.isFinishing());
+        ActivityController<TalkChatActivity> a = Robolectric.buildActivity(TalkChatActivity.class, toChat).setup();
+        assertEquals("한소희 부장", ((TextView) a.get().findViewById(R.id.tvActivityTitle)).getText().toString());
+        for (int i = 1; i <= 22; i++) send(a.get(), "m" + i);
+        row(chatList(a.get()), R.id.tvMeChat, "m22");
+        waitUntil(() -> pushed("han", "m22"));
+
+        // han finds the room in his list, reads everything; jung sees it read and han's answer live
+        TalkActivity talkHan = openTalk(login("han", "pass6", false));
+        ActivityController<TalkChatActivity> b = openRoom(talkHan, "정하늘 대리");
+        row(chatList(b.get()), R.id.tvYouChat, "m22");
+        assertEquals("1 읽음", text(row(chatList(a.get()), R.id.tvMeChat, "m22"), R.id.tvMeReadCnt));
+        send(b.get(), "h1");
+        row(chatList(a.get()), R.id.tvYouChat, "h1");
+        waitUntil(() -> pushed("jung", "h1"));
+        b.pause().stop().destroy();
+
+        // jung writes on while han is away; han comes back to a marker where his unread ones begin
+        login("jung", "pass5", false);
+        send(a.get(), "m23");
+        send(a.get(), "m24");
+        row(chatList(a.get()), R.id.tvMeChat, "m24");
+        ActivityController<TalkChatActivity> c = openRoom(openTalk(login("han", "pass6", false)), "정하늘 대리");
+        RecyclerView list = chatList(c.get());
+        // 20 read ones, the marker, the 2 unread ones; older history comes when scrolled up
+        waitUntil(() -> list.getAdapter().getItemCount() == 23 && rows(list, 1920).size() > 0);
+        assertEquals(23, list.getAdapter().getItemCount());
+        list.scrollToPosition(22);
+        waitUntil(() -> rows(list, 1920).size() > 0 && list.getAdapter().getItemCount() == 26);
+        View marker = row(list, R.id.tvSystemMessage, "여기까지 읽었어요.");
+        View m23 = row(list, R.id.tvYouChat, "m23");
+        View h1 = row(list, R.id.tvMeChat, "h1");
+        assertTrue(h1.getTop() < marker.getTop() && marker.getTop() < m23.getTop());
+        assertTrue(row(list, R.id.tvYouChat, "m1").getTop() < row(list, R.id.tvYouChat, "m2").getTop());
     }
 }

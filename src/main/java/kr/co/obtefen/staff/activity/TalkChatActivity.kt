@@ -237,6 +237,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             if(!setRoomData(bundle)) {
                 AppUtils.showToast(context, "대화방의 정보가 잘못되었습니다.")
                 finish()
+                return@createGroupRoom
             }
 
             setActionBar()
@@ -420,7 +421,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
 
                 loadAfterChatSnapshot()
             }else{
-                chatListAdapter!!.notifyItemRangeInserted(chatListAdapter!!.itemCount, loadedCount)
+                chatListAdapter!!.notifyItemRangeInserted(chatListAdapter!!.itemCount - loadedCount, loadedCount)
             }
 
         })
@@ -947,6 +948,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         if(!setRoomData(intent.extras)) {
             AppUtils.showToast(context, "대화방의 정보가 잘못되었습니다.")
             finish()
+            return
         }
         setActionBar()
         initView()
@@ -978,6 +980,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         if(!setRoomData(intent.extras)) {
             AppUtils.showToast(context, "대화방의 정보가 잘못되었습니다.")
             finish()
+            return
         }
         setActionBar()
         setViewValue()
@@ -1034,10 +1037,11 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
 
     override fun update(observable: Observable, o: Any) {
 
-        // While isAlivePushThread is true, a repeat runs after 1000 ms; the rest of this update
-        // still runs now.
+        // While isAlivePushThread is true, this update runs again after 1000 ms instead of now,
+        // so the push thread's member list is not changed under it.
         if(ChatRoomRepository.getInstance().isAlivePushThread) {
             Handler().postDelayed({ this.update(observable, o) }, 1000)
+            return
         }
 
         // The observed value must be a ChatRoom.
