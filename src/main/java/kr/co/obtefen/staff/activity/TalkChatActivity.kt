@@ -194,16 +194,16 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         val fileName = "${System.currentTimeMillis()}.mp4"
         val rootDir = context.filesDir.toString()
         // The compressed video goes under filesDir plus the chat storage path for this file name.
-        val dstPath = rootDir + "/" + ChatRoomRepository.getInstance().getChatFileStorageReference(room!!.documentId, fileName).m()
+        val dstPath = rootDir + "/" + ChatRoomRepository.getInstance().getChatFileStorageReference(room!!.documentId, fileName).path
 
         AppUtils.compressVideoFile(context, filePath, dstPath, object : AppUtils.CompressCallback {
             override fun onSuccess(dstPath: String, thumbnailFile: File) {
                 val videoFile = File(dstPath)
                 // Video and thumbnail upload separately, each with its own callback.
                 ChatRoomRepository.getInstance().uploadFile(context, room!!.documentId, ChatRoomRepository.RoomContentType.CHAT,
-                    videoFile, ChatFileUploadCallback(this@TalkChatActivity, fileName))
+                    videoFile, VideoUploadCallback(this@TalkChatActivity, fileName))
                 ChatRoomRepository.getInstance().uploadFile(context, room!!.documentId, ChatRoomRepository.RoomContentType.CHAT,
-                    thumbnailFile, ThumbnailUploadCallback(thumbnailFile))
+                    thumbnailFile, ThumbnailDeleteCallback(thumbnailFile))
             }
 
             override fun onFail() {
@@ -237,6 +237,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             if(!setRoomData(bundle)) {
                 AppUtils.showToast(context, "대화방의 정보가 잘못되었습니다.")
                 finish()
+                return@createGroupRoom
             }
 
             setActionBar()
@@ -420,7 +421,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
 
                 loadAfterChatSnapshot()
             }else{
-                chatListAdapter!!.notifyItemRangeInserted(chatListAdapter!!.itemCount, loadedCount)
+                chatListAdapter!!.notifyItemRangeInserted(chatListAdapter!!.itemCount - loadedCount, loadedCount)
             }
 
         })
@@ -561,7 +562,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             if(this.noticeBoard != null) {
                 // Keeps whichever notice has the larger n() of noticeTimestamp; an older incoming
                 // notice does not replace the shown one.
-                if(this.noticeBoard!!.noticeTimestamp.n() < noticeBoard.noticeTimestamp.n()) {
+                if(this.noticeBoard!!.noticeTimestamp.seconds < noticeBoard.noticeTimestamp.seconds) {
                     this.noticeBoard = noticeBoard
                 }
             }else {
@@ -735,7 +736,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
                         return
                     }
                     ChatRoomRepository.getInstance().uploadMultipleFile(context, room!!.documentId, ChatRoomRepository.RoomContentType.CHAT,
-                        photoFileList, ImagesUploadCallback(photoFileList, this))
+                        photoFileList, ImageUploadCallback(photoFileList, this))
                 }
                 else if(type == MyGallaryActivity.MediaType.VIDEO) {
                     // Only the first path is used; the video picker is limited to one.
@@ -947,6 +948,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         if(!setRoomData(intent.extras)) {
             AppUtils.showToast(context, "대화방의 정보가 잘못되었습니다.")
             finish()
+            return
         }
         setActionBar()
         initView()
@@ -978,6 +980,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         if(!setRoomData(intent.extras)) {
             AppUtils.showToast(context, "대화방의 정보가 잘못되었습니다.")
             finish()
+            return
         }
         setActionBar()
         setViewValue()
@@ -1034,10 +1037,11 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
 
     override fun update(observable: Observable, o: Any) {
 
-        // While isAlivePushThread is true, a repeat runs after 1000 ms; the rest of this update
-        // still runs now.
+        // While isAlivePushThread is true, this update runs again after 1000 ms instead of now,
+        // so the push thread's member list is not changed under it.
         if(ChatRoomRepository.getInstance().isAlivePushThread) {
             Handler().postDelayed({ this.update(observable, o) }, 1000)
+            return
         }
 
         // The observed value must be a ChatRoom.
