@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +30,11 @@ import java.util.List;
 import kr.co.obtefen.staff.activity.MainActivity;
 import kr.co.obtefen.staff.activity.TalkActivity;
 import kr.co.obtefen.staff.activity.TalkChatActivity;
+import kr.co.obtefen.staff.activity.TalkInviteActivity;
 import kr.co.obtefen.staff.activity.TalkProfileActivity;
 import kr.co.obtefen.staff.data.StaffUserInfo;
 import kr.co.obtefen.staff.data.UserMessage;
+import kr.co.obtefen.staff.dialog.TextInputDialog;
 import kr.co.obtefen.staff.fragment.ChatRoomListFragment;
 import kr.co.obtefen.staff.fragment.PartnerListFragment;
 import kr.co.obtefen.staff.util.AppPreferences;
@@ -115,7 +120,6 @@ public class TalkTest extends AppTestCase {
         return prefix + " " + Long.toString(System.nanoTime() % 100000000L, 36);
     }
 
-    // ---------------------------------------------------------------------------------- jobs
 
     /** Makes a group room as the user logged in now, with one text in it; returns its id. */
     static String groupRoomWithChat(Activity activity, List<String> users, String name, String text) {
@@ -150,6 +154,30 @@ public class TalkTest extends AppTestCase {
     static boolean pushed(String to, String message) {
         List<UserMessage> inbox = new MembershipApi().requestPushList(to);
         return inbox != null && inbox.stream().anyMatch(m -> message.equals(m.getMessage()));
+    }
+
+    /** Picks an item as a user would on the laid-out screen (the spinner shows its view). */
+    static void select(Activity activity, int spinnerId, String item) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        layout(activity);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i);
+        }
+        layout(activity);
+    }
+
+    /** Opens the chat with a colleague from his card, as the user logged in now. */
+    static ActivityController<TalkChatActivity> chatWith(TalkActivity talk, String nameGrade) {
+        PartnerListFragment partners = fragment(talk, PartnerListFragment.class);
+        row(partners.getView().findViewById(R.id.rvPartnerList), R.id.tvNameJobGrade, nameGrade)
+                .findViewById(R.id.layoutUser).performClick();
+        TalkProfileActivity profile = start(TalkProfileActivity.class, waitForStarted(talk));
+        clickTile(profile, R.id.itbChat);
+        return Robolectric.buildActivity(TalkChatActivity.class, waitForStarted(profile)).setup();
+    }
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tvActivityTitle)).getText().toString();
     }
 
     // ---------------------------------------------------------------------------------- jobs
@@ -255,5 +283,53 @@ public class TalkTest extends AppTestCase {
         View h1 = row(list, R.id.tvMeChat, "h1");
         assertTrue(h1.getTop() < marker.getTop() && marker.getTop() < m23.getTop());
         assertTrue(row(list, R.id.tvYouChat, "m1").getTop() < row(list, R.id.tvYouChat, "m2").getTop());
+    }
+
+    @Test
+    public void groupChatInvitesRenamesAndLeavesWhileTheRoomListFollows() {
+        // kim invites park (found by name, branch and part) into his 1:1 room with choi
+        String name = unique("기획"), renamed = unique("기획 2");
+        TalkActivity talkKim = openTalk(login("kim", "1234", false));
+        ActivityController<TalkChatActivity> a = chatWith(talkKim, "최유진 사원");
+        TalkChatActivity chat = a.get();
+        String personRoomId = chat.getRoom().documentId;
+        click(chat, R.id.btnInviteUser);
+        Intent toInvite = waitForStarted(chat);
+        TalkInviteActivity invite = start(TalkInviteActivity.class, toInvite);
+        ((EditText) invite.findViewById(R.id.etSearch)).setText("박");
+        select(invite, R.id.spinStartbran, "부산점");
+        select(invite, R.id.spinPart, "총무팀");
+        RecyclerView candidates = invite.findViewById(R.id.rvPartnerSelectList);
+        row(candidates, R.id.tvNameJobGrade, "박지훈 과장").findViewById(R.id.layoutUser).performClick();
+        assertEquals(1, rows(candidates).stream().filter(r -> r.getHeight() > 0 && r.findViewById(R.id.layoutUser).isShown()).count());
+        ((EditText) invite.findViewById(R.id.etRoomName)).setText(name);
+        click(invite, R.id.ibConfirm);
+        shadowOf(chat).receiveResult(toInvite, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        waitUntil(() -> chat.getRoom().isGroup && !chat.getRoom().documentId.equals(personRoomId));
+        assertEquals(name, title(chat));
+        assertEquals(List.of("park", "kim", "choi"), chat.getRoom().users);
+
+        // the leader renames it
+        click(chat, R.id.btnTitleUpdate);
+        TextInputDialog rename = (TextInputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etText)).setText(renamed);
+        rename.findViewById(R.id.btnPositive).performClick();
+        assertEquals(renamed, title(chat));
+        send(chat, "안녕하세요");
+        RecyclerView kimRooms = roomsTab(talkKim).getView().findViewById(R.id.rvRoomList);
+        assertEquals("3", text(roomRow(kimRooms, renamed), R.id.tvUserCount));
+
+        // kim leaves: the room leaves his list, park becomes leader and everyone is told
+        click(chat, R.id.ibExit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(chat::isFinishing);
+        waitUntil(() -> rows(kimRooms).stream().noneMatch(r -> text(r, R.id.tvRoomName).equals(renamed)));
+        TalkActivity talkPark = openTalk(login("park", "pass3", false));
+        RecyclerView parkRooms = roomsTab(talkPark).getView().findViewById(R.id.rvRoomList);
+        assertEquals("2", text(roomRow(parkRooms, renamed), R.id.tvUserCount));
+        ActivityController<TalkChatActivity> b = openRoom(talkPark, renamed);
+        row(chatList(b.get()), R.id.tvSystemMessage, "김민준 실장님이 대화방을 나갔습니다.");
+        assertEquals("park", b.get().getRoom().leader);
+        assertEquals(List.of("park", "choi"), b.get().getRoom().users);
     }
 }

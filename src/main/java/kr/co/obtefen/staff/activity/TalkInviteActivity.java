@@ -145,7 +145,6 @@ public final class TalkInviteActivity extends BaseActivity {
         getBinding().spinStartbran.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Intrinsics.checkNotNullParameter(view, "view");
                 // Position 0 is the "all branches" placeholder added first in getStartbranList, so
                 // it means an empty filter. Other positions index the same list the spinner shows.
                 String startbranName = position == 0 ? "" : TalkInviteActivity.this.startbranList.get(position);
@@ -159,7 +158,6 @@ public final class TalkInviteActivity extends BaseActivity {
         getBinding().spinPart.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override // android.widget.AdapterView.OnItemSelectedListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Intrinsics.checkNotNullParameter(view, "view");
                 // Same mapping as the branch spinner: position 0 is the placeholder and means no
                 // part filter.
                 String partName = position == 0 ? "" : TalkInviteActivity.this.partList.get(position);
