@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,18 +30,30 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.obtefen.staff.activity.MainActivity;
+import kr.co.obtefen.staff.activity.MyGallaryActivity;
+import kr.co.obtefen.staff.activity.PhotoViewerActivity;
 import kr.co.obtefen.staff.activity.TalkActivity;
 import kr.co.obtefen.staff.activity.TalkChatActivity;
 import kr.co.obtefen.staff.activity.TalkInviteActivity;
+import kr.co.obtefen.staff.activity.TalkPhotoCheckActivity;
 import kr.co.obtefen.staff.activity.TalkProfileActivity;
 import kr.co.obtefen.staff.data.StaffUserInfo;
 import kr.co.obtefen.staff.data.UserMessage;
+import kr.co.obtefen.staff.dialog.MultipleProgressDialog;
 import kr.co.obtefen.staff.dialog.TextInputDialog;
 import kr.co.obtefen.staff.fragment.ChatRoomListFragment;
 import kr.co.obtefen.staff.fragment.PartnerListFragment;
@@ -44,6 +64,7 @@ import app.api2.MembershipApi;
 import kotlin.Unit;
 
 /** Talk: colleagues, rooms, 1:1 and group chat, media in chat, the profile. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalkTest extends AppTestCase {
 
     // ------------------------------------------------------------------------------- helpers
@@ -178,6 +199,25 @@ public class TalkTest extends AppTestCase {
 
     static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvActivityTitle)).getText().toString();
+    }
+
+    static File jpeg(Activity activity, String name, int color) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the screen's last request as the picked-from app would. */
+    static void answer(Activity activity, Intent request, Intent data) {
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    static long shownRows(RecyclerView list, int id) {
+        return rows(list).stream().filter(r -> r.getHeight() > 0 && r.findViewById(id).isShown()).count();
     }
 
     // ---------------------------------------------------------------------------------- jobs
@@ -331,5 +371,85 @@ public class TalkTest extends AppTestCase {
         row(chatList(b.get()), R.id.tvSystemMessage, "김민준 실장님이 대화방을 나갔습니다.");
         assertEquals("park", b.get().getRoom().leader);
         assertEquals(List.of("park", "choi"), b.get().getRoom().users);
+    }
+
+    @Test
+    public void photosCameraVideoAndFilesAreSentAndOpened() throws Exception {
+        // one external storage, as on a device (the host keeps Downloads apart from it)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        TalkActivity talkLee = openTalk(login("lee", "pass2", false));
+        TalkChatActivity chat = chatWith(talkLee, "정하늘 대리").get();
+        RecyclerView list = chatList(chat);
+
+        // two photos from the gallery: compressed, uploaded with progress, one message each, one push
+        click(chat, R.id.ibMedia);
+        clickTile(chat, R.id.itbPhoto);
+        Intent gallery = waitForStarted(chat);
+        assertEquals(MyGallaryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(5, gallery.getIntExtra("limit", 0));
+        Intent picked = new Intent().putExtra("type", "IMAGE").putStringArrayListExtra("medias",
+                new ArrayList<>(List.of(jpeg(chat, "a.jpg", Color.RED).getPath(), jpeg(chat, "b.jpg", Color.BLUE).getPath())));
+        answer(chat, gallery, picked);
+        assertTrue(ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 2);
+        waitUntil(() -> pushed("jung", "사진을 2장 보냈습니다."));
+
+        // a photo from the camera, checked before it is sent
+        clickTile(chat, R.id.itbCamera);
+        Intent camera = waitForStarted(chat);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(shot)) {
+            out.write(java.nio.file.Files.readAllBytes(jpeg(chat, "c.jpg", Color.GREEN).toPath()));
+        }
+        answer(chat, camera, null);
+        Intent check = waitForStarted(chat);
+        TalkPhotoCheckActivity checkScreen = start(TalkPhotoCheckActivity.class, check);
+        click(checkScreen, R.id.ibConfirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(checkScreen).getResultCode());
+        answer(chat, check, shadowOf(checkScreen).getResultIntent());
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 3);
+
+        // a video with its thumbnail
+        File video = new File(chat.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[300_000]);
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1_000_000, BitmapFactory.decodeFile(jpeg(chat, "f.jpg", Color.BLACK).getPath()));
+        click(chat, R.id.ibMedia);
+        clickTile(chat, R.id.itbVideo);
+        Intent videoPick = waitForStarted(chat);
+        assertEquals("VIDEO", videoPick.getStringExtra("type"));
+        answer(chat, videoPick, new Intent().putExtra("type", "VIDEO")
+                .putStringArrayListExtra("medias", new ArrayList<>(List.of(video.getPath()))));
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 4);
+
+        // a file
+        File report = new File(chat.getFilesDir(), "report.pdf");
+        java.nio.file.Files.write(report.toPath(), "%PDF-1.4 report".getBytes());
+        click(chat, R.id.ibMedia);
+        clickTile(chat, R.id.itbFile);
+        Intent chooser = waitForStarted(chat);
+        answer(chat, chooser, new Intent().setData(FileProvider.getUriForFile(chat, "kr.co.obtefen.staff.provider", report)));
+        row(list, R.id.tvMeFileName, "report.pdf");
+
+        // jung downloads and opens the file, opens the video and saves it to Downloads
+        TalkActivity talkJung = openTalk(login("jung", "pass5", false));
+        TalkChatActivity other = openRoom(talkJung, "이서연 팀장").get();
+        RecyclerView otherList = chatList(other);
+        row(otherList, R.id.tvYouFileName, "report.pdf").performClick();
+        Intent open = waitForStarted(other);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        View videoRow = rows(otherList).stream().filter(r -> r.getHeight() > 0 && r.findViewById(R.id.ivYouImage).isShown()).findFirst().get();
+        videoRow.performClick();
+        Intent viewer = waitForStarted(other);
+        assertTrue(viewer.getBooleanExtra("video", false));
+        PhotoViewerActivity photoViewer = start(PhotoViewerActivity.class, viewer);
+        click(photoViewer, R.id.ibDownload);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp4(으)로 저장했어요."));
     }
 }
