@@ -49,8 +49,10 @@ import kr.co.obtefen.staff.activity.PhotoViewerActivity;
 import kr.co.obtefen.staff.activity.TalkActivity;
 import kr.co.obtefen.staff.activity.TalkChatActivity;
 import kr.co.obtefen.staff.activity.TalkInviteActivity;
+import kr.co.obtefen.staff.activity.TalkJibangActivity;
 import kr.co.obtefen.staff.activity.TalkPhotoCheckActivity;
 import kr.co.obtefen.staff.activity.TalkProfileActivity;
+import kr.co.obtefen.staff.adapter.RoomListAdapter2;
 import kr.co.obtefen.staff.data.StaffUserInfo;
 import kr.co.obtefen.staff.data.UserMessage;
 import kr.co.obtefen.staff.dialog.MultipleProgressDialog;
@@ -451,5 +453,45 @@ public class TalkTest extends AppTestCase {
         PhotoViewerActivity photoViewer = start(PhotoViewerActivity.class, viewer);
         click(photoViewer, R.id.ibDownload);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp4(으)로 저장했어요."));
+    }
+
+    @Test
+    public void myStatusMessageAndARoomImageAreSaved() {
+        String message = unique("오늘은 휴무");
+        MainActivity main = login("kim", "1234", false);
+        String roomName = unique("사진방");
+        groupRoomWithChat(main, List.of("kim", "lee"), roomName, "사진 바꿔요");
+        TalkActivity talk = openTalk(main);
+
+        // my status message, edited on my card and saved on the server
+        PartnerListFragment partners = fragment(talk, PartnerListFragment.class);
+        RecyclerView partnerList = partners.getView().findViewById(R.id.rvPartnerList);
+        row(partnerList, R.id.tvNameJobGrade, "김민준 실장").findViewById(R.id.layoutUser).performClick();
+        Intent toProfile = waitForStarted(talk);
+        TalkProfileActivity profile = start(TalkProfileActivity.class, toProfile);
+        clickTile(profile, R.id.itbMessageEdit);
+        TextInputDialog edit = (TextInputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etText)).setText(message);
+        edit.findViewById(R.id.btnPositive).performClick();
+        waitUntil(() -> !edit.isShowing());
+        assertEquals(message, new MembershipApi().requestTalkPartnerList().stream()
+                .filter(u -> u.userId.equals("kim")).findFirst().get().statusMessage);
+        clickTile(profile, R.id.itbClose);
+        answer(talk, toProfile, shadowOf(profile).getResultIntent());
+        row(partnerList, R.id.tvStatusMessage, message);
+
+        // a room image of my own, a stock image picked from the list the server gives
+        RecyclerView rooms = roomsTab(talk).getView().findViewById(R.id.rvRoomList);
+        roomRow(rooms, roomName).findViewById(R.id.layoutRoom).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnJibang).performClick();
+        Intent toJibang = waitForStarted(talk);
+        TalkJibangActivity jibang = start(TalkJibangActivity.class, toJibang);
+        row(jibang.findViewById(R.id.rvJibangList), R.id.textView, "기본").performClick();
+        answer(talk, toJibang, shadowOf(jibang).getResultIntent());
+        String roomId = ((RoomListAdapter2) rooms.getAdapter()).getRoomList().stream()
+                .filter(r -> r.roomName.equals(roomName)).findFirst().get().documentId;
+        assertEquals("http://images.example/membership/talk/profile/img_jibang_1.png",
+                AppPreferences.getRoomImagePath(talk, "kim", roomId));
     }
 }
