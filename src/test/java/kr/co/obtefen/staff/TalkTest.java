@@ -222,6 +222,12 @@ public class TalkTest extends AppTestCase {
         return rows(list).stream().filter(r -> r.getHeight() > 0 && r.findViewById(id).isShown()).count();
     }
 
+    /** A received photo row, or the video row (its thumbnail has the play overlay). */
+    static View media(RecyclerView list, boolean video) {
+        return rows(list).stream().filter(r -> r.getHeight() > 0 && r.findViewById(R.id.ivYouImage).isShown()
+                && (r.findViewById(R.id.ivYouImage).getForeground() != null) == video).findFirst().get();
+    }
+
     // ---------------------------------------------------------------------------------- jobs
 
     @Test
@@ -446,12 +452,15 @@ public class TalkTest extends AppTestCase {
         Intent open = waitForStarted(other);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
-        View videoRow = rows(otherList).stream().filter(r -> r.getHeight() > 0 && r.findViewById(R.id.ivYouImage).isShown()).findFirst().get();
-        videoRow.performClick();
+        media(otherList, false).performClick();
+        PhotoViewerActivity photoViewer = start(PhotoViewerActivity.class, waitForStarted(other));
+        click(photoViewer, R.id.ibDownload);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".jpg(으)로 저장했어요."));
+        media(otherList, true).performClick();
         Intent viewer = waitForStarted(other);
         assertTrue(viewer.getBooleanExtra("video", false));
-        PhotoViewerActivity photoViewer = start(PhotoViewerActivity.class, viewer);
-        click(photoViewer, R.id.ibDownload);
+        PhotoViewerActivity videoViewer = start(PhotoViewerActivity.class, viewer);
+        click(videoViewer, R.id.ibDownload);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp4(으)로 저장했어요."));
     }
 

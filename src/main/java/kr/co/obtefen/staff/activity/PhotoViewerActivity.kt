@@ -65,7 +65,7 @@ class PhotoViewerActivity : BaseActivity() {
             PhotoItem.PhotoPathType.FSTORAGE -> {
                 // FSTORAGE paths are resolved inside this bucket. Any other path goes to Glide
                 // unchanged.
-                val storage : FirebaseStorage = FirebaseStorage.getInstance("gs://storage-bucket.example")
+                val storage : FirebaseStorage = FirebaseStorage.getInstance(ChatRoomRepository.STORAGE_BUCKET_ROOT)
                 val fileRef : StorageReference = storage.getReference(photo.photoPath)
                 target = Glide.with(context).asFile().load(fileRef)
             }
