@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -91,7 +90,7 @@ public class TalkTest extends AppTestCase {
         list.layout(0, 0, 1080, height);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
+            if (list.getChildAt(i).getHeight() > 0) rows.add(list.getChildAt(i));
         }
         return rows;
     }
@@ -105,7 +104,7 @@ public class TalkTest extends AppTestCase {
         View[] found = new View[1];
         waitUntil(() -> {
             for (View row : rows(list)) {
-                if (row.getHeight() > 0 && row.findViewById(id).isShown() && value.equals(text(row, id))) {
+                if (row.findViewById(id).isShown() && value.equals(text(row, id))) {
                     found[0] = row;
                     return true;
                 }
@@ -219,12 +218,12 @@ public class TalkTest extends AppTestCase {
     }
 
     static long shownRows(RecyclerView list, int id) {
-        return rows(list).stream().filter(r -> r.getHeight() > 0 && r.findViewById(id).isShown()).count();
+        return rows(list).stream().filter(r -> r.findViewById(id).isShown()).count();
     }
 
     /** A received photo row, or the video row (its thumbnail has the play overlay). */
     static View media(RecyclerView list, boolean video) {
-        return rows(list).stream().filter(r -> r.getHeight() > 0 && r.findViewById(R.id.ivYouImage).isShown()
+        return rows(list).stream().filter(r -> r.findViewById(R.id.ivYouImage).isShown()
                 && (r.findViewById(R.id.ivYouImage).getForeground() != null) == video).findFirst().get();
     }
 
@@ -263,7 +262,7 @@ public class TalkTest extends AppTestCase {
         RecyclerView found = rooms.getView().findViewById(R.id.rvRoomSearchList);
         assertEquals(View.VISIBLE, ((View) found.getParent()).getVisibility());
         roomRow(found, second);
-        for (View r : rows(found)) assertTrue(!text(r, R.id.tvRoomName).equals(first) || r.getHeight() == 0);
+        assertEquals(1, rows(found).size());
         rooms.getView().findViewById(R.id.ibClear).performClick();
         assertEquals(View.GONE, ((View) found.getParent()).getVisibility());
 
@@ -281,7 +280,7 @@ public class TalkTest extends AppTestCase {
         ChatRoomRepository.getInstance().sendChat(talk, firstId, users, "장소는 정문", s -> Unit.INSTANCE);
         ChatRoomRepository.getInstance().sendChat(talk, firstId, users, "늦지 마세요", s -> Unit.INSTANCE);
         waitUntil(() -> {
-            View top = rows(roomList).stream().filter(r -> r.getHeight() > 0).findFirst().get();
+            View top = rows(roomList).get(0);
             return text(top, R.id.tvRoomName).equals(first) && text(top, R.id.tvNotReadCount).equals("2")
                     && text(top, R.id.tvLastChat).equals("늦지 마세요");
         });
@@ -290,16 +289,8 @@ public class TalkTest extends AppTestCase {
     @Test
     public void personChatIsFoundOrMadeFromTheProfileAndRunsLiveBetweenTwoUsers() {
         // jung opens han's card and starts a chat: the room is made and the chat screen opens
-        TalkActivity talkJung = openTalk(login("jung", "pass5", false));
-        PartnerListFragment partners = fragment(talkJung, PartnerListFragment.class);
-        row(partners.getView().findViewById(R.id.rvPartnerList), R.id.tvNameJobGrade, "한소희 부장")
-                .findViewById(R.id.layoutUser).performClick();
-        TalkProfileActivity profile = start(TalkProfileActivity.class, waitForStarted(talkJung));
-        clickTile(profile, R.id.itbChat);
-        Intent toChat = waitForStarted(profile);
-        assertTrue(profile.isFinishing());
-        ActivityController<TalkChatActivity> a = Robolectric.buildActivity(TalkChatActivity.class, toChat).setup();
-        assertEquals("한소희 부장", ((TextView) a.get().findViewById(R.id.tvActivityTitle)).getText().toString());
+        ActivityController<TalkChatActivity> a = chatWith(openTalk(login("jung", "pass5", false)), "한소희 부장");
+        assertEquals("한소희 부장", title(a.get()));
         for (int i = 1; i <= 22; i++) send(a.get(), "m" + i);
         row(chatList(a.get()), R.id.tvMeChat, "m22");
         waitUntil(() -> pushed("han", "m22"));
@@ -322,7 +313,8 @@ public class TalkTest extends AppTestCase {
         ActivityController<TalkChatActivity> c = openRoom(openTalk(login("han", "pass6", false)), "정하늘 대리");
         RecyclerView list = chatList(c.get());
         // 20 read ones, the marker, the 2 unread ones; older history comes when scrolled up
-        waitUntil(() -> list.getAdapter().getItemCount() == 23 && rows(list, 1920).size() > 0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        rows(list, 800);
         assertEquals(23, list.getAdapter().getItemCount());
         list.scrollToPosition(22);
         waitUntil(() -> rows(list, 1920).size() > 0 && list.getAdapter().getItemCount() == 26);
@@ -349,7 +341,7 @@ public class TalkTest extends AppTestCase {
         select(invite, R.id.spinPart, "총무팀");
         RecyclerView candidates = invite.findViewById(R.id.rvPartnerSelectList);
         row(candidates, R.id.tvNameJobGrade, "박지훈 과장").findViewById(R.id.layoutUser).performClick();
-        assertEquals(1, rows(candidates).stream().filter(r -> r.getHeight() > 0 && r.findViewById(R.id.layoutUser).isShown()).count());
+        assertEquals(1, rows(candidates).stream().filter(r -> r.findViewById(R.id.layoutUser).isShown()).count());
         ((EditText) invite.findViewById(R.id.etRoomName)).setText(name);
         click(invite, R.id.ibConfirm);
         shadowOf(chat).receiveResult(toInvite, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
