@@ -204,7 +204,7 @@ public class TalkTest extends AppTestCase {
 
     static File jpeg(Activity activity, String name, int color) throws Exception {
         File file = new File(activity.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888); // as big as a photo: each takes its own ms to compress
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -391,7 +391,7 @@ public class TalkTest extends AppTestCase {
         Intent picked = new Intent().putExtra("type", "IMAGE").putStringArrayListExtra("medias",
                 new ArrayList<>(List.of(jpeg(chat, "a.jpg", Color.RED).getPath(), jpeg(chat, "b.jpg", Color.BLUE).getPath())));
         answer(chat, gallery, picked);
-        assertTrue(ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog(), ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
         waitUntil(() -> shownRows(list, R.id.ivMeImage) == 2);
         waitUntil(() -> pushed("jung", "사진을 2장 보냈습니다."));
 
