@@ -560,7 +560,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             binding.content.layoutNotice.visibility = View.GONE
         }else {
             if(this.noticeBoard != null) {
-                // Keeps whichever notice has the larger n() of noticeTimestamp; an older incoming
+                // Keeps whichever notice has the later noticeTimestamp (seconds); an older incoming
                 // notice does not replace the shown one.
                 if(this.noticeBoard!!.noticeTimestamp.seconds < noticeBoard.noticeTimestamp.seconds) {
                     this.noticeBoard = noticeBoard

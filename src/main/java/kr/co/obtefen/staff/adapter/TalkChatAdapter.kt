@@ -32,7 +32,7 @@ import kr.co.obtefen.staff.util.AppUtils
 import kr.co.obtefen.staff.util.ChatRoomRepository
 
 /**
- * Rows are kept newest first, ordered by dateTime n() then m(); the entry at position + 1 is the
+ * Rows are kept newest first, ordered by dateTime seconds then nanoseconds; the entry at position + 1 is the
  * one shown just before it. Any method that reads a neighbour or inserts a row depends on this
  * order.
  */
@@ -598,7 +598,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
     ///////////////////////////////////////////////////////////////////////////////////////////////
 
     fun addItemFirst(chat: ChatMessage) : Int {
-        // Inserts the message before the first entry that is older by n(), or by m() when n() is
+        // Inserts the message before the first entry that is older by seconds, or by nanoseconds when seconds are
         // equal. The returned index is meant for the caller's notifyItemInserted.
         var index = 0
         for (i in 0..chatList.size-1) {
