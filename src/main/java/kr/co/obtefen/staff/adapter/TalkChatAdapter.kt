@@ -598,8 +598,9 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
     ///////////////////////////////////////////////////////////////////////////////////////////////
 
     fun addItemFirst(chat: ChatMessage) : Int {
-        // Inserts the message before the first entry that is older by seconds, or by nanoseconds when seconds are
-        // equal. The returned index is meant for the caller's notifyItemInserted.
+        // Inserts the message before the first entry that is older by seconds, or by nanoseconds
+        // when the seconds are equal. The returned index is meant for the caller's
+        // notifyItemInserted.
         var index = 0
         for (i in 0..chatList.size-1) {
             val data = chatList[i]
