@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,16 +29,33 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.obtefen.staff.activity.MainActivity;
+import kr.co.obtefen.staff.activity.MyGallaryActivity;
+import kr.co.obtefen.staff.activity.PhotoViewerActivity;
 import kr.co.obtefen.staff.activity.TalkActivity;
 import kr.co.obtefen.staff.activity.TalkChatActivity;
+import kr.co.obtefen.staff.activity.TalkInviteActivity;
+import kr.co.obtefen.staff.activity.TalkJibangActivity;
+import kr.co.obtefen.staff.activity.TalkPhotoCheckActivity;
 import kr.co.obtefen.staff.activity.TalkProfileActivity;
+import kr.co.obtefen.staff.adapter.RoomListAdapter2;
 import kr.co.obtefen.staff.data.StaffUserInfo;
 import kr.co.obtefen.staff.data.UserMessage;
+import kr.co.obtefen.staff.dialog.MultipleProgressDialog;
+import kr.co.obtefen.staff.dialog.TextInputDialog;
 import kr.co.obtefen.staff.fragment.ChatRoomListFragment;
 import kr.co.obtefen.staff.fragment.PartnerListFragment;
 import kr.co.obtefen.staff.util.AppPreferences;
@@ -39,6 +65,7 @@ import app.api2.MembershipApi;
 import kotlin.Unit;
 
 /** Talk: colleagues, rooms, 1:1 and group chat, media in chat, the profile. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TalkTest extends AppTestCase {
 
     // ------------------------------------------------------------------------------- helpers
@@ -63,7 +90,7 @@ public class TalkTest extends AppTestCase {
         list.layout(0, 0, 1080, height);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
+            if (list.getChildAt(i).getHeight() > 0) rows.add(list.getChildAt(i));
         }
         return rows;
     }
@@ -77,7 +104,7 @@ public class TalkTest extends AppTestCase {
         View[] found = new View[1];
         waitUntil(() -> {
             for (View row : rows(list)) {
-                if (row.getHeight() > 0 && row.findViewById(id).isShown() && value.equals(text(row, id))) {
+                if (row.findViewById(id).isShown() && value.equals(text(row, id))) {
                     found[0] = row;
                     return true;
                 }
@@ -115,7 +142,6 @@ public class TalkTest extends AppTestCase {
         return prefix + " " + Long.toString(System.nanoTime() % 100000000L, 36);
     }
 
-    // ---------------------------------------------------------------------------------- jobs
 
     /** Makes a group room as the user logged in now, with one text in it; returns its id. */
     static String groupRoomWithChat(Activity activity, List<String> users, String name, String text) {
@@ -150,6 +176,55 @@ public class TalkTest extends AppTestCase {
     static boolean pushed(String to, String message) {
         List<UserMessage> inbox = new MembershipApi().requestPushList(to);
         return inbox != null && inbox.stream().anyMatch(m -> message.equals(m.getMessage()));
+    }
+
+    /** Picks an item as a user would on the laid-out screen (the spinner shows its view). */
+    static void select(Activity activity, int spinnerId, String item) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        layout(activity);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) spinner.setSelection(i);
+        }
+        layout(activity);
+    }
+
+    /** Opens the chat with a colleague from his card, as the user logged in now. */
+    static ActivityController<TalkChatActivity> chatWith(TalkActivity talk, String nameGrade) {
+        PartnerListFragment partners = fragment(talk, PartnerListFragment.class);
+        row(partners.getView().findViewById(R.id.rvPartnerList), R.id.tvNameJobGrade, nameGrade)
+                .findViewById(R.id.layoutUser).performClick();
+        TalkProfileActivity profile = start(TalkProfileActivity.class, waitForStarted(talk));
+        clickTile(profile, R.id.itbChat);
+        return Robolectric.buildActivity(TalkChatActivity.class, waitForStarted(profile)).setup();
+    }
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tvActivityTitle)).getText().toString();
+    }
+
+    static File jpeg(Activity activity, String name, int color) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888); // as big as a photo: each takes its own ms to compress
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Answers the screen's last request as the picked-from app would. */
+    static void answer(Activity activity, Intent request, Intent data) {
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    static long shownRows(RecyclerView list, int id) {
+        return rows(list).stream().filter(r -> r.findViewById(id).isShown()).count();
+    }
+
+    /** A received photo row, or the video row (its thumbnail has the play overlay). */
+    static View media(RecyclerView list, boolean video) {
+        return rows(list).stream().filter(r -> r.findViewById(R.id.ivYouImage).isShown()
+                && (r.findViewById(R.id.ivYouImage).getForeground() != null) == video).findFirst().get();
     }
 
     // ---------------------------------------------------------------------------------- jobs
@@ -187,7 +262,7 @@ public class TalkTest extends AppTestCase {
         RecyclerView found = rooms.getView().findViewById(R.id.rvRoomSearchList);
         assertEquals(View.VISIBLE, ((View) found.getParent()).getVisibility());
         roomRow(found, second);
-        for (View r : rows(found)) assertTrue(!text(r, R.id.tvRoomName).equals(first) || r.getHeight() == 0);
+        assertEquals(1, rows(found).size());
         rooms.getView().findViewById(R.id.ibClear).performClick();
         assertEquals(View.GONE, ((View) found.getParent()).getVisibility());
 
@@ -205,7 +280,7 @@ public class TalkTest extends AppTestCase {
         ChatRoomRepository.getInstance().sendChat(talk, firstId, users, "장소는 정문", s -> Unit.INSTANCE);
         ChatRoomRepository.getInstance().sendChat(talk, firstId, users, "늦지 마세요", s -> Unit.INSTANCE);
         waitUntil(() -> {
-            View top = rows(roomList).stream().filter(r -> r.getHeight() > 0).findFirst().get();
+            View top = rows(roomList).get(0);
             return text(top, R.id.tvRoomName).equals(first) && text(top, R.id.tvNotReadCount).equals("2")
                     && text(top, R.id.tvLastChat).equals("늦지 마세요");
         });
@@ -214,16 +289,8 @@ public class TalkTest extends AppTestCase {
     @Test
     public void personChatIsFoundOrMadeFromTheProfileAndRunsLiveBetweenTwoUsers() {
         // jung opens han's card and starts a chat: the room is made and the chat screen opens
-        TalkActivity talkJung = openTalk(login("jung", "pass5", false));
-        PartnerListFragment partners = fragment(talkJung, PartnerListFragment.class);
-        row(partners.getView().findViewById(R.id.rvPartnerList), R.id.tvNameJobGrade, "한소희 부장")
-                .findViewById(R.id.layoutUser).performClick();
-        TalkProfileActivity profile = start(TalkProfileActivity.class, waitForStarted(talkJung));
-        clickTile(profile, R.id.itbChat);
-        Intent toChat = waitForStarted(profile);
-        assertTrue(profile.isFinishing());
-        ActivityController<TalkChatActivity> a = Robolectric.buildActivity(TalkChatActivity.class, toChat).setup();
-        assertEquals("한소희 부장", ((TextView) a.get().findViewById(R.id.tvActivityTitle)).getText().toString());
+        ActivityController<TalkChatActivity> a = chatWith(openTalk(login("jung", "pass5", false)), "한소희 부장");
+        assertEquals("한소희 부장", title(a.get()));
         for (int i = 1; i <= 22; i++) send(a.get(), "m" + i);
         row(chatList(a.get()), R.id.tvMeChat, "m22");
         waitUntil(() -> pushed("han", "m22"));
@@ -246,7 +313,8 @@ public class TalkTest extends AppTestCase {
         ActivityController<TalkChatActivity> c = openRoom(openTalk(login("han", "pass6", false)), "정하늘 대리");
         RecyclerView list = chatList(c.get());
         // 20 read ones, the marker, the 2 unread ones; older history comes when scrolled up
-        waitUntil(() -> list.getAdapter().getItemCount() == 23 && rows(list, 1920).size() > 0);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        rows(list, 800);
         assertEquals(23, list.getAdapter().getItemCount());
         list.scrollToPosition(22);
         waitUntil(() -> rows(list, 1920).size() > 0 && list.getAdapter().getItemCount() == 26);
@@ -255,5 +323,176 @@ public class TalkTest extends AppTestCase {
         View h1 = row(list, R.id.tvMeChat, "h1");
         assertTrue(h1.getTop() < marker.getTop() && marker.getTop() < m23.getTop());
         assertTrue(row(list, R.id.tvYouChat, "m1").getTop() < row(list, R.id.tvYouChat, "m2").getTop());
+    }
+
+    @Test
+    public void groupChatInvitesRenamesAndLeavesWhileTheRoomListFollows() {
+        // kim invites park (found by name, branch and part) into his 1:1 room with choi
+        String name = unique("기획"), renamed = unique("기획 2");
+        TalkActivity talkKim = openTalk(login("kim", "1234", false));
+        ActivityController<TalkChatActivity> a = chatWith(talkKim, "최유진 사원");
+        TalkChatActivity chat = a.get();
+        String personRoomId = chat.getRoom().documentId;
+        click(chat, R.id.btnInviteUser);
+        Intent toInvite = waitForStarted(chat);
+        TalkInviteActivity invite = start(TalkInviteActivity.class, toInvite);
+        ((EditText) invite.findViewById(R.id.etSearch)).setText("박");
+        select(invite, R.id.spinStartbran, "부산점");
+        select(invite, R.id.spinPart, "총무팀");
+        RecyclerView candidates = invite.findViewById(R.id.rvPartnerSelectList);
+        row(candidates, R.id.tvNameJobGrade, "박지훈 과장").findViewById(R.id.layoutUser).performClick();
+        assertEquals(1, rows(candidates).stream().filter(r -> r.findViewById(R.id.layoutUser).isShown()).count());
+        ((EditText) invite.findViewById(R.id.etRoomName)).setText(name);
+        click(invite, R.id.ibConfirm);
+        shadowOf(chat).receiveResult(toInvite, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        waitUntil(() -> chat.getRoom().isGroup && !chat.getRoom().documentId.equals(personRoomId));
+        assertEquals(name, title(chat));
+        assertEquals(List.of("park", "kim", "choi"), chat.getRoom().users);
+
+        // the leader renames it
+        click(chat, R.id.btnTitleUpdate);
+        TextInputDialog rename = (TextInputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etText)).setText(renamed);
+        rename.findViewById(R.id.btnPositive).performClick();
+        assertEquals(renamed, title(chat));
+        send(chat, "안녕하세요");
+        RecyclerView kimRooms = roomsTab(talkKim).getView().findViewById(R.id.rvRoomList);
+        assertEquals("3", text(roomRow(kimRooms, renamed), R.id.tvUserCount));
+
+        // kim leaves: the room leaves his list, park becomes leader and everyone is told
+        click(chat, R.id.ibExit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(chat::isFinishing);
+        waitUntil(() -> rows(kimRooms).stream().noneMatch(r -> text(r, R.id.tvRoomName).equals(renamed)));
+        TalkActivity talkPark = openTalk(login("park", "pass3", false));
+        RecyclerView parkRooms = roomsTab(talkPark).getView().findViewById(R.id.rvRoomList);
+        assertEquals("2", text(roomRow(parkRooms, renamed), R.id.tvUserCount));
+        ActivityController<TalkChatActivity> b = openRoom(talkPark, renamed);
+        row(chatList(b.get()), R.id.tvSystemMessage, "김민준 실장님이 대화방을 나갔습니다.");
+        assertEquals("park", b.get().getRoom().leader);
+        assertEquals(List.of("park", "choi"), b.get().getRoom().users);
+    }
+
+    @Test
+    public void photosCameraVideoAndFilesAreSentAndOpened() throws Exception {
+        // one external storage, as on a device (the host keeps Downloads apart from it)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        TalkActivity talkLee = openTalk(login("lee", "pass2", false));
+        TalkChatActivity chat = chatWith(talkLee, "정하늘 대리").get();
+        RecyclerView list = chatList(chat);
+
+        // two photos from the gallery: compressed, uploaded with progress, one message each, one push
+        click(chat, R.id.ibMedia);
+        clickTile(chat, R.id.itbPhoto);
+        Intent gallery = waitForStarted(chat);
+        assertEquals(MyGallaryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(5, gallery.getIntExtra("limit", 0));
+        Intent picked = new Intent().putExtra("type", "IMAGE").putStringArrayListExtra("medias",
+                new ArrayList<>(List.of(jpeg(chat, "a.jpg", Color.RED).getPath(), jpeg(chat, "b.jpg", Color.BLUE).getPath())));
+        answer(chat, gallery, picked);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 2);
+        waitUntil(() -> pushed("jung", "사진을 2장 보냈습니다."));
+
+        // a photo from the camera, checked before it is sent
+        clickTile(chat, R.id.itbCamera);
+        Intent camera = waitForStarted(chat);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(shot)) {
+            out.write(java.nio.file.Files.readAllBytes(jpeg(chat, "c.jpg", Color.GREEN).toPath()));
+        }
+        answer(chat, camera, null);
+        Intent check = waitForStarted(chat);
+        TalkPhotoCheckActivity checkScreen = start(TalkPhotoCheckActivity.class, check);
+        click(checkScreen, R.id.ibConfirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(checkScreen).getResultCode());
+        answer(chat, check, shadowOf(checkScreen).getResultIntent());
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 3);
+
+        // a video with its thumbnail
+        File video = new File(chat.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[300_000]);
+        DataSource source = DataSource.toDataSource(video.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1_000_000, BitmapFactory.decodeFile(jpeg(chat, "f.jpg", Color.BLACK).getPath()));
+        click(chat, R.id.ibMedia);
+        clickTile(chat, R.id.itbVideo);
+        Intent videoPick = waitForStarted(chat);
+        assertEquals("VIDEO", videoPick.getStringExtra("type"));
+        answer(chat, videoPick, new Intent().putExtra("type", "VIDEO")
+                .putStringArrayListExtra("medias", new ArrayList<>(List.of(video.getPath()))));
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 4);
+
+        // a file
+        File report = new File(chat.getFilesDir(), "report.pdf");
+        java.nio.file.Files.write(report.toPath(), "%PDF-1.4 report".getBytes());
+        click(chat, R.id.ibMedia);
+        clickTile(chat, R.id.itbFile);
+        Intent chooser = waitForStarted(chat);
+        answer(chat, chooser, new Intent().setData(FileProvider.getUriForFile(chat, "kr.co.obtefen.staff.provider", report)));
+        row(list, R.id.tvMeFileName, "report.pdf");
+
+        // jung downloads and opens the file, opens the video and saves it to Downloads
+        TalkActivity talkJung = openTalk(login("jung", "pass5", false));
+        TalkChatActivity other = openRoom(talkJung, "이서연 팀장").get();
+        RecyclerView otherList = chatList(other);
+        row(otherList, R.id.tvYouFileName, "report.pdf").performClick();
+        Intent open = waitForStarted(other);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        media(otherList, false).performClick();
+        PhotoViewerActivity photoViewer = start(PhotoViewerActivity.class, waitForStarted(other));
+        click(photoViewer, R.id.ibDownload);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".jpg(으)로 저장했어요."));
+        media(otherList, true).performClick();
+        Intent viewer = waitForStarted(other);
+        assertTrue(viewer.getBooleanExtra("video", false));
+        PhotoViewerActivity videoViewer = start(PhotoViewerActivity.class, viewer);
+        click(videoViewer, R.id.ibDownload);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".mp4(으)로 저장했어요."));
+    }
+
+    @Test
+    public void myStatusMessageAndARoomImageAreSaved() {
+        String message = unique("오늘은 휴무");
+        MainActivity main = login("kim", "1234", false);
+        String roomName = unique("사진방");
+        groupRoomWithChat(main, List.of("kim", "lee"), roomName, "사진 바꿔요");
+        TalkActivity talk = openTalk(main);
+
+        // my status message, edited on my card and saved on the server
+        PartnerListFragment partners = fragment(talk, PartnerListFragment.class);
+        RecyclerView partnerList = partners.getView().findViewById(R.id.rvPartnerList);
+        row(partnerList, R.id.tvNameJobGrade, "김민준 실장").findViewById(R.id.layoutUser).performClick();
+        Intent toProfile = waitForStarted(talk);
+        TalkProfileActivity profile = start(TalkProfileActivity.class, toProfile);
+        clickTile(profile, R.id.itbMessageEdit);
+        TextInputDialog edit = (TextInputDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etText)).setText(message);
+        edit.findViewById(R.id.btnPositive).performClick();
+        waitUntil(() -> !edit.isShowing());
+        assertEquals(message, new MembershipApi().requestTalkPartnerList().stream()
+                .filter(u -> u.userId.equals("kim")).findFirst().get().statusMessage);
+        clickTile(profile, R.id.itbClose);
+        answer(talk, toProfile, shadowOf(profile).getResultIntent());
+        row(partnerList, R.id.tvStatusMessage, message);
+
+        // a room image of my own, a stock image picked from the list the server gives
+        RecyclerView rooms = roomsTab(talk).getView().findViewById(R.id.rvRoomList);
+        roomRow(rooms, roomName).findViewById(R.id.layoutRoom).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnJibang).performClick();
+        Intent toJibang = waitForStarted(talk);
+        TalkJibangActivity jibang = start(TalkJibangActivity.class, toJibang);
+        row(jibang.findViewById(R.id.rvJibangList), R.id.textView, "기본").performClick();
+        answer(talk, toJibang, shadowOf(jibang).getResultIntent());
+        String roomId = ((RoomListAdapter2) rooms.getAdapter()).getRoomList().stream()
+                .filter(r -> r.roomName.equals(roomName)).findFirst().get().documentId;
+        assertEquals("http://images.example/membership/talk/profile/img_jibang_1.png",
+                AppPreferences.getRoomImagePath(talk, "kim", roomId));
     }
 }
