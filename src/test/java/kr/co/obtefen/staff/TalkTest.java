@@ -381,6 +381,7 @@ public class TalkTest extends AppTestCase {
         TalkActivity talkLee = openTalk(login("lee", "pass2", false));
         TalkChatActivity chat = chatWith(talkLee, "정하늘 대리").get();
         RecyclerView list = chatList(chat);
+        long before = shownRows(list, R.id.ivMeImage);
 
         // two photos from the gallery: compressed, uploaded with progress, one message each, one push
         click(chat, R.id.ibMedia);
@@ -392,7 +393,7 @@ public class TalkTest extends AppTestCase {
                 new ArrayList<>(List.of(jpeg(chat, "a.jpg", Color.RED).getPath(), jpeg(chat, "b.jpg", Color.BLUE).getPath())));
         answer(chat, gallery, picked);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
-        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 2);
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == before + 2);
         waitUntil(() -> pushed("jung", "사진을 2장 보냈습니다."));
 
         // a photo from the camera, checked before it is sent
@@ -409,7 +410,7 @@ public class TalkTest extends AppTestCase {
         click(checkScreen, R.id.ibConfirm);
         assertEquals(Activity.RESULT_OK, shadowOf(checkScreen).getResultCode());
         answer(chat, check, shadowOf(checkScreen).getResultIntent());
-        waitUntil(() -> shownRows(list, R.id.ivMeImage) == 3);
+        waitUntil(() -> shownRows(list, R.id.ivMeImage) == before + 3);
 
         // a video with its thumbnail
         File video = new File(chat.getCacheDir(), "clip.mp4");
