@@ -1,14 +1,14 @@
 package kr.co.obtefen.staff.activity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Intrinsics;
-import jvminternal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kr.co.obtefen.staff.data.ChatRoom;
 import kr.co.obtefen.staff.util.ChatRoomRepository;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Push callback for a new post. Each call sends a push for the activity's room to one destination

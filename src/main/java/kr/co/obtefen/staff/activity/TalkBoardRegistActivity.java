@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.storage.StorageReference;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.obtefen.staff.MainApplication;
 import kr.co.obtefen.staff.R;
@@ -46,10 +46,8 @@ import kr.co.obtefen.staff.util.ChatRoomRepository;
 
 import app.binding.ActivityTalkBoardRegistBinding;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-
-import text.StringsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Screen for writing a new board post in a chat room, or editing one when a "board" extra is
@@ -245,10 +243,10 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
       String path = this.selectedVideoPath;
       ChatRoom room = this.room;
       Intrinsics.checkNotNull(room);
-      // For room "abc" the prefix is "talk/abc/board".
-      String dstPathForUpload = "talk/" + room.documentId + "/board";
+      // For room "abc" the prefix is "/talk/abc/board", as StorageReference.getPath() gives it.
+      String dstPathForUpload = "/talk/" + room.documentId + "/board";
       // a video that is already in the board storage needs no new upload
-      if (StringsKt.startsWith$default(path, dstPathForUpload, false, 2, (Object)null)) {
+      if (path.startsWith(dstPathForUpload)) {
          this.compressedVideoPath = this.selectedVideoPath;
          this.saveBoardDb();
       } else {
@@ -949,7 +947,7 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
             // A video post is expected to have its file as the first media entry.
             Map<String, Object> file = board.mediaFiles.get(0);
             // the stored thumbnail shares the video's name with a .jpg extension
-            String videoName = StringsKt.replace$default(String.valueOf(file.get("name")), ".mp4", ".jpg", false, 4, (Object)null);
+            String videoName = String.valueOf(file.get("name")).replace(".mp4", ".jpg");
             ChatRoomRepository repository = ChatRoomRepository.Companion.getInstance();
             ChatRoom room = this.room;
             Intrinsics.checkNotNull(room);
@@ -958,7 +956,7 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
             // A storage path that ends in .mp4, so compressVideo sees the board prefix and reuses
             // it. e.g. "a.mp4" loads "a.jpg" as the thumbnail and keeps ".../a.mp4". replace
             // changes every occurrence, not only the extension.
-            this.selectedVideoPath = StringsKt.replace$default(thumbnailPath, ".jpg", ".mp4", false, 4, (Object)null);
+            this.selectedVideoPath = thumbnailPath.replace(".jpg", ".mp4");
             Glide.with(this.context).load(ref).into(this.getBinding().ivThumbnail);
          } else {
             board = this.board;

@@ -16,8 +16,8 @@ import app.binding.TalkBoardViewerBinding
 import kr.co.obtefen.staff.MainApplication
 import kr.co.obtefen.staff.R
 import kr.co.obtefen.staff.adapter.PhotoListAdapter
-import kr.co.obtefen.staff.adapter.FileListAdapter
-import kr.co.obtefen.staff.adapter.ReplyListAdapter
+import kr.co.obtefen.staff.adapter.TalkSelectedFileAdapter
+import kr.co.obtefen.staff.adapter.ReplyAdapter
 import kr.co.obtefen.staff.data.PhotoItem
 import kr.co.obtefen.staff.data.ChatRoom
 import kr.co.obtefen.staff.data.Post
@@ -34,8 +34,8 @@ class TalkBoardViewerActivity : BaseActivity() {
     private var isUpdated = false
 // 변수
     private lateinit var photoListAdapter: PhotoListAdapter
-    private lateinit var fileListAdapter: FileListAdapter
-    private lateinit var replyListAdapter: ReplyListAdapter
+    private lateinit var fileListAdapter: TalkSelectedFileAdapter
+    private lateinit var replyListAdapter: ReplyAdapter
     private var videoPath = ""
     private var lastSnapshot: DocumentSnapshot? = null
 // 액티비티 결과코드
@@ -47,7 +47,7 @@ class TalkBoardViewerActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun bindBoardData(post: Post) {
 // 등록자 정보 표시
-        val mainApplication = MainApplication.instance
+        val mainApplication = MainApplication.getInstance()
         // Throws if the registering user is not found.
         val user = mainApplication.getUser(post.register)!!
         binding.tvName.text = user.userName + " " + user.jobGradeName
@@ -57,7 +57,7 @@ class TalkBoardViewerActivity : BaseActivity() {
         binding.tvContent.text= post.content
 // 등록날짜[공지]
         val notice = if (post.isNotice) " • 공지" else ""
-        binding.tvDateTime.text = AppUtils.getDateTimeFormatTalkDynamic(post.dateTime.p()) + notice
+        binding.tvDateTime.text = AppUtils.getDateTimeFormatTalkDynamic(post.dateTime.toDate()) + notice
         // The media area is made visible first because an earlier bind may have hidden it for a
         // post type with no media.
         binding.layoutMedia.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class TalkBoardViewerActivity : BaseActivity() {
                 photoListAdapter.photoList.clear()
                 for (map in post.mediaFiles) {
                     val filepath = map["name"].toString()
-                    val sReference = ChatRoomRepository.instance.getBoardFileStorageReference(room!!.documentId, filepath)
+                    val sReference = ChatRoomRepository.getInstance().getBoardFileStorageReference(room!!.documentId, filepath)
                     val path = sReference.path
                     val photoData = PhotoItem(path, PhotoItem.PhotoPathType.FSTORAGE)
                     photoListAdapter.photoList.add(photoData)
@@ -83,7 +83,7 @@ class TalkBoardViewerActivity : BaseActivity() {
                 binding.layoutFile.visibility = View.GONE
 // 썸네일 표시
                 val filepath = post.mediaFiles[0]["name"].toString().replace(".mp4", ".jpg")
-                val sReference = ChatRoomRepository.instance.getBoardFileStorageReference(room!!.documentId, filepath)
+                val sReference = ChatRoomRepository.getInstance().getBoardFileStorageReference(room!!.documentId, filepath)
                 val path = sReference.path
                 videoPath = path
                 val requestManager = Glide.with(context)
@@ -166,12 +166,12 @@ class TalkBoardViewerActivity : BaseActivity() {
         binding.btnLoadPrevReply.isEnabled = false
         // The button stays disabled until either callback runs, so tapping it again cannot start a
         // second page request meanwhile.
-        ChatRoomRepository.instance.loadReplyList(room!!.documentId, board!!.documentId, 20, lastSnapshot, { // onSuccess:
+        ChatRoomRepository.getInstance().loadReplyList(room!!.documentId, board!!.documentId, 20, lastSnapshot, { // onSuccess:
 // 가져온 댓글이 20개 미만이면 이전 댓글 버튼 숨김
             if (it.documents.size < 20 || it.documents.size == 0) binding.btnLoadPrevReply.visibility = View.GONE
 // 가져온 데이터를 이전의 댓글 앞쪽에 삽입 reverse
             for (snapshot in it.documents) {
-                val reply = ChatRoomRepository.instance.getReplyData(snapshot)
+                val reply = ChatRoomRepository.getInstance().getReplyData(snapshot)
                 replyListAdapter.replyList.add(0, reply!!)
                 lastSnapshot = snapshot
             }
@@ -207,12 +207,12 @@ class TalkBoardViewerActivity : BaseActivity() {
 // 댓글 뷰 변화
         binding.etReply.setText("")
 // 사용자 아이디
-        val loginUser = MainApplication.instance.loginUser
+        val loginUser = MainApplication.getInstance().loginUser
         val registUserId = loginUser!!.userId
 // 댓글 등록
-        ChatRoomRepository.instance.registReply(room!!.documentId, board!!.documentId, content, registUserId, { snapshot: DocumentSnapshot? ->
+        ChatRoomRepository.getInstance().registReply(room!!.documentId, board!!.documentId, content, registUserId, { snapshot: DocumentSnapshot? ->
 // 리사이클러뷰에 댓글 추가
-            val reply = ChatRoomRepository.instance.getReplyData(snapshot!!)
+            val reply = ChatRoomRepository.getInstance().getReplyData(snapshot!!)
             replyListAdapter.replyList.add(reply!!)
             replyListAdapter.notifyItemInserted(replyListAdapter.itemCount - 1)
 // 댓글 레이아웃이 재측정되도록 한다.
@@ -220,7 +220,7 @@ class TalkBoardViewerActivity : BaseActivity() {
 // 리사이클러뷰 레이아웃이 갱신된 후 화면맨 아래까지 스크롤
             binding.rvReplyList.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    binding.scrollView.N(0, targetScrollY)
+                    binding.scrollView.smoothScrollTo(0, targetScrollY)
                     // The listener removes itself after its first call, so the scroll happens once
                     // for each posted reply and not on every later layout pass.
                     binding.rvReplyList.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -229,7 +229,7 @@ class TalkBoardViewerActivity : BaseActivity() {
 // 스냅샷 갱신
             lastSnapshot = snapshot
 // 댓글 개수 증가
-            ChatRoomRepository.instance.updateReplyCount(room!!.documentId, board!!.documentId, true) { replyCount: Long -> setBoardReplyCount(replyCount) }
+            ChatRoomRepository.getInstance().updateReplyCount(room!!.documentId, board!!.documentId, true) { replyCount: Long -> setBoardReplyCount(replyCount) }
         }, { e: Exception? ->
             AppUtils.showToast(context, "댓글 등록 도중 오류가 발생했습니다.")
         })
@@ -243,7 +243,7 @@ class TalkBoardViewerActivity : BaseActivity() {
         val photoList = ArrayList<PhotoItem>()
         val map = board!!.mediaFiles[0]
         val filepath = map["name"].toString()
-        val sReference = ChatRoomRepository.instance.getBoardFileStorageReference(
+        val sReference = ChatRoomRepository.getInstance().getBoardFileStorageReference(
             room!!.documentId, filepath.replace(".mp4", ".jpg"))
         val path = sReference.path
         val photoData = PhotoItem(path, PhotoItem.PhotoPathType.FSTORAGE)
@@ -274,10 +274,10 @@ class TalkBoardViewerActivity : BaseActivity() {
         photoListAdapter = PhotoListAdapter(context, false)
         binding.rvPhotoList.setAdapter(photoListAdapter)
 // 첨부파일 어댑터
-        fileListAdapter = FileListAdapter(context,room!!.documentId, true)
+        fileListAdapter = TalkSelectedFileAdapter(context,room!!.documentId, true)
         binding.rvFileList.setAdapter(fileListAdapter)
 // 댓글 어댑터
-        replyListAdapter = ReplyListAdapter(context, room!!.documentId, board!!.documentId)
+        replyListAdapter = ReplyAdapter(context, room!!.documentId, board!!.documentId)
         binding.rvReplyList.setAdapter(replyListAdapter)
     }
 
@@ -291,7 +291,7 @@ class TalkBoardViewerActivity : BaseActivity() {
         val title = if (board!!.isNotice) "공지 내리기" else "공지 등록하기"
         menu.add(0, 2, 2, title)
         // Edit and delete are offered only to the user who registered the post.
-        if (board!!.register == MainApplication.instance.loginUser!!.userId) {
+        if (board!!.register == MainApplication.getInstance().loginUser!!.userId) {
             menu.add(1, 3, 3, "수정하기")
             menu.add(2, 4, 4, "삭제하기")
         }
@@ -299,21 +299,21 @@ class TalkBoardViewerActivity : BaseActivity() {
             when (item.itemId) {
                 1 -> {
 // 내용 공유하기
-                    ChatRoomRepository.instance.sendBoard(context, room!!.documentId, room!!.users, board!!.documentId, "게시판: 공유", "글이 공유되었어요.", board!!.content, board!!.type, board!!.mediaFiles.size, board!!.isNotice, { message ->
-                        ChatRoomRepository.instance.sendPush(message, room!!)
+                    ChatRoomRepository.getInstance().sendBoard(context, room!!.documentId, room!!.users, board!!.documentId, "게시판: 공유", "글이 공유되었어요.", board!!.content, board!!.type, board!!.mediaFiles.size, board!!.isNotice, { message ->
+                        ChatRoomRepository.getInstance().sendPush(message, room!!)
                     })
                 }
                 2 -> {
 // 공지내리기/등록하기
                     val isNotice = !board!!.isNotice
-                    ChatRoomRepository.instance.setBoardNotice(room!!.documentId, board!!.documentId, isNotice, { v: Void? ->
+                    ChatRoomRepository.getInstance().setBoardNotice(room!!.documentId, board!!.documentId, isNotice, { v: Void? ->
                         board!!.isNotice = !board!!.isNotice
                         bindBoardData(board!!)
                         isUpdated = true
 // 공지는 채팅방 게시글이 알림
                         if (board!!.isNotice) {
-                            ChatRoomRepository.instance.sendBoard(context, room!!.documentId, room!!.users, board!!.documentId, "게시판: 공지", "공지가 등록되었어요.", board!!.content, board!!.type, board!!.mediaFiles.size, board!!.isNotice, { message ->
-                                ChatRoomRepository.instance.sendPush(message, room!!)
+                            ChatRoomRepository.getInstance().sendBoard(context, room!!.documentId, room!!.users, board!!.documentId, "게시판: 공지", "공지가 등록되었어요.", board!!.content, board!!.type, board!!.mediaFiles.size, board!!.isNotice, { message ->
+                                ChatRoomRepository.getInstance().sendPush(message, room!!)
                             })
                         }
                     }) { e: Exception? ->
@@ -331,7 +331,7 @@ class TalkBoardViewerActivity : BaseActivity() {
                     dialog.setPositiveButton("삭제") { v: View? ->
                         dialog.dismiss()
 // 삭제
-                        ChatRoomRepository.instance.deleteBoard(room!!.documentId, board!!.documentId, { v2: Void? ->
+                        ChatRoomRepository.getInstance().deleteBoard(room!!.documentId, board!!.documentId, { v2: Void? ->
 // 액티비티 종료
                             val intent = Intent()
                             // Tells the caller that the post was deleted.

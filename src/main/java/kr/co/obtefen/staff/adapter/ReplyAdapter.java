@@ -200,7 +200,7 @@ public final class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyV
             AppUtils.INSTANCE.setImageViewForUrl(context, user.imageUrl, holder.getIvProfile(), true);
 
             holder.getTvContent().setText(reply.content);
-            holder.getTvDateTime().setText(AppUtils.INSTANCE.getDateTimeFormatTalkDynamic(reply.dateTime.p()));
+            holder.getTvDateTime().setText(AppUtils.INSTANCE.getDateTimeFormatTalkDynamic(reply.dateTime.toDate()));
             // The delete menu button appears only on the logged-in user's own replies.
             // Objects.equals keeps a null register from throwing and simply hides the button.
             holder.getIbMenu().setVisibility(Objects.equals(reply.register, MainApplication.Companion.getInstance().getLoginUser().userId) ? View.VISIBLE : View.GONE);

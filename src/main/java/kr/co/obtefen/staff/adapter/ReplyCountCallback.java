@@ -8,7 +8,7 @@ import kr.co.obtefen.staff.activity.TalkBoardViewerActivity;
 /**
  * Receives the reply count reported after a delete and forwards it to the board viewer screen.
  */
-final class ReplyCountCallback extends Lambda implements Function1<Long, Unit> {
+final class ReplyCountCallback extends Lambda<Unit> implements Function1<Long, Unit> {
     final ReplyAdapter replyAdapter;
 
     ReplyCountCallback(ReplyAdapter replyAdapter) {

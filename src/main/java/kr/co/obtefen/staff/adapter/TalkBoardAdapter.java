@@ -217,7 +217,7 @@ public final class TalkBoardAdapter extends RecyclerView.Adapter<TalkBoardAdapte
         holder.getTvName().setText(register.userName + " " + register.jobGradeName);
         AppUtils.INSTANCE.setImageViewForUrl(context, register.imageUrl, holder.getIvProfile(), true);
         holder.getTvContent().setText(post.content);
-        holder.getTvDateTime().setText(AppUtils.INSTANCE.getDateTimeFormatTalkDynamic(post.dateTime.p()) +
+        holder.getTvDateTime().setText(AppUtils.INSTANCE.getDateTimeFormatTalkDynamic(post.dateTime.toDate()) +
                 (post.isNotice ? " \u2022 공지" : ""));
         // Zero replies hide the count. Any other value shows text such as "댓글 3".
         holder.getTvReplyCount().setVisibility((post.replyCount == 0L) ? View.GONE : View.VISIBLE);

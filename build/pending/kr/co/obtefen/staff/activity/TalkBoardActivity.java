@@ -1,5 +1,0 @@
-// Build placeholder for a screen that is not in the build yet; its issue replaces it.
-package kr.co.obtefen.staff.activity;
-
-public class TalkBoardActivity extends android.app.Activity {
-}

@@ -1,0 +1,202 @@
+package kr.co.obtefen.staff;
+
+import static kr.co.obtefen.staff.TalkTest.rows;
+import static kr.co.obtefen.staff.TalkTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kr.co.obtefen.staff.activity.MainActivity;
+import kr.co.obtefen.staff.activity.MyGallaryActivity;
+import kr.co.obtefen.staff.activity.TalkBoardActivity;
+import kr.co.obtefen.staff.activity.TalkBoardRegistActivity;
+import kr.co.obtefen.staff.activity.TalkBoardViewerActivity;
+import kr.co.obtefen.staff.activity.TalkChatActivity;
+import kr.co.obtefen.staff.data.Post;
+import kr.co.obtefen.staff.dialog.MultipleProgressDialog;
+import kr.co.obtefen.staff.util.ChatRoomRepository;
+
+/** The talk board of a chat room: list, writing, editing, notices, replies and media. */
+public class BoardTest extends AppTestCase {
+
+    // ------------------------------------------------------------------------------- helpers
+
+    static final List<String> USERS = List.of("kim", "lee", "park");
+
+    static ChatRoomRepository repo() {
+        return ChatRoomRepository.getInstance();
+    }
+
+    /** Logs in, makes a room of USERS with one chat and returns [room id, room name]. */
+    static String[] room(String user, String password) {
+        MainActivity main = login(user, password, false);
+        String name = TalkTest.unique("게시판방");
+        return new String[] {TalkTest.groupRoomWithChat(main, USERS, name, "안녕하세요"), name};
+    }
+
+    /** Logs in and opens the room's chat from the talk screen's room list. */
+    static ActivityController<TalkChatActivity> chat(String user, String password, String roomName) {
+        return TalkTest.openRoom(TalkTest.openTalk(login(user, password, false)), roomName);
+    }
+
+    /** Opens the board from the chat room's drawer. */
+    static TalkBoardActivity board(Activity chat) {
+        click(chat, R.id.layoutBoard);
+        Intent intent = waitForStarted(chat);
+        assertEquals(TalkBoardActivity.class.getName(), intent.getComponent().getClassName());
+        return start(TalkBoardActivity.class, intent);
+    }
+
+    /** Stores a post the way the editor does and returns its id. */
+    static String post(String roomId, String register, String content, Post.PostType type, String... names) {
+        List<Map<String, Object>> media = new ArrayList<>();
+        for (String n : names) media.add(new HashMap<>(Map.of("name", n, "size", 3L)));
+        String[] id = new String[1];
+        repo().registBoard(roomId, content, register, type, media, false, s -> id[0] = s.getId(), e -> { });
+        waitUntil(() -> id[0] != null);
+        return id[0];
+    }
+
+    static DocumentSnapshot stored(String roomId, String postId) {
+        DocumentSnapshot[] found = new DocumentSnapshot[1];
+        repo().loadBoardData(roomId, postId, s -> found[0] = s, e -> { });
+        waitUntil(() -> found[0] != null);
+        return found[0];
+    }
+
+    static boolean inStorage(String roomId, String name) {
+        return repo().getBoardFileStorageReference(roomId, name).getDownloadUrl().isSuccessful();
+    }
+
+    static File file(Activity activity, String name, int bytes) throws IOException {
+        File f = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            if (name.endsWith(".jpg")) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else {
+                out.write(new byte[bytes]);
+            }
+        }
+        return f;
+    }
+
+    static List<String> contents(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) texts.add(text(row, R.id.tvContent));
+        return texts;
+    }
+
+    /** Types the text, saves, waits for the editor to close and returns its result. */
+    static Post save(TalkBoardRegistActivity regist, String content) {
+        ((EditText) regist.findViewById(R.id.etContent)).setText(content);
+        click(regist, R.id.ibConfirm);
+        waitUntil(regist::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
+        return shadowOf(regist).getResultIntent().getParcelableExtra("board");
+    }
+
+    static TalkBoardRegistActivity write(TalkBoardActivity board, Intent[] started) {
+        click(board, R.id.ibWrite);
+        started[0] = waitForStarted(board);
+        assertEquals(TalkBoardRegistActivity.class.getName(), started[0].getComponent().getClassName());
+        return start(TalkBoardRegistActivity.class, started[0]);
+    }
+
+    // ---------------------------------------------------------------------------------- jobs
+
+    @Test
+    public void boardListsTheRoomsPostsNewestFirstInPagesWithReplyCounts() throws Exception {
+        String[] room = room("lee", "pass2");
+        String newest = null;
+        for (int i = 1; i <= 22; i++) {
+            newest = post(room[0], i % 2 == 0 ? "lee" : "park", "글 " + i, Post.PostType.NONE);
+            Thread.sleep(2);
+        }
+        String postId = newest;
+        for (int i = 0; i < 2; i++) repo().updateReplyCount(room[0], postId, true, n -> kotlin.Unit.INSTANCE);
+        waitUntil(() -> Long.valueOf(2).equals(stored(room[0], postId).getLong("replyCount")));
+
+        TalkBoardActivity board = board(chat("kim", "1234", room[1]).get());
+        RecyclerView list = board.findViewById(R.id.rvBoardList);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        rows(list); // showing the last row loads the next page
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
+        List<String> texts = contents(list);
+        assertEquals("글 22", texts.get(0));
+        assertEquals("글 1", texts.get(21));
+        View top = rows(list).get(0);
+        assertEquals("댓글 2", text(top, R.id.tvReplyCount));
+        assertEquals("이서연 팀장", text(top, R.id.tvName));
+        assertEquals(View.GONE, rows(list).get(1).findViewById(R.id.tvReplyCount).getVisibility());
+
+        top.performClick();
+        Intent viewer = waitForStarted(board);
+        assertEquals(TalkBoardViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(postId, ((Post) viewer.getParcelableExtra("board")).documentId);
+        click(board, R.id.ibWrite);
+        Intent write = waitForStarted(board);
+        assertEquals(TalkBoardRegistActivity.class.getName(), write.getComponent().getClassName());
+        assertNull(write.getParcelableExtra("board"));
+    }
+
+    @Test
+    public void writingPostsWithPhotosVideoOrFilesUploadsThemAndTellsTheRoom() throws Exception {
+        String[] room = room("kim", "1234");
+        ActivityController<TalkChatActivity> chat = chat("kim", "1234", room[1]);
+        TalkBoardActivity board = board(chat.get());
+        RecyclerView list = board.findViewById(R.id.rvBoardList);
+        Intent[] started = new Intent[1];
+
+        // photos, picked from the gallery
+        TalkBoardRegistActivity regist = write(board, started);
+        click(regist, R.id.ibPhoto);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLoadPhoto).performClick();
+        Intent gallery = waitForStarted(regist);
+        assertEquals(MyGallaryActivity.class.getName(), gallery.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(List.of(file(regist, "a.jpg", 0).getPath(), file(regist, "b.jpg", 0).getPath()));
+        shadowOf(regist).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("medias", picked).putExtra("type", "IMAGE"));
+        assertEquals("2/8", text(regist.getWindow().getDecorView(), R.id.tvPhotoCount));
+        assertEquals(2, rows(regist.findViewById(R.id.rvSelectedPhotoList)).size());
+        ((EditText) regist.findViewById(R.id.etContent)).setText("주말 사진");
+        click(regist, R.id.ibConfirm);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
+        waitUntil(regist::isFinishing);
+        Post photos = shadowOf(regist).getResultIntent().getParcelableExtra("board");
+        assertEquals(Post.PostType.IMAGE, photos.type);
+        for (Map<String, Object> m : photos.mediaFiles) assertTrue(inStorage(room[0], m.get("name").toString()));
+        shadowOf(board).receiveResult(started[0], Activity.RESULT_OK, shadowOf(regist).getResultIntent());
+        assertEquals("주말 사진", contents(list).get(0));
+        assertEquals("# 이미지 2개", text(rows(list).get(0), R.id.tvMediaDescription));
+        TalkTest.row(TalkTest.chatList(chat.get()), R.id.tvMeBoardContent, "주말 사진");
+        waitUntil(() -> TalkTest.pushed("lee", "게시판: 새글") && TalkTest.pushed("park", "게시판: 새글"));
+        assertEquals("주말 사진", stored(room[0], photos.documentId).get("content"));
+    }
+}
