@@ -12,7 +12,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
@@ -21,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -40,6 +46,7 @@ import kr.co.obtefen.staff.activity.TalkBoardRegistActivity;
 import kr.co.obtefen.staff.activity.TalkBoardViewerActivity;
 import kr.co.obtefen.staff.activity.TalkChatActivity;
 import kr.co.obtefen.staff.data.Post;
+import kr.co.obtefen.staff.dialog.MessageDialog;
 import kr.co.obtefen.staff.dialog.MultipleProgressDialog;
 import kr.co.obtefen.staff.util.ChatRoomRepository;
 
@@ -93,6 +100,56 @@ public class BoardTest extends AppTestCase {
 
     static boolean inStorage(String roomId, String name) {
         return repo().getBoardFileStorageReference(roomId, name).getDownloadUrl().isSuccessful();
+    }
+
+    /** Uploads a file into the room's board storage under its own name. */
+    static void upload(String roomId, File f) {
+        boolean[] done = new boolean[1];
+        repo().getBoardFileStorageReference(roomId, f.getName()).putFile(Uri.fromFile(f)).addOnSuccessListener(t -> done[0] = true);
+        waitUntil(() -> done[0]);
+    }
+
+    /** Taps the list's row {@code index}; returns the viewer started for it and its intent. */
+    static TalkBoardViewerActivity open(TalkBoardActivity board, int index, Intent[] started) {
+        RecyclerView list = board.findViewById(R.id.rvBoardList);
+        waitUntil(() -> list.getAdapter().getItemCount() > index);
+        rows(list).get(index).performClick();
+        started[0] = waitForStarted(board);
+        return start(TalkBoardViewerActivity.class, started[0]);
+    }
+
+    /** Opens the post's menu and returns the titles it offers. */
+    static List<String> menu(TalkBoardViewerActivity viewer) {
+        viewer.findViewById(R.id.layoutInfo).findViewById(R.id.ibMenu).performClick();
+        List<String> titles = new ArrayList<>();
+        ListView items = popupList();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString());
+        }
+        return titles;
+    }
+
+    static ListView popupList() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(content instanceof ListView)) content = ((ViewGroup) content).getChildAt(0);
+        return (ListView) content;
+    }
+
+    /** Picks the item titled {@code title} in the popup menu on screen. */
+    static void choose(String title) {
+        ListView items = popupList();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static String shown(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static File file(Activity activity, String name, int bytes) throws IOException {
@@ -198,5 +255,81 @@ public class BoardTest extends AppTestCase {
         TalkTest.row(TalkTest.chatList(chat.get()), R.id.tvMeBoardContent, "주말 사진");
         waitUntil(() -> TalkTest.pushed("lee", "게시판: 새글") && TalkTest.pushed("park", "게시판: 새글"));
         assertEquals("주말 사진", stored(room[0], photos.documentId).get("content"));
+
+        // one video: its thumbnail shows, both go up
+        regist = write(board, started);
+        click(regist, R.id.ibVideo);
+        gallery = waitForStarted(regist);
+        String video = file(regist, "clip.mp4", 300_000).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(video, 500_000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        shadowOf(regist).receiveResult(gallery, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("medias", new ArrayList<>(List.of(video))).putExtra("type", "VIDEO"));
+        assertEquals("1/1", text(regist.getWindow().getDecorView(), R.id.tvVideoCount));
+        assertEquals(View.GONE, regist.findViewById(R.id.ibPhoto).getVisibility());
+        Post clip = save(regist, "현장 영상");
+        assertEquals(Post.PostType.VIDEO, clip.type);
+        String clipName = clip.mediaFiles.get(0).get("name").toString();
+        assertTrue(inStorage(room[0], clipName));
+        waitUntil(() -> inStorage(room[0], clipName.replace(".mp4", ".jpg")));
+
+        // files, picked through the chooser
+        regist = write(board, started);
+        click(regist, R.id.ibFile);
+        Intent chooser = waitForStarted(regist);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        File doc = new File(regist.getFilesDir(), "report.pdf");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write(new byte[2048]);
+        }
+        Uri uri = FileProvider.getUriForFile(regist, "kr.co.obtefen.staff.provider", doc);
+        shadowOf(regist).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("report.pdf", text(rows(regist.findViewById(R.id.rvSelectedFileList)).get(0), R.id.tvFileName));
+        Post files = save(regist, "회의 자료");
+        assertEquals(Post.PostType.FILE, files.type);
+        assertEquals(2048L, files.mediaFiles.get(0).get("size"));
+        assertTrue(inStorage(room[0], "report.pdf"));
+        shadowOf(board).receiveResult(started[0], Activity.RESULT_OK, shadowOf(regist).getResultIntent());
+        assertEquals("# 첨부 파일 1개", text(rows(list).get(0), R.id.tvMediaDescription));
+        TalkTest.row(TalkTest.chatList(chat.get()), R.id.tvMeBoardFiles, "# 동영상 1개");
+    }
+    @Test
+    public void myPostIsEditedKeepingItsStoredVideoAndDeleted() throws Exception {
+        String[] room = room("kim", "1234");
+        Activity app = start(Activity.class, new Intent());
+        upload(room[0], file(app, "clip.mp4", 5000));
+        upload(room[0], file(app, "clip.jpg", 0));
+        String id = post(room[0], "kim", "영상 공유", Post.PostType.VIDEO, "clip.mp4");
+        TalkBoardActivity board = board(chat("kim", "1234", room[1]).get());
+        Intent[] toViewer = new Intent[1];
+        TalkBoardViewerActivity viewer = open(board, 0, toViewer);
+        assertEquals("영상 공유", shown(viewer, R.id.tvContent));
+
+        assertEquals(List.of("내용 공유하기", "공지 등록하기", "수정하기", "삭제하기"), menu(viewer));
+        choose("수정하기");
+        Intent toEdit = waitForStarted(viewer);
+        TalkBoardRegistActivity edit = start(TalkBoardRegistActivity.class, toEdit);
+        assertEquals("영상 공유", ((EditText) edit.findViewById(R.id.etContent)).getText().toString());
+        assertEquals("1/1", shown(edit, R.id.tvVideoCount));
+        Post edited = save(edit, "영상 다시 공유");
+        assertEquals(Post.PostType.VIDEO, edited.type);
+        DocumentSnapshot stored = stored(room[0], id);
+        assertEquals("영상 다시 공유", stored.get("content"));
+        assertEquals("VIDEO", stored.get("type"));
+        assertEquals("clip.mp4", ((Map<?, ?>) ((List<?>) stored.get("mediaFiles")).get(0)).get("name"));
+        shadowOf(viewer).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("영상 다시 공유", shown(viewer, R.id.tvContent));
+
+        menu(viewer);
+        choose("삭제하기");
+        MessageDialog confirm = waitForMessageDialog();
+        assertEquals("게시글을 삭제할까요?", dialogText(confirm));
+        confirm.findViewById(R.id.btnPositive).performClick();
+        waitUntil(viewer::isFinishing);
+        shadowOf(board).receiveResult(toViewer[0], shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(0, ((RecyclerView) board.findViewById(R.id.rvBoardList)).getAdapter().getItemCount());
+        assertNull(repo().getBoardData(stored(room[0], id)));
     }
 }

@@ -334,9 +334,11 @@ class TalkBoardViewerActivity : BaseActivity() {
                         ChatRoomRepository.getInstance().deleteBoard(room!!.documentId, board!!.documentId, { v2: Void? ->
 // 액티비티 종료
                             val intent = Intent()
-                            // Tells the caller that the post was deleted.
+                            // Tells the caller that the post was deleted; finish() must not
+                            // replace this result with the updated post.
                             intent.putExtra("isDelete", true)
                             setResult(RESULT_OK, intent)
+                            isUpdated = false
                             finish()
                         }
                         ) { e: Exception? ->
