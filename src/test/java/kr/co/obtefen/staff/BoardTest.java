@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -331,5 +332,66 @@ public class BoardTest extends AppTestCase {
         shadowOf(board).receiveResult(toViewer[0], shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals(0, ((RecyclerView) board.findViewById(R.id.rvBoardList)).getAdapter().getItemCount());
         assertNull(repo().getBoardData(stored(room[0], id)));
+    }
+    static View banner(ActivityController<TalkChatActivity> chat) {
+        return chat.get().findViewById(R.id.layoutNotice);
+    }
+
+    /** Waits until the chat has loaded its history (and its notice), then tells if the banner shows. */
+    static boolean bannerShown(ActivityController<TalkChatActivity> chat) {
+        waitUntil(() -> TalkTest.chatList(chat.get()).getAdapter().getItemCount() > 0);
+        return banner(chat).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aPostMarkedAsNoticeIsTheChatsBannerUntilHiddenUnmarkedOrDeleted() {
+        String[] room = room("lee", "pass2");
+        String id = post(room[0], "lee", "회의는 3시", Post.PostType.NONE);
+        ActivityController<TalkChatActivity> chat = chat("kim", "1234", room[1]);
+        assertTrue(!bannerShown(chat));
+        TalkBoardViewerActivity viewer = open(board(chat.get()), 0, new Intent[1]);
+        assertEquals(List.of("내용 공유하기", "공지 등록하기"), menu(viewer)); // not my post
+        choose("공지 등록하기");
+        waitUntil(() -> Boolean.TRUE.equals(stored(room[0], id).get("notice")));
+        assertTrue(shown(viewer, R.id.tvDateTime).endsWith(" • 공지"));
+        waitUntil(() -> TalkTest.pushed("lee", "게시판: 공지"));
+
+        // the open chat gets the banner; tapping it opens the post; "나중에 보기" hides it for now
+        waitUntil(() -> banner(chat).getVisibility() == View.VISIBLE);
+        assertEquals("회의는 3시", shown(chat.get(), R.id.tvNoticeContent));
+        click(chat.get(), R.id.layoutNotice);
+        Intent toPost = waitForStarted(chat.get());
+        assertEquals(TalkBoardViewerActivity.class.getName(), toPost.getComponent().getClassName());
+        assertEquals(id, ((Post) toPost.getParcelableExtra("board")).documentId);
+        click(chat.get(), R.id.ibShowButton);
+        click(chat.get(), R.id.btnAfterSee);
+        assertEquals(View.GONE, banner(chat).getVisibility());
+
+        // a later visit shows it again; "다시 보지 않기" hides it for kim for good
+        ActivityController<TalkChatActivity> again = chat("kim", "1234", room[1]);
+        assertTrue(bannerShown(again));
+        click(again.get(), R.id.btnNotShow);
+        assertEquals(View.GONE, banner(again).getVisibility());
+        assertTrue(!bannerShown(chat("kim", "1234", room[1])));
+
+        // lee still sees it, and unmarks it from the post the banner opens
+        ActivityController<TalkChatActivity> lee = chat("lee", "pass2", room[1]);
+        assertTrue(bannerShown(lee));
+        click(lee.get(), R.id.layoutNotice);
+        TalkBoardViewerActivity leeViewer = start(TalkBoardViewerActivity.class, waitForStarted(lee.get()));
+        assertTrue(menu(leeViewer).contains("공지 내리기"));
+        choose("공지 내리기");
+        waitUntil(() -> Boolean.FALSE.equals(stored(room[0], id).get("notice")));
+        assertTrue(!bannerShown(chat("lee", "pass2", room[1])));
+
+        // a notice whose post was deleted meanwhile says so
+        String gone = post(room[0], "lee", "취소된 공지", Post.PostType.NONE);
+        repo().setBoardNotice(room[0], gone, true, v -> { }, e -> { });
+        ActivityController<TalkChatActivity> last = chat("lee", "pass2", room[1]);
+        assertTrue(bannerShown(last));
+        repo().deleteBoard(room[0], gone, v -> { }, e -> { });
+        waitUntil(() -> repo().getBoardData(stored(room[0], gone)) == null);
+        click(last.get(), R.id.layoutNotice);
+        waitUntil(() -> "삭제된 게시글입니다.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
