@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -303,6 +304,7 @@ public class BoardTest extends AppTestCase {
         upload(room[0], file(app, "clip.mp4", 5000));
         upload(room[0], file(app, "clip.jpg", 0));
         String id = post(room[0], "kim", "영상 공유", Post.PostType.VIDEO, "clip.mp4");
+        repo().updateReplyCount(room[0], id, true, n -> kotlin.Unit.INSTANCE);
         TalkBoardActivity board = board(chat("kim", "1234", room[1]).get());
         Intent[] toViewer = new Intent[1];
         TalkBoardViewerActivity viewer = open(board, 0, toViewer);
@@ -322,7 +324,13 @@ public class BoardTest extends AppTestCase {
         assertEquals("clip.mp4", ((Map<?, ?>) ((List<?>) stored.get("mediaFiles")).get(0)).get("name"));
         shadowOf(viewer).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("영상 다시 공유", shown(viewer, R.id.tvContent));
+        click(viewer, R.id.ibBack);
+        shadowOf(board).receiveResult(toViewer[0], shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        RecyclerView list = board.findViewById(R.id.rvBoardList);
+        waitUntil(() -> "영상 다시 공유".equals(contents(list).get(0)));
+        assertEquals("댓글 1", text(rows(list).get(0), R.id.tvReplyCount));
 
+        viewer = open(board, 0, toViewer);
         menu(viewer);
         choose("삭제하기");
         MessageDialog confirm = waitForMessageDialog();
@@ -330,7 +338,7 @@ public class BoardTest extends AppTestCase {
         confirm.findViewById(R.id.btnPositive).performClick();
         waitUntil(viewer::isFinishing);
         shadowOf(board).receiveResult(toViewer[0], shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
-        assertEquals(0, ((RecyclerView) board.findViewById(R.id.rvBoardList)).getAdapter().getItemCount());
+        assertEquals(0, list.getAdapter().getItemCount());
         assertNull(repo().getBoardData(stored(room[0], id)));
     }
     static View banner(ActivityController<TalkChatActivity> chat) {
@@ -393,5 +401,51 @@ public class BoardTest extends AppTestCase {
         waitUntil(() -> repo().getBoardData(stored(room[0], gone)) == null);
         click(last.get(), R.id.layoutNotice);
         waitUntil(() -> "삭제된 게시글입니다.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+    @Test
+    public void repliesLoadInPagesAndMyReplyIsAddedAndDeletedWithThePostsCount() throws Exception {
+        String[] room = room("lee", "pass2");
+        String id = post(room[0], "lee", "점심 메뉴", Post.PostType.NONE);
+        for (int i = 1; i <= 21; i++) {
+            repo().registReply(room[0], id, "답 " + i, i % 2 == 0 ? "lee" : "park", r -> { }, e -> { });
+            repo().updateReplyCount(room[0], id, true, n -> kotlin.Unit.INSTANCE);
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil(() -> Long.valueOf(21).equals(stored(room[0], id).getLong("replyCount")));
+        TalkBoardActivity board = board(chat("kim", "1234", room[1]).get());
+        Intent[] toViewer = new Intent[1];
+        TalkBoardViewerActivity viewer = open(board, 0, toViewer);
+        RecyclerView replies = viewer.findViewById(R.id.rvReplyList);
+        waitUntil(() -> replies.getAdapter().getItemCount() == 20);
+        assertEquals("답 2", contents(replies).get(0));
+        assertEquals("답 21", contents(replies).get(19));
+
+        ((EditText) viewer.findViewById(R.id.etReply)).setText("저도요");
+        click(viewer, R.id.btnReply);
+        waitUntil(() -> replies.getAdapter().getItemCount() == 21);
+        assertEquals("저도요", contents(replies).get(20));
+        waitUntil(() -> Long.valueOf(22).equals(stored(room[0], id).getLong("replyCount")));
+
+        click(viewer, R.id.btnLoadPrevReply); // the one older reply, nothing twice
+        waitUntil(() -> replies.getAdapter().getItemCount() >= 22);
+        assertEquals(22, new java.util.HashSet<>(contents(replies)).size());
+        assertEquals("답 1", contents(replies).get(0));
+        assertEquals(View.GONE, viewer.findViewById(R.id.btnLoadPrevReply).getVisibility());
+
+        // only my reply has a menu; deleting it leaves a deleted row
+        View mine = rows(replies).get(21);
+        assertEquals(View.GONE, rows(replies).get(20).findViewById(R.id.ibMenu).getVisibility());
+        mine.findViewById(R.id.ibMenu).performClick();
+        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("삭제", popup.getMenu().getItem(0).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        waitUntil(() -> rows(replies).get(21).findViewById(R.id.layoutDeletedReply).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, rows(replies).get(21).findViewById(R.id.layoutReply).getVisibility());
+        waitUntil(() -> Long.valueOf(21).equals(stored(room[0], id).getLong("replyCount")));
+
+        click(viewer, R.id.ibBack);
+        shadowOf(board).receiveResult(toViewer[0], shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals("댓글 21", text(rows(board.findViewById(R.id.rvBoardList)).get(0), R.id.tvReplyCount));
     }
 }

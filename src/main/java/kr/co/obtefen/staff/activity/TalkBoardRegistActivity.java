@@ -404,8 +404,8 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
                pushRepository.sendBoard(this.context, documentId, users, noticeBoard.documentId, "\uac8c\uc2dc\ud310: \uacf5\uc9c0", "\uacf5\uc9c0\uac00 \ub4f1\ub85d\ub418\uc5c8\uc5b4\uc694.", content, fileType, mediaFiles.size(), isNotice, new NoticeBoardPushCallback(this));
             }
 
-            // Rebuilt locally instead of read back. Author and time are copied from the old post
-            // so the caller's list keeps them.
+            // Rebuilt locally instead of read back. Author, time and reply count are copied from
+            // the old post so the caller's list keeps them.
             Post updatedBoard = new Post();
             Post oldBoard = this.board;
             Intrinsics.checkNotNull(oldBoard);
@@ -416,6 +416,7 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
             updatedBoard.type = fileType;
             updatedBoard.mediaFiles = mediaFiles;
             updatedBoard.isNotice = isNotice;
+            updatedBoard.replyCount = oldBoard.replyCount;
             this.finish(updatedBoard);
          }, e -> {
             AppUtils.INSTANCE.showToast(this.context, "\uac8c\uc2dc\uae00 \ubcc0\uacbd \ub3c4\uc911 \uc624\ub958\uac00 \ubc1c\uc0dd\ud588\uc2b5\ub2c8\ub2e4.");

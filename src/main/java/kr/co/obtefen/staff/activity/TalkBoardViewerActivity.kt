@@ -226,8 +226,6 @@ class TalkBoardViewerActivity : BaseActivity() {
                     binding.rvReplyList.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             })
-// 스냅샷 갱신
-            lastSnapshot = snapshot
 // 댓글 개수 증가
             ChatRoomRepository.getInstance().updateReplyCount(room!!.documentId, board!!.documentId, true) { replyCount: Long -> setBoardReplyCount(replyCount) }
         }, { e: Exception? ->
