@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,8 +20,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -43,6 +45,7 @@ import java.util.Map;
 
 import kr.co.obtefen.staff.activity.MainActivity;
 import kr.co.obtefen.staff.activity.MyGallaryActivity;
+import kr.co.obtefen.staff.activity.PhotoViewerActivity;
 import kr.co.obtefen.staff.activity.TalkBoardActivity;
 import kr.co.obtefen.staff.activity.TalkBoardRegistActivity;
 import kr.co.obtefen.staff.activity.TalkBoardViewerActivity;
@@ -447,5 +450,41 @@ public class BoardTest extends AppTestCase {
         click(viewer, R.id.ibBack);
         shadowOf(board).receiveResult(toViewer[0], shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals("댓글 21", text(rows(board.findViewById(R.id.rvBoardList)).get(0), R.id.tvReplyCount));
+    }
+    @Test
+    public void aPostsPhotosAndVideoOpenInThePhotoViewerAndItsFilesDownload() throws Exception {
+        String[] room = room("kim", "1234");
+        Activity app = start(Activity.class, new Intent());
+        for (String n : List.of("p1.jpg", "p2.jpg", "clip.jpg")) upload(room[0], file(app, n, 0));
+        upload(room[0], file(app, "clip.mp4", 4000));
+        upload(room[0], file(app, "memo.txt", 700));
+        post(room[0], "kim", "사진", Post.PostType.IMAGE, "p1.jpg", "p2.jpg");
+        Thread.sleep(2);
+        post(room[0], "kim", "영상", Post.PostType.VIDEO, "clip.mp4");
+        Thread.sleep(2);
+        post(room[0], "kim", "메모", Post.PostType.FILE, "memo.txt");
+        TalkBoardActivity board = board(chat("kim", "1234", room[1]).get());
+
+        TalkBoardViewerActivity viewer = open(board, 2, new Intent[1]);
+        rows(viewer.findViewById(R.id.rvPhotoList)).get(1).findViewById(R.id.ivPhoto).performClick();
+        Intent toPhotos = waitForStarted(viewer);
+        ViewPager2 pager = start(PhotoViewerActivity.class, toPhotos).findViewById(R.id.viewPagerPhoto);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        viewer = open(board, 1, new Intent[1]);
+        click(viewer, R.id.ivThumbnail);
+        Intent toVideo = waitForStarted(viewer);
+        assertTrue(toVideo.getBooleanExtra("video", false));
+        PhotoViewerActivity video = start(PhotoViewerActivity.class, toVideo);
+        click(video, R.id.ibDownload);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("Download/\\d+\\.mp4\\(으\\)로 저장했어요\\."));
+
+        viewer = open(board, 0, new Intent[1]);
+        View fileRow = rows(viewer.findViewById(R.id.rvFileList)).get(0);
+        assertEquals("memo.txt", text(fileRow, R.id.tvFileName));
+        fileRow.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Download/memo.txt(으)로 저장했어요.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
