@@ -810,7 +810,7 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
             Intrinsics.checkNotNull(adapter);
             photoListAdapter = this.photoListAdapter;
             Intrinsics.checkNotNull(photoListAdapter);
-            adapter.notifyItemInserted(photoListAdapter.getItemCount());
+            adapter.notifyItemInserted(photoListAdapter.getItemCount() - 1);
          } catch (IOException e) {
             e.printStackTrace();
             AppUtils.INSTANCE.showToast(this.context, "\uc774\ubbf8\uc9c0\ub97c \ubd88\ub7ec\uc624\ub294 \ub3c4\uc911 \uc624\ub958\uac00 \ubc1c\uc0dd\ud588\uc2b5\ub2c8\ub2e4.");
