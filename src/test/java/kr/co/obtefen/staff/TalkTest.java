@@ -52,6 +52,8 @@ import kr.co.obtefen.staff.activity.TalkJibangActivity;
 import kr.co.obtefen.staff.activity.TalkPhotoCheckActivity;
 import kr.co.obtefen.staff.activity.TalkProfileActivity;
 import kr.co.obtefen.staff.adapter.RoomListAdapter2;
+import kr.co.obtefen.staff.adapter.TalkChatAdapter;
+import kr.co.obtefen.staff.data.ChatMessage;
 import kr.co.obtefen.staff.data.StaffUserInfo;
 import kr.co.obtefen.staff.data.UserMessage;
 import kr.co.obtefen.staff.dialog.MultipleProgressDialog;
@@ -215,6 +217,13 @@ public class TalkTest extends AppTestCase {
     /** Answers the screen's last request as the picked-from app would. */
     static void answer(Activity activity, Intent request, Intent data) {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    /** My photo messages in the chat, each counted once (history paging may list one twice). */
+    static long sentImages(RecyclerView list) {
+        shownRows(list, R.id.ivMeImage);
+        return ((TalkChatAdapter) list.getAdapter()).chatList.stream()
+                .filter(m -> m.type == ChatMessage.MessageType.IMAGE).map(m -> m.id).distinct().count();
     }
 
     static long shownRows(RecyclerView list, int id) {
@@ -381,7 +390,7 @@ public class TalkTest extends AppTestCase {
         TalkActivity talkLee = openTalk(login("lee", "pass2", false));
         TalkChatActivity chat = chatWith(talkLee, "정하늘 대리").get();
         RecyclerView list = chatList(chat);
-        long before = shownRows(list, R.id.ivMeImage);
+        long before = sentImages(list);
 
         // two photos from the gallery: compressed, uploaded with progress, one message each, one push
         click(chat, R.id.ibMedia);
@@ -393,7 +402,7 @@ public class TalkTest extends AppTestCase {
                 new ArrayList<>(List.of(jpeg(chat, "a.jpg", Color.RED).getPath(), jpeg(chat, "b.jpg", Color.BLUE).getPath())));
         answer(chat, gallery, picked);
         assertTrue(ShadowDialog.getLatestDialog() instanceof MultipleProgressDialog);
-        waitUntil(() -> shownRows(list, R.id.ivMeImage) == before + 2);
+        waitUntil(() -> sentImages(list) == before + 2);
         waitUntil(() -> pushed("jung", "사진을 2장 보냈습니다."));
 
         // a photo from the camera, checked before it is sent
@@ -410,7 +419,7 @@ public class TalkTest extends AppTestCase {
         click(checkScreen, R.id.ibConfirm);
         assertEquals(Activity.RESULT_OK, shadowOf(checkScreen).getResultCode());
         answer(chat, check, shadowOf(checkScreen).getResultIntent());
-        waitUntil(() -> shownRows(list, R.id.ivMeImage) == before + 3);
+        waitUntil(() -> sentImages(list) == before + 3);
 
         // a video with its thumbnail
         File video = new File(chat.getCacheDir(), "clip.mp4");
