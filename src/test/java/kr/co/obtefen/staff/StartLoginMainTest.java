@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -27,6 +33,7 @@ import java.io.File;
 
 import kr.co.obtefen.staff.activity.LoginActivity;
 import kr.co.obtefen.staff.activity.MainActivity;
+import kr.co.obtefen.staff.activity.PushListActivity;
 import kr.co.obtefen.staff.activity.SplashActivity;
 import kr.co.obtefen.staff.activity.TalkActivity;
 import kr.co.obtefen.staff.dialog.MessageDialog;
@@ -105,6 +112,38 @@ public class StartLoginMainTest extends AppTestCase {
         assertEquals(TalkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         clickTile(main, R.id.itbDynamic1);
         assertTrue(shadowOf(main).getNextStartedActivity() != null);
+    }
+
+    /** A finger's tap at the view's place in the window, given to the window as a whole. */
+    private static void touch(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void topRowTakesTouches() {
+        MainActivity main = login("kim", "1234", false);
+        assertNull(main.getSupportActionBar());
+        touch(main, R.id.layoutPush);
+        assertEquals(PushListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShadowDialog.reset();
+        touch(main, R.id.btnLogout);
+        assertEquals("로그아웃 하시겠습니까?", dialogText(waitForMessageDialog()));
+        touch(main, R.id.btnMenu);
+        DrawerLayout drawer = main.findViewById(R.id.drawerLayout);
+        // The host draws no frames of its own, and the drawer slides open frame by frame
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> {
+            main.getWindow().getDecorView().draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package kr.co.obtefen.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -480,6 +481,7 @@ public class TalkTest extends AppTestCase {
         row(partnerList, R.id.tvNameJobGrade, "김민준 실장").findViewById(R.id.layoutUser).performClick();
         Intent toProfile = waitForStarted(talk);
         TalkProfileActivity profile = start(TalkProfileActivity.class, toProfile);
+        assertNull(profile.getSupportActionBar()); // the card alone, no window title above it
         clickTile(profile, R.id.itbMessageEdit);
         TextInputDialog edit = (TextInputDialog) ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.etText)).setText(message);

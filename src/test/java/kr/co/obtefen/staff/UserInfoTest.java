@@ -130,7 +130,11 @@ public class UserInfoTest extends AppTestCase {
         PartnerSearchActivity search = follow(shadowOf(main).getNextStartedActivity(), PartnerSearchActivity.class);
         RecyclerView rv = search.findViewById(R.id.rvPartnerList);
 
-        ((Spinner) search.findViewById(R.id.spinStartbran)).setSelection(1); // 강남본점 (01)
+        Spinner branch = search.findViewById(R.id.spinStartbran);
+        branch.setSelection(1); // 강남본점 (01)
+        waitUntil(() -> branch.getSelectedView() != null && !branch.isLayoutRequested());
+        TextView shown = branch.getSelectedView().findViewById(R.id.tvItemName);
+        assertEquals(0, shown.getLayout().getEllipsisCount(0));
         click(search, R.id.btnSearch);
         waitUntil(() -> rv.getAdapter().getItemCount() > 0);
         assertEquals(List.of("김민준", "정하늘"), rowNames(rv));
