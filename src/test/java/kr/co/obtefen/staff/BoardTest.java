@@ -26,6 +26,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -269,6 +270,7 @@ public class BoardTest extends AppTestCase {
         assertEquals("1/1", shown(regist, R.id.tvVideoCount));
         Post clip = save(regist, "현장 영상");
         assertEquals(Post.PostType.VIDEO, clip.type);
+        back(regist, board, started[0]);
         String clipName = clip.mediaFiles.get(0).get("name").toString();
         assertTrue(inStorage(room[0], clipName));
         waitUntil(() -> inStorage(room[0], clipName.replace(".mp4", ".jpg")));
@@ -285,6 +287,9 @@ public class BoardTest extends AppTestCase {
         assertTrue(inStorage(room[0], "report.pdf"));
         back(regist, board, started[0]);
         assertEquals("# 첨부 파일 1개", text(rowAt(list, 0), R.id.tvMediaDescription));
+        // the board was empty when it opened: its end loads the first page, and each post shows once
+        waitUntil(() -> !((SwipeRefreshLayout) board.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+        assertEquals(List.of("회의 자료", "현장 영상", "주말 사진"), contents(list));
         TalkTest.row(TalkTest.chatList(chat.get()), R.id.tvMeBoardFiles, "# 동영상 1개");
     }
 

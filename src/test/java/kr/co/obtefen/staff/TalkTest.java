@@ -299,8 +299,13 @@ public class TalkTest extends AppTestCase {
     @Test
     public void personChatIsFoundOrMadeFromTheProfileAndRunsLiveBetweenTwoUsers() {
         // jung opens han's card and starts a chat: the room is made and the chat screen opens
-        ActivityController<TalkChatActivity> a = chatWith(openTalk(login("jung", "pass5", false)), "한소희 부장");
+        TalkActivity talkJung = openTalk(login("jung", "pass5", false));
+        ActivityController<TalkChatActivity> a = chatWith(talkJung, "한소희 부장");
         assertEquals("한소희 부장", title(a.get()));
+        // another room of jung's changes meanwhile: the open chat keeps its own members
+        groupRoomWithChat(a.get(), List.of("lee", "jung"), unique("점심"), "12시?");
+        row(roomsTab(talkJung).getView().findViewById(R.id.rvRoomList), R.id.tvLastChat, "12시?");
+        assertEquals(List.of("jung", "han"), a.get().getRoom().users);
         for (int i = 1; i <= 22; i++) send(a.get(), "m" + i);
         row(chatList(a.get()), R.id.tvMeChat, "m22");
         waitUntil(() -> pushed("han", "m22"));
@@ -352,6 +357,7 @@ public class TalkTest extends AppTestCase {
         RecyclerView candidates = invite.findViewById(R.id.rvPartnerSelectList);
         row(candidates, R.id.tvNameJobGrade, "박지훈 과장").findViewById(R.id.layoutUser).performClick();
         assertEquals(1, rows(candidates).stream().filter(r -> r.findViewById(R.id.layoutUser).isShown()).count());
+        assertEquals("김민준 실장,최유진 사원,박지훈 과장", ((EditText) invite.findViewById(R.id.etRoomName)).getHint().toString());
         ((EditText) invite.findViewById(R.id.etRoomName)).setText(name);
         click(invite, R.id.ibConfirm);
         shadowOf(chat).receiveResult(toInvite, Activity.RESULT_OK, shadowOf(invite).getResultIntent());

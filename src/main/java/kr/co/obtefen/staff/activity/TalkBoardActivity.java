@@ -126,9 +126,8 @@ public final class TalkBoardActivity extends BaseActivity {
                 // the last document returned.
                 lastSnapshot = snapshot;
 
-                // Duplicates are checked only when exactly one row existed before this page, for
-                // example a post just added at the top of an empty list.
-                if (prevBoardListRowCount == 1 && boardListAdapter.existsBoardData(snapshot.getId())) {
+                // A post already listed, such as one just added at the top, is skipped.
+                if (boardListAdapter.existsBoardData(snapshot.getId())) {
                     continue;
                 }
 
@@ -136,9 +135,9 @@ public final class TalkBoardActivity extends BaseActivity {
                 boardListAdapter.getBoardList().add(board);
             }
 
-            // Example: with 20 rows already present and 20 documents returned, positions 20 to 39
-            // are reported as inserted. The count includes skipped documents.
-            boardListAdapter.notifyItemRangeInserted(prevBoardListRowCount, queryDocumentSnapshots.getDocuments().size());
+            // Example: with 20 rows already present and 20 new documents returned, positions 20
+            // to 39 are reported as inserted. Skipped documents are not counted.
+            boardListAdapter.notifyItemRangeInserted(prevBoardListRowCount, boardListAdapter.getItemCount() - prevBoardListRowCount);
             getBinding().swipeRefreshLayout.setRefreshing(false);
         }, (Exception e) -> {
             e.printStackTrace();

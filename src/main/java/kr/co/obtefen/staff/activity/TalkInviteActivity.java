@@ -227,7 +227,7 @@ public final class TalkInviteActivity extends BaseActivity {
     private final void setRoomName() {
         // Only the hint is generated, and only while no name has been typed. Example: login user
         // "A G1", existing member "B G2", selected "C G3" gives "A G1,B G2,C G3". Existing members
-        // always come before newly selected ones.
+        // always come before newly selected ones; the login user among them is named once.
         if (getBinding().etRoomName.getText().toString().length() == 0) {
             StringBuilder nameBuilder = new StringBuilder();
             StaffUserInfo user = MainApplication.Companion.getInstance().getLoginUser();
@@ -238,6 +238,9 @@ public final class TalkInviteActivity extends BaseActivity {
             List<StaffUserInfo> initUserList = partnerSelectAdapter.getInitUserList();
             List<StaffUserInfo> initUsers = initUserList;
             for (StaffUserInfo initUser : initUsers) {
+                if (initUser.userId.equals(user.userId)) {
+                    continue;
+                }
                 String comma = ",";
                 nameBuilder.append(comma);
                 nameBuilder.append(initUser.userName);

@@ -113,8 +113,10 @@ class ChatRoomListFragment : Fragment(), Observer {
                 countNotRead(room)
                 val position = adapter.setItem(room)
                 if (position >= 0) adapter.notifyItemInserted(position)
-                // An open chat of this room follows its members and leader
-                RoomUpdateNotifierCompanion.getInstance().update(room)
+                // The open chat, and only it, follows its room's members and leader
+                if (room.documentId == MainApplication.getInstance().livingRoomDocumentId) {
+                    RoomUpdateNotifierCompanion.getInstance().update(room)
+                }
             }
             DocumentChange.Type.REMOVED -> {
                 val position = adapter.removeItem(room)
