@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,14 +27,18 @@ import java.util.function.BooleanSupplier;
 import kr.co.obtefen.staff.activity.LoginActivity;
 import kr.co.obtefen.staff.activity.MainActivity;
 import kr.co.obtefen.staff.dialog.MessageDialog;
+import kr.co.obtefen.staff.util.AppUtils;
 import membership.MembershipServer;
+import store.StorePageServer;
 
 /**
- * Runs each test against a fresh membership stand-in, reached through the proxy setting.
+ * Runs each test against a fresh membership stand-in, reached through the proxy setting, and the
+ * store page stand-in, publishing -Dstaff.storeVersion (default: the app's own version).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected MembershipServer server;
+    protected StorePageServer store;
 
     @Before
     public void startServer() throws Exception {
@@ -41,11 +46,22 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");
+        store = StorePageServer.start("kr.co.obtefen.staff", System.getProperty("staff.storeVersion", AppUtils.INSTANCE.getAppVersion()));
     }
 
     @After
     public void stopServer() {
         server.stop();
+        store.stop();
+    }
+
+    /** The permissions the start asks for, granted as a user did at an earlier start. */
+    public static void grantAppPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA",
+                "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+                "android.permission.POST_NOTIFICATIONS");
     }
 
     /** Runs the main looper and waits until the condition holds, for up to 20 s. */

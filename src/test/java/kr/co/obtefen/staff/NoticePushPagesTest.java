@@ -54,6 +54,7 @@ import kr.co.obtefen.staff.data.TradePost;
 import kr.co.obtefen.staff.dialog.MessageDialog;
 import kr.co.obtefen.staff.service.MyFirebaseMessagingService;
 import membership.MembershipServer;
+import store.StorePageServer;
 
 /** Notices, the push inbox and notifications, settings, web pages, newsletter, voice, update prompt. */
 public class NoticePushPagesTest extends AppTestCase {
@@ -303,26 +304,29 @@ public class NoticePushPagesTest extends AppTestCase {
     }
 
     @Test
-    public void updatePromptShowsBarcodeOpensStoreOrGoesOnToLogin() {
+    public void storeVersionAboveTheAppsOpensTheUpdatePromptThatOpensStoreOrGoesOnToLogin() throws Exception {
         MainActivity main = login("kim", "1234", false);
         waitUntil(() -> new java.io.File(MainApplication.getInstance().getBarcodeImageFilePath()).length() > 0);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent prompt = new Intent(splash, UpdateActivity.class);
+        grantAppPermissions();
+        // the store publishes the app's own version: the check goes on to login
+        SplashActivity same = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(same).getComponent().getClassName());
 
-        splash.startActivityForResult(prompt, 1);
-        UpdateActivity update = start(UpdateActivity.class, shadowOf(splash).getNextStartedActivity());
+        store.stop();
+        store = StorePageServer.start("kr.co.obtefen.staff", "1.4.5");
+        UpdateActivity update = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), UpdateActivity.class);
         assertEquals(View.VISIBLE, update.findViewById(R.id.layoutBarcode).getVisibility());
         click(update, R.id.btnUpdate);
-        Intent store = shadowOf(update).getNextStartedActivity();
-        assertEquals("https://play.google.com/store/apps/details?id=kr.co.obtefen.staff", store.getDataString());
+        Intent storePage = shadowOf(update).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=kr.co.obtefen.staff", storePage.getDataString());
         assertTrue(update.isFinishing());
 
-        splash.startActivityForResult(prompt, 1);
-        UpdateActivity later = start(UpdateActivity.class, shadowOf(splash).getNextStartedActivity());
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        UpdateActivity later = follow(again, UpdateActivity.class);
         click(later, R.id.btnAfterTry);
         assertEquals(Activity.RESULT_OK, shadowOf(later).getResultCode());
         assertTrue(later.isFinishing());
-        shadowOf(splash).receiveResult(prompt, shadowOf(later).getResultCode(), null);
-        assertEquals(LoginActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
+        shadowOf(again).receiveResult(later.getIntent(), shadowOf(later).getResultCode(), null);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
     }
 }

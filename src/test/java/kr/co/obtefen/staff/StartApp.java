@@ -25,9 +25,11 @@ import kr.co.obtefen.staff.activity.LoginActivity;
 import kr.co.obtefen.staff.activity.SplashActivity;
 
 /**
- * The start: runs the app from SplashActivity in its host with the membership stand-in, follows
- * the screens it opens, prints each and saves a PNG of each to target/screens/. On the login
- * screen it types -Dstaff.user / -Dstaff.password (default kim / 1234), as a user would.
+ * The start: runs the app from SplashActivity in its host with the membership and store page
+ * stand-ins, follows the screens it opens, prints each and saves a PNG of each to target/screens/.
+ * On the login screen it types -Dstaff.user / -Dstaff.password (default kim / 1234), as a user
+ * would. The store publishes -Dstaff.storeVersion (default: the app's own version); the app reads
+ * it when it starts with its permissions held already, as after an earlier start: -Dstaff.granted=true.
  * Run with: mvn -Pstart test
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,9 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        if (Boolean.getBoolean("staff.granted")) {
+            grantAppPermissions();
+        }
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,11 +86,7 @@ public class StartLoginMainTest extends AppTestCase {
     @Test
     public void autoLoginSkipsTheLoginScreen() {
         login("lee", "pass2", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
-                "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA",
-                "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
-                "android.permission.POST_NOTIFICATIONS");
+        grantAppPermissions();
         SplashActivity started = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForStarted(started).getComponent().getClassName());
         assertEquals("lee", MainApplication.getInstance().getLoginUser().userId);
