@@ -1,5 +1,7 @@
 package forwarding;
 
+import com.google.common.base.MoreObjects;
+
 import java.util.concurrent.TimeUnit;
 
 public abstract class DelegatingCallOptions<T extends DelegatingCallOptions<T>> extends CallOptionsBase<T> {
@@ -31,6 +33,6 @@ public abstract class DelegatingCallOptions<T extends DelegatingCallOptions<T>> 
 
     @Override
     public String toString() {
-        return f4.h_2.c(this).d("delegate", delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", delegate()).toString();
     }
 }

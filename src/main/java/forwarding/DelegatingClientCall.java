@@ -1,5 +1,7 @@
 package forwarding;
 
+import com.google.common.base.MoreObjects;
+
 /**
  * Each call goes unchanged to delegate(), which is fetched again on every call.
  */
@@ -23,6 +25,6 @@ abstract class DelegatingClientCall<ReqT, RespT> extends ClientCallBase<ReqT, Re
 
     @Override
     public String toString() {
-        return f4.h_2.c(this).d("delegate", delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", delegate()).toString();
     }
 }

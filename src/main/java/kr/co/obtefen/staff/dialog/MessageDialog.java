@@ -2,13 +2,12 @@ package kr.co.obtefen.staff.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
 import app.binding.OkCancelDialogBinding;
+import kr.co.obtefen.staff.util.AppUtils;
 
 /**
  * A message with a positive button and an optional negative one. Until a button is set, the
@@ -17,24 +16,29 @@ import app.binding.OkCancelDialogBinding;
 public final class MessageDialog extends Dialog {
     private final OkCancelDialogBinding binding;
 
-    public MessageDialog(Context context, String message) {
-        super(context);
-        binding = OkCancelDialogBinding.inflate(getLayoutInflater());
+    private void initView() {
+        // Must come before setContentView, or the window feature request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(binding.getRoot());
+        AppUtils.INSTANCE.setDialogCommonSetting(this, true, false, false, Gravity.CENTER);
+    }
+
+    private void initListener() {
+        binding.btnPositive.setOnClickListener(v -> dismiss());
+    }
+
+    private void setViewValue(String message) {
         binding.tvContent.setText(message);
         binding.btnPositive.setText("확인");
-        binding.btnPositive.setOnClickListener(v -> dismiss());
         setNegativeButton(false, "", null);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(binding.getRoot());
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    public MessageDialog(Context context, String message) {
+        super(context);
+        binding = OkCancelDialogBinding.inflate(getLayoutInflater());
+        initView();
+        initListener();
+        setViewValue(message);
     }
 
     public void setPositiveButton(String text, View.OnClickListener listener) {

@@ -2,9 +2,7 @@ package kr.co.obtefen.staff.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -15,6 +13,7 @@ import java.util.Map;
 
 import app.binding.MultipleProgressDialogBinding;
 import kr.co.obtefen.staff.adapter.FileProgressAdapter;
+import kr.co.obtefen.staff.util.AppUtils;
 
 /**
  * One progress row per uploaded file (maps with "name", "size", "progress" and "max"), a count of
@@ -25,25 +24,30 @@ public final class MultipleProgressDialog extends Dialog {
     private final FileProgressAdapter adapter = new FileProgressAdapter();
     private int completedCount;
 
-    public MultipleProgressDialog(Context context, List<Map<String, Object>> files) {
-        super(context);
-        binding = MultipleProgressDialogBinding.inflate(getLayoutInflater());
-        adapter.addItemList(files);
-        binding.rvProgressList.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvProgressList.setAdapter(adapter);
-        binding.btnNegative.setOnClickListener(v -> dismiss());
+    private void initView() {
+        // Must come before setContentView, or the window feature request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(binding.getRoot());
+        AppUtils.INSTANCE.setDialogCommonSetting(this, false, false, false, Gravity.CENTER);
         setCancelable(false);
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(binding.getRoot());
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    private void initListener() {
+        binding.btnNegative.setOnClickListener(v -> dismiss());
+    }
+
+    private void setViewValue(Context context, List<Map<String, Object>> files) {
+        adapter.addItemList(files);
+        binding.rvProgressList.setLayoutManager(new LinearLayoutManager(context));
+        binding.rvProgressList.setAdapter(adapter);
+    }
+
+    public MultipleProgressDialog(Context context, List<Map<String, Object>> files) {
+        super(context);
+        binding = MultipleProgressDialogBinding.inflate(getLayoutInflater());
+        initView();
+        initListener();
+        setViewValue(context, files);
     }
 
     public void setProgress(int position, int progress, int max) {

@@ -2,12 +2,11 @@ package kr.co.obtefen.staff.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 
 import app.binding.PhotoDialogBinding;
+import kr.co.obtefen.staff.util.AppUtils;
 
 /**
  * Asks whether to take a photo or pick up to {@code limit} from the gallery. Each button closes
@@ -22,9 +21,14 @@ public final class PhotoSelectDialog extends Dialog {
 
     private final PhotoDialogBinding binding;
 
-    public PhotoSelectDialog(Context context, PhotoSelectCallback callback, int limit) {
-        super(context);
-        binding = PhotoDialogBinding.inflate(getLayoutInflater());
+    private void initView() {
+        // Must come before setContentView, or the window feature request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(binding.getRoot());
+        AppUtils.INSTANCE.setDialogCommonSetting(this, true, false, false, Gravity.CENTER);
+    }
+
+    private void initListener(PhotoSelectCallback callback, int limit) {
         binding.btnTakePhoto.setOnClickListener(v -> {
             dismiss();
             callback.runCamera();
@@ -36,14 +40,10 @@ public final class PhotoSelectDialog extends Dialog {
         binding.btnNegative.setOnClickListener(v -> dismiss());
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(binding.getRoot());
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    public PhotoSelectDialog(Context context, PhotoSelectCallback callback, int limit) {
+        super(context);
+        binding = PhotoDialogBinding.inflate(getLayoutInflater());
+        initView();
+        initListener(callback, limit);
     }
 }

@@ -2,13 +2,12 @@ package kr.co.obtefen.staff.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
 import app.binding.InputTextDialogBinding;
+import kr.co.obtefen.staff.util.AppUtils;
 
 /**
  * A title and one text field that starts with the given text. The negative button closes the
@@ -17,26 +16,31 @@ import app.binding.InputTextDialogBinding;
 public final class TextInputDialog extends Dialog {
     private final InputTextDialogBinding binding;
 
-    public TextInputDialog(Context context, String title, String text) {
-        super(context);
-        binding = InputTextDialogBinding.inflate(getLayoutInflater());
-        binding.tvTitle.setText(title);
-        binding.etText.setText(text);
-        binding.etText.setSelection(binding.etText.length());
-        binding.progressBar.setVisibility(View.GONE);
+    private void initView() {
+        // Must come before setContentView, or the window feature request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(binding.getRoot());
+        AppUtils.INSTANCE.setDialogCommonSetting(this, true, false, false, Gravity.CENTER);
+    }
+
+    private void initListener() {
         binding.btnNegative.setOnClickListener(v -> dismiss());
         binding.btnPositive.setOnClickListener(v -> dismiss());
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(binding.getRoot());
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    private void setViewValue(String title, String text) {
+        binding.tvTitle.setText(title);
+        binding.etText.setText(text);
+        binding.etText.setSelection(binding.etText.length());
+        binding.progressBar.setVisibility(View.GONE);
+    }
+
+    public TextInputDialog(Context context, String title, String text) {
+        super(context);
+        binding = InputTextDialogBinding.inflate(getLayoutInflater());
+        initView();
+        initListener();
+        setViewValue(title, text);
     }
 
     public void setPositiveButton(String text, View.OnClickListener listener) {
