@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -387,6 +388,40 @@ public class TalkTest extends AppTestCase {
         row(chatList(b.get()), R.id.tvSystemMessage, "김민준 실장님이 대화방을 나갔습니다.");
         assertEquals("park", b.get().getRoom().leader);
         assertEquals(List.of("park", "choi"), b.get().getRoom().users);
+    }
+
+    @Test
+    public void aChatOpenedFromAGroupsMemberCardLeavesTheGroupItsMembers() {
+        // han writes in his group; from its drawer he opens lee's card and their 1:1 chat on top
+        TalkActivity talkHan = openTalk(login("han", "pass6", false));
+        String name = unique("주간");
+        groupRoomWithChat(talkHan, List.of("han", "lee", "jung"), name, "월요일 9시");
+        ActivityController<TalkChatActivity> group = openRoom(talkHan, name);
+        send(group.get(), "g1");
+        RecyclerView members = group.get().findViewById(R.id.rvUserList);
+        click(group.get(), R.id.ibMenu);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 4000, Bitmap.Config.ARGB_8888));
+        waitUntil(() -> { // the host draws no frames of its own; the drawer slides in frame by frame
+            layout(group.get());
+            group.get().getWindow().getDecorView().draw(frame);
+            return members.isShown();
+        });
+        row(members, R.id.tvUserName, "이서연 팀장").performClick();
+        group.pause();
+        TalkProfileActivity profile = start(TalkProfileActivity.class, waitForStarted(group.get()));
+        clickTile(profile, R.id.itbChat);
+        ActivityController<TalkChatActivity> person =
+                Robolectric.buildActivity(TalkChatActivity.class, waitForStarted(profile)).setup();
+        send(person.get(), "p1");
+        row(roomsTab(talkHan).getView().findViewById(R.id.rvRoomList), R.id.tvLastChat, "p1");
+        person.pause().stop().destroy();
+
+        // back in the group: its three members stay, and its next message reaches them
+        group.resume();
+        assertEquals(List.of("han", "lee", "jung"), group.get().getRoom().users);
+        assertEquals(3, rows(members).size());
+        send(group.get(), "g2");
+        waitUntil(() -> pushed("jung", "g2") && pushed("lee", "g2"));
     }
 
     @Test

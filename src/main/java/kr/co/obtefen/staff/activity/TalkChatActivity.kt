@@ -1044,8 +1044,9 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             return
         }
 
-        // The observed value must be a ChatRoom.
+        // The observed value must be a ChatRoom; a chat screen takes only its own room's changes.
         val chatRoom = o as ChatRoom
+        if(chatRoom.documentId != room!!.documentId) return
         val users = chatRoom.users
 
         // Membership is replaced in place only when the size or the members differ.
