@@ -1715,9 +1715,11 @@ class MembershipApi {
     companion object {
         private fun getResultString(urlString: String, params: Array<Array<String>>? = null): String? {
             var result: String? = null
+            var openedConnection: HttpURLConnection? = null
             try {
                 val url = URL(urlString)
                 val connection = url.openConnection() as HttpURLConnection
+                openedConnection = connection
                 connection.requestMethod = "POST"
                 connection.doOutput = true
 
@@ -1739,26 +1741,31 @@ class MembershipApi {
                 }
                 //서버로 전송 할 문자열
                 val outputStreamWriter = OutputStreamWriter(connection.outputStream, "UTF-8")
-                val printWriter = PrintWriter(outputStreamWriter)
-                printWriter.write(paramBuilder.toString())
-                printWriter.flush()
+                PrintWriter(outputStreamWriter).use { printWriter ->
+                    printWriter.write(paramBuilder.toString())
+                    printWriter.flush()
+                }
 
                 val builder = StringBuilder()
                 val inputStream = BufferedInputStream(connection.inputStream)
                 val bufferedReader = BufferedReader(InputStreamReader(inputStream))
-                var readLine: String?
-                while (true) {
-                    readLine = bufferedReader.readLine()
-                    if (readLine == null) {
-                        break
+                bufferedReader.use {
+                    var readLine: String?
+                    while (true) {
+                        readLine = bufferedReader.readLine()
+                        if (readLine == null) {
+                            break
+                        }
+                        builder.append(readLine)
                     }
-                    builder.append(readLine)
                 }
                 AppUtils.log("MySql Success:${builder}")
                 result = builder.toString()
                 result = result.replace("\uFEFF", "") //BOM 제거
             } catch (e: Exception) {
                 AppUtils.log("MySql Error:${e}")
+            } finally {
+                openedConnection?.disconnect()
             }
             return result
         }
