@@ -63,8 +63,8 @@ public final class LoginActivity extends AppCompatActivity {
     private ProgressDialog dialog;
 
     /**
-     * This counts automatic retries across LoginTask instances. It is reset to 0 only when the
-     * retry limit is reached.
+     * This counts automatic retries across LoginTask instances. It is reset to 0 when the
+     * retry limit is reached or when all lists have loaded.
      */
     private int retryCount;
 
@@ -245,6 +245,7 @@ public final class LoginActivity extends AppCompatActivity {
                 }, 1000L);
                 return;
             }
+            LoginActivity.this.retryCount = 0;
             ProgressDialog progressDialog = LoginActivity.this.dialog;
             Intrinsics.checkNotNull(progressDialog);
             progressDialog.dismiss();
