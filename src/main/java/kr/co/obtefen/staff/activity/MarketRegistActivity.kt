@@ -457,9 +457,10 @@ class MarketRegistActivity : BaseActivity(), ImageTextButton.ClickListener, Phot
 
                         try {
                             val bitmap = BitmapFactory.decodeResource(resources, R.drawable.img_jibang_9)
-                            val fos = FileOutputStream(jibangFile.path)
-                            // PNG is lossless, so the quality value has no effect here.
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                            FileOutputStream(jibangFile.path).use { fos ->
+                                // PNG is lossless, so the quality value has no effect here.
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                            }
                             bitmap.recycle()
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
