@@ -349,6 +349,17 @@ public class MarketTest extends AppTestCase {
     }
 
     @Test
+    public void anAuthorOpeningHisPostInTradeLeavesItsStatus() {
+        MarketActivity market = openMarket("lee", "pass2");
+        RecyclerView rv = tab(market, 0).findViewById(R.id.rvBoardList);
+        String title = "전자레인지 팝니다";
+        waitUntil(() -> texts(rv, R.id.tvTitle).contains(title));
+        Spinner status = openPost(market, rv, title).findViewById(R.id.spnTradeStatus);
+        waitUntil(() -> "거래중".equals(status.getSelectedItem()));
+        assertEquals(TradePost.TradeStatus.ING, post("lee", title).tradeStatus);
+    }
+
+    @Test
     public void reportBlockAndUnblock() {
         MarketActivity market = openMarket("kim", "1234");
         RecyclerView rv = board(market, 7);

@@ -337,6 +337,7 @@ class MarketViewerActivity : BaseActivity()
 
             tradeStatusList.add(CodeName("IDLE", if (boardData.tradeSellBuy == "B") "구매중" else "판매중"))
             tradeStatusList.add(CodeName("RESERVE", "예약중"))
+            if (boardData.tradeStatus == TradePost.TradeStatus.ING) tradeStatusList.add(CodeName("ING", "거래중"))
             tradeStatusList.add(CodeName("CANCEL", "등록 취소"))
             tradeStatusList.add(CodeName("COMPLETE", "거래 완료"))
 
@@ -467,6 +468,8 @@ class MarketViewerActivity : BaseActivity()
                 binding.rvReplyList.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         binding.scrollView.smoothScrollTo(0, getTargetScrollY())
+                        // It stays until the reload's replies have been laid out.
+                        if (!isLoadingReply) binding.rvReplyList.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 })
             }
