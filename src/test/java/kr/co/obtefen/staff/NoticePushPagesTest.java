@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -263,7 +264,7 @@ public class NoticePushPagesTest extends AppTestCase {
 
         categories.setSelection(3);
         waitUntil(() -> shadowOf(web).getLastLoadedUrl().equals("http://membership.clinic.example/newsletter/"
-                + "?is_app=Y&category=1404&emp_id=kim&emp_name=김민준&startbran=01"));
+                + "?is_app=Y&category=1404&emp_id=kim&emp_name=" + Uri.encode("김민준") + "&startbran=01"));
         assertEquals(View.VISIBLE, letter.findViewById(R.id.layoutSearch).getVisibility());
         ((EditText) letter.findViewById(R.id.etBookName)).setText("어린 왕자");
         click(letter, R.id.btnSearch);

@@ -121,10 +121,10 @@ public final class NewsletterActivity extends BaseActivity {
                     String category = newsletterItem.getCategoryList().get(position).code;
                     getBinding().webView.loadUrl(
                         "http://membership.clinic.example/newsletter/?is_app=Y" +
-                                "&category=" + category +
-                                "&emp_id=" + userData.userId +
-                                "&emp_name=" + userData.userName +
-                                "&startbran=" + userData.startbranCode
+                                "&category=" + Uri.encode(String.valueOf(category)) +
+                                "&emp_id=" + Uri.encode(String.valueOf(userData.userId)) +
+                                "&emp_name=" + Uri.encode(String.valueOf(userData.userName)) +
+                                "&startbran=" + Uri.encode(String.valueOf(userData.startbranCode))
                     );
                 }
 
