@@ -198,6 +198,13 @@ class PhotoViewerActivity : BaseActivity() {
                     }
                 }
             )
+        } else if (isOpenPlayer) {
+            // 플레이어 실행
+            val p = FileProvider.getUriForFile(context, "kr.co.obtefen.staff.provider", innerFile)
+            val playIntent = Intent(Intent.ACTION_VIEW)
+            playIntent.setDataAndType(p, "video/*")
+            playIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            context.startActivity(playIntent)
         } else {
             copyFile(innerFile, dstFile)
         }
