@@ -40,6 +40,10 @@ public final class PoliceActivity extends BaseActivity {
      */
     private int nowDataCount;
     /**
+     * True while a next-page request started from the scroll listener has not yet returned.
+     */
+    private boolean isLoadingMore;
+    /**
      * Never assigned, so it keeps the int default 0, which keeps it distinct from
      * REQUEST_POLICE_VIEW_ACTIVITY (1).
      */
@@ -85,8 +89,9 @@ public final class PoliceActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 스크롤이 끝에 닿은 경우
-                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == nowDataCount - 1) {
+                if (!isLoadingMore && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == nowDataCount - 1) {
                     // Fetches the next page once the last loaded row is fully visible.
+                    isLoadingMore = true;
                     loadPoliceList(true);
                 }
             }
@@ -126,6 +131,7 @@ public final class PoliceActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // 해당 문의 삭제됐다고 가정함
                 policeList.remove(position);
+                nowDataCount = policeList.size();
                 policeListAdapter.notifyItemRemoved(position);
 
             } else {
@@ -283,6 +289,10 @@ public final class PoliceActivity extends BaseActivity {
             super.onPostExecute(result);
 
             getBinding().progressBar.setVisibility(View.GONE);
+
+            if (isAdd()) {
+                isLoadingMore = false;
+            }
 
             // A null result leaves the list and row count untouched and shows no message.
             if (result != null) {
