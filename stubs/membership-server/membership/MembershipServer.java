@@ -252,9 +252,9 @@ public final class MembershipServer {
     }
 
     /**
-     * One multipart part. Parsed tolerantly: the app's police upload has no part Content-Type and
-     * its closing delimiter lacks the final "--", so a part's data is simply the bytes between the
-     * blank line after its headers and the next "\r\n--boundary" (or the end of the body).
+     * One multipart part. Parsed tolerantly: the app's police upload has no part Content-Type, so a
+     * part's data is simply the bytes between the blank line after its headers and the next
+     * "\r\n--boundary" (or the end of the body).
      */
     static final class Part {
         String name = "", filename;

@@ -186,6 +186,8 @@ public class PoliceTest extends AppTestCase {
         assertEquals(View.GONE, regist.findViewById(R.id.spinStartbran).getVisibility());
         pickFromGallery(regist, photo(regist, Color.RED));
         pickFromGallery(regist, null); // cancelling the gallery keeps the photo chosen before
+        regist.runCamera(); // and so does cancelling the camera
+        shadowOf(regist).receiveResult(waitForStarted(regist), Activity.RESULT_CANCELED, null);
         submit(regist, "2층 창문이 깨졌어요.");
 
         Inquiry saved = API.requestPoliceList("04", "", 0).get(0);

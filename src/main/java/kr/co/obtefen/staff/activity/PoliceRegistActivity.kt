@@ -47,6 +47,7 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
     private var REQUEST_CAMERA = 0
     private var cameraUri: Uri? = null
     private var photoFile: File? = null
+    private var prevPhotoFile: File? = null
 
     private lateinit var policeItem: Inquiry
 
@@ -219,13 +220,17 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
             var uploadResult = 0
 
             if((policeItem.id != 0 || policeItem.id == 0) && photoFile != null) {
+                var fos: FileOutputStream? = null
+                var fis: FileInputStream? = null
+                var dos: DataOutputStream? = null
+                var connection: HttpURLConnection? = null
                 try {
                     val tempFile = File(filesDir.path + "/temp.jpg")
                     if(!tempFile.parentFile.exists()) tempFile.parentFile.mkdirs()
 
                     val bmOriginal = BitmapFactory.decodeFile(photoFile!!.path)
                     val bmScaled = Bitmap.createScaledBitmap(bmOriginal, bmOriginal.width/2, bmOriginal.height/2, false)
-                    val fos = FileOutputStream(tempFile.path)
+                    fos = FileOutputStream(tempFile.path)
                     bmScaled.compress(Bitmap.CompressFormat.JPEG, 70, fos)
                     bmScaled.recycle()
                     bmOriginal.recycle()
@@ -242,7 +247,7 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
                     val buffer: ByteArray
 
                     val url = URL(serverUrl)
-                    val connection = url.openConnection() as HttpURLConnection
+                    connection = url.openConnection() as HttpURLConnection
 
                     connection.setDoInput(true)
                     connection.setDoOutput(true)
@@ -252,14 +257,14 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
                     connection.setRequestProperty("Charset", "UTF-8")
                     connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary)
 
-                    var dos = DataOutputStream(connection.getOutputStream())
+                    dos = DataOutputStream(connection.getOutputStream())
                     dos.writeBytes(twoHyphens + boundary + lineEnd)
                     dos.writeBytes("Content-Disposition: form-data; name=\"uploaded_file\"; filename=\"" + fileName + "\"" + lineEnd)
                     dos.writeBytes(lineEnd)
 
                     publishProgress(-2)
 
-                    var fis = FileInputStream(tempFile)
+                    fis = FileInputStream(tempFile)
                     buffer = ByteArray(maxBufferSize)
 
                     progressDialog.max = fis.available()
@@ -280,7 +285,7 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
                     fis.close()
 
                     dos.writeBytes(lineEnd)
-                    dos.writeBytes(twoHyphens + boundary + lineEnd)
+                    dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd)
 
                     publishProgress(-3)
 
@@ -298,6 +303,11 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    runCatching { fos?.close() }
+                    runCatching { fis?.close() }
+                    runCatching { dos?.close() }
+                    connection?.disconnect()
                 }
 
             } else if(policeItem.id != 0 && photoFile == null) {
@@ -364,7 +374,7 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
                     setIvPhoto(photoFile!!.path)
                 } else {
                     if(photoFile!!.exists()) photoFile!!.delete()
-                    photoFile = null
+                    photoFile = prevPhotoFile
                 }
             }
             REQUEST_GALLARY -> {
@@ -389,6 +399,12 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
         super.onConfigurationChanged(newConfig)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoFile", photoFile?.path)
+        outState.putString("prevPhotoFile", prevPhotoFile?.path)
+    }
+
     fun onClick(v: View) {
         when (v.id) {
             R.id.ibBack -> showFinishDialog()
@@ -403,6 +419,8 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
 
         val intent = intent
         policeItem = intent.getSerializableExtra("police") as Inquiry? ?: Inquiry()
+        photoFile = savedInstanceState?.getString("photoFile")?.let { File(it) }
+        prevPhotoFile = savedInstanceState?.getString("prevPhotoFile")?.let { File(it) }
 
         setActionBar()
         initView()
@@ -410,6 +428,7 @@ class PoliceRegistActivity : BaseActivity(), PhotoSelectDialog.PhotoSelectCallba
     }
 
     override fun runCamera() {
+        prevPhotoFile = photoFile
         photoFile = createPhotoFile()
         if (photoFile != null) {
             cameraUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
