@@ -293,6 +293,10 @@ public final class PoliceViewActivity extends BaseActivity {
         }
         // inCharge is sent as "part|captain|phone"; for example, "A", "B" and "010" give
         // "A|B|010". ChargeListTask reads back only the field before the first '|'.
+        if (getBinding().spinPart.getSelectedItemPosition() < 0) {
+            new MessageDialog(this.context, "담당 부서를 선택해주세요.").show();
+            return;
+        }
         PartInfo part = this.chargeList.get(getBinding().spinPart.getSelectedItemPosition());
         String format = String.format(Locale.getDefault(), "%s|%s|%s", Arrays.copyOf(new Object[]{part.partName, part.captainName, part.phone}, 3));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(locale, format, *args)");
@@ -628,6 +632,7 @@ public final class PoliceViewActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("policeItem");
             }
             item4.remark = this.remark;
+            PoliceViewActivity.this.getBinding().layoutButton.setVisibility(Intrinsics.areEqual(this.status, "접수완료") ? 0 : 8);
         }
 
         protected void onPreExecute() {
