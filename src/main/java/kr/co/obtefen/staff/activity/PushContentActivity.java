@@ -55,6 +55,9 @@ public final class PushContentActivity extends BaseActivity {
 
         setContentView(getBinding().getRoot());
         Bundle bundle = getIntent().getExtras();
+        if (bundle==null) {
+            bundle = new Bundle();
+        }
         if (bundle!=null) {
             // The message arrives as a Serializable under "push". A missing value shows a dialog
             // that closes the screen when confirmed.
@@ -76,7 +79,7 @@ public final class PushContentActivity extends BaseActivity {
             }
             pushData = messageData;
         }
-        // These run when there are no extras at all, leaving pushData unset.
+        // These run once pushData has been set from the extras.
         setActionBar();
         initView();
         setViewValue();
