@@ -64,7 +64,7 @@ public final class PushListActivity extends BaseActivity {
 
         setContentView(getBinding().getRoot());
 
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (bundle!=null) {
             // The user must come as a Parcelable under "user". Its userId drives both server calls
             // below.
