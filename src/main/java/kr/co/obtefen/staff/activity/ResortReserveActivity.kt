@@ -378,7 +378,7 @@ class ResortReserveActivity : BaseActivity(), AdapterView.OnItemSelectedListener
      * @param position 선택한 아이템의 포지션
      * @param id 선택한 아이템의 고유값
      */
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         when (parent.id) {
             // Selection cascades: group loads resorts, a resort loads room types and options, and
             // a room type fills the detail list.
@@ -482,10 +482,10 @@ class ResortReserveActivity : BaseActivity(), AdapterView.OnItemSelectedListener
 
         override fun onPostExecute(roomTypeList: List<RoomInfo>?) {
             super.onPostExecute(roomTypeList)
-            if (roomTypeList == null) {
+            if (roomTypeList.isNullOrEmpty()) {
                 // 예외처리 하지 않음
                 roomTypeDatas.clear()
-                // This placeholder keeps roomTypeDatas[0] below valid after a failed load. Its
+                // This placeholder keeps roomTypeDatas[0] below valid after a failed or empty load. Its
                 // rsttRns text becomes the only detail entry, which reserveResort turns into an
                 // empty string.
                 roomTypeDatas.add(RoomInfo(0, 0, "- 선택 없음 -", "- 선택 없음 -"))
