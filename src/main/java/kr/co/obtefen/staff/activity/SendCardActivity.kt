@@ -73,6 +73,7 @@ class SendCardActivity : BaseActivity() {
                                 quality,
                                 fos
                             )
+                            fos.close()
 
                             // The upload reads businessCardFile, so it must start only after
                             // compress has written the bitmap into it.
@@ -208,9 +209,9 @@ class SendCardActivity : BaseActivity() {
             user = intent.extras!!.getParcelable("user")
         }
 
-        // This stops only when extras exist but carry no "user"; the dialog's single button closes
+        // This stops whenever no "user" was received; the dialog's single button closes
         // the activity.
-        if (intent.extras != null && user == null) {
+        if (user == null) {
             val dlg = MessageDialog(context, "사용자 데이터를 받는 도중 오류가 발생했습니다.\n인터넷 연결 상태를 확인해주세요.")
             dlg.setNegativeButton(false, "", null)
             dlg.setPositiveButton("확인") {
