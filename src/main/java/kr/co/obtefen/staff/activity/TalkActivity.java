@@ -235,9 +235,15 @@ public final class TalkActivity extends BaseActivity {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(uriContent, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return "";
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) {
+                return "";
+            }
+            String path = cursor.getString(column_index);
+            return path != null ? path : "";
         } finally {
             if (cursor != null) {
                 cursor.close();
