@@ -306,6 +306,10 @@ class TalkBoardViewerActivity : BaseActivity() {
                     val isNotice = !board!!.isNotice
                     ChatRoomRepository.getInstance().setBoardNotice(room!!.documentId, board!!.documentId, isNotice, { v: Void? ->
                         board!!.isNotice = !board!!.isNotice
+                        replyListAdapter.replyList.clear()
+                        replyListAdapter.notifyDataSetChanged()
+                        lastSnapshot = null
+                        binding.btnLoadPrevReply.visibility = View.VISIBLE
                         bindBoardData(board!!)
                         isUpdated = true
 // 공지는 채팅방 게시글이 알림
