@@ -88,6 +88,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
     private var listenerRegistration : ListenerRegistration? = null
 
     private var isLoadedAllChat = false
+    private var isLoadingHistory = false
     private var logSnapshot : DocumentSnapshot ?= null
     private var chatSnapshot : DocumentSnapshot ?= null
 
@@ -162,7 +163,9 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         userListAdapter = null
         roomUserList.clear()
 
+        setNoticeLayout(null)
         isLoadedAllChat = false
+        isLoadingHistory = false
     }
 
     //이미지 파일 압축
@@ -173,8 +176,10 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         val fileOutputStream = FileOutputStream(dstFile)
 
         // JPEG quality 20 of 100; the output file is named after the current time in milliseconds.
-        BitmapFactory.decodeFile(filePath)
-            .compress(Bitmap.CompressFormat.JPEG, 20, fileOutputStream)
+        fileOutputStream.use {
+            BitmapFactory.decodeFile(filePath)
+                .compress(Bitmap.CompressFormat.JPEG, 20, it)
+        }
 
         /**
          * 이미지 사이드 변경 없이 복사
@@ -243,6 +248,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
             setActionBar()
             setViewValue()
             loadChatLogHistory()
+            loadNotice()
 
             // Stores the room's chat count and zeroes its unread count for this user.
             AppPreferences.setRoomChatCount(context, myId, chatRoom.documentId, chatRoom.chatCount)
@@ -384,7 +390,10 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
     }
 
     private fun loadChatLogHistory() {
+        if(isLoadingHistory) return
+        isLoadingHistory = true
         ChatRoomRepository.getInstance().loadChatLogHistory(room!!.documentId, logSnapshot, {
+            isLoadingHistory = false
             var loadedCount = 0
 
             for(snapshot in it.result!!.documents) {
@@ -985,6 +994,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         setActionBar()
         setViewValue()
         loadChatLogHistory()
+        loadNotice()
 
         AppPreferences.setRoomChatCount(context, myId, room!!.documentId, room!!.chatCount)
         AppPreferences.setRoomNotReadCount(context, myId, room!!.documentId, 0L)
