@@ -53,6 +53,7 @@ public final class TalkInviteActivity extends BaseActivity {
     private PartnerSelectAdapter selectAdapter;
     private List<String> startbranList = new ArrayList();
     private List<String> partList = new ArrayList();
+    private boolean isRoomInfoHiding;
 
     /**
      * Keeps the order of the selected list and does no filtering of duplicate ids.
@@ -391,14 +392,15 @@ public final class TalkInviteActivity extends BaseActivity {
         if (partnerSelectAdapter.getSelectedList().size() != 0) {
             PartnerSelectAdapter partnerSelectAdapter2 = this.selectAdapter;
             Intrinsics.checkNotNull(partnerSelectAdapter2);
-            // The panel is shown only on the change from hidden to visible; while it is already
-            // visible, further selections change nothing here. The bottom layout starts 120dp up
+            // The panel is shown only when it is hidden or being hidden; while it is shown,
+            // further selections change nothing here. The bottom layout starts 120dp up
             // and slides back to zero as the panel grows.
-            if (partnerSelectAdapter2.getSelectedList().size() > 0 && getBinding().layoutRoomInfo.getVisibility() == View.GONE) {
+            if (partnerSelectAdapter2.getSelectedList().size() > 0 && (getBinding().layoutRoomInfo.getVisibility() == View.GONE || this.isRoomInfoHiding)) {
+                this.isRoomInfoHiding = false;
                 getBinding().layoutRoomInfo.setVisibility(View.VISIBLE);
-                getBinding().layoutRoomInfo.animate().scaleY(1.0f).setDuration(400L);
+                getBinding().layoutRoomInfo.animate().setListener(null).scaleY(1.0f).setDuration(400L);
                 getBinding().layoutBottm.setTranslationY(-animationMargin);
-                getBinding().layoutBottm.animate().translationY(0.0f).setDuration(400L);
+                getBinding().layoutBottm.animate().setListener(null).translationY(0.0f).setDuration(400L);
                 return;
             }
             return;
@@ -406,6 +408,7 @@ public final class TalkInviteActivity extends BaseActivity {
         // With an empty selection the room panel shrinks to zero scale and the bottom layout
         // slides up by the margin. Both are put back to their resting state only when the
         // animations end.
+        this.isRoomInfoHiding = true;
         getBinding().layoutRoomInfo.animate().scaleY(0.0f).setDuration(400L).setListener(new Animator.AnimatorListener() {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationRepeat(Animator animator) {
@@ -425,6 +428,7 @@ public final class TalkInviteActivity extends BaseActivity {
             @Override // android.animation.Animator.AnimatorListener
             public void onAnimationEnd(Animator animator) {
                 Intrinsics.checkNotNullParameter(animator, "animator");
+                TalkInviteActivity.this.isRoomInfoHiding = false;
                 TalkInviteActivity.this.getBinding().layoutRoomInfo.setVisibility(View.GONE);
                 // Clearing the listener matters because the view's animator keeps it for later
                 // animate() calls. Left in place, the next show animation would end by setting the
