@@ -91,6 +91,9 @@ public final class TalkProfileActivity extends AppCompatActivity implements Imag
               docRef.get()
                   .addOnCompleteListener(
                       snapshot -> {
+                        if (!snapshot.isSuccessful()) {
+                          return;
+                        }
                         final DocumentSnapshot snapshotTask =
                             (DocumentSnapshot) snapshot.getResult();
                         Objects.requireNonNull(snapshotTask);
