@@ -36,6 +36,7 @@ public final class WebViewActivity extends BaseActivity {
     private String titleString;
     private String urlString;
     private StaffUserInfo userData;
+    private SurveyInfoTask surveyInfoTask;
     
     private final WebViewBinding getBinding() {
         return (WebViewBinding)this.bindingDelegate.getValue();
@@ -123,7 +124,18 @@ public final class WebViewActivity extends BaseActivity {
     }
     
     private final void LoadSurveyInfoData() {
-        new SurveyInfoTask().execute(new String[0]);
+        this.surveyInfoTask = new SurveyInfoTask();
+        this.surveyInfoTask.execute(new String[0]);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (this.surveyInfoTask != null) {
+            this.surveyInfoTask.cancel(true);
+            this.surveyInfoTask.getProgressDialog().dismiss();
+            this.surveyInfoTask = null;
+        }
+        super.onDestroy();
     }
     
     public WebViewActivity() {
