@@ -128,6 +128,10 @@ public final class ChatUserListAdapter extends RecyclerView.Adapter<ChatUserList
         public void onClick(View view)
         {
             final int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             StaffUserInfo item = getUserList().get(position);
             // Tapping one's own row does nothing.
             if (!Objects.equals(item.userId, myId))
