@@ -178,6 +178,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         @Override
         public void onClick(View view) {
             final int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final PostComment comment = commentList.get(position);
 
             // One listener serves all four buttons and dispatches on the clicked view's id.
@@ -331,7 +334,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         public DeleteCommentTask(int position, int id) {
             this.position = position;
             this.id = id;
-            progressDialog = AppUtils.INSTANCE.getProgressDialogSpinner(context, "댓글을 수정하는 중입니다...");
+            progressDialog = AppUtils.INSTANCE.getProgressDialogSpinner(context, "댓글을 삭제하는 중입니다...");
         }
 
         public int getPosition() {
