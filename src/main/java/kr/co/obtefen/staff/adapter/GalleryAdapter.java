@@ -106,6 +106,8 @@ public final class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Ga
         @Override
         public void onClick(@NotNull View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             String key = images.get(position);
 
             boolean selected = !isSelected(key);
