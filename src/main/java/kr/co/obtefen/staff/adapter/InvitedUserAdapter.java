@@ -125,6 +125,9 @@ public final class InvitedUserAdapter extends RecyclerView.Adapter<InvitedUserAd
             Intrinsics.checkNotNullParameter(view, "view");
 
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The user is fetched before removal, so its userId is still at hand after the row is
             // gone.
             StaffUserInfo userInfo = invitedList.get(position);
