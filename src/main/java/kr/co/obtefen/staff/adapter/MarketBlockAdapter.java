@@ -122,7 +122,8 @@ public final class MarketBlockAdapter extends RecyclerView.Adapter<MarketBlockAd
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            String code = getBlockIdList().get(position).code;
+            final CodeName item = getBlockIdList().get(position);
+            String code = item.code;
             // code must parse as a long. A non-numeric code throws here, before the dialog opens.
             final long fblockId = Long.parseLong(code);
             // context is used as the dialog host, then cast to Activity and to
@@ -142,11 +143,15 @@ public final class MarketBlockAdapter extends RecyclerView.Adapter<MarketBlockAd
                         return;
                     }
                     ((Activity) context).runOnUiThread(() -> {
-                        // The row is removed at the position captured when it was tapped, and the
-                        // same index is notified, so the list and the view remove the same row.
+                        // The row is looked up again at its current index, and the same index is
+                        // notified, so the list and the view remove the same row.
                         // The activity is then flagged as updated.
-                        getBlockIdList().remove(finalPosition);
-                        notifyItemRemoved(finalPosition);
+                        int currentPosition = getBlockIdList().indexOf(item);
+                        if (currentPosition < 0) {
+                            return;
+                        }
+                        getBlockIdList().remove(currentPosition);
+                        notifyItemRemoved(currentPosition);
                         ((MarketBlockListActivity) context).setUpdated(true);
 
                     });
