@@ -437,6 +437,9 @@ public final class MarketBoardAdapter extends RecyclerView.Adapter<MarketBoardAd
             // Outside select mode a tap opens the post through the callback. In select mode it
             // toggles this post's selection and redraws only this row.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final TradePost data = boardList.get(position);
             if (isSelectMode() == false) {
                 callback.runMarketViewActivity(position, data);
@@ -460,7 +463,7 @@ public final class MarketBoardAdapter extends RecyclerView.Adapter<MarketBoardAd
             if (isSelectMode() == false) {
                 onSelectMode(position);
             }
-            return false;
+            return true;
         }
 
         public final void setIvInterest(ImageView ivInterest) {
