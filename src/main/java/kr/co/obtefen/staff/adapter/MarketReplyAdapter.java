@@ -277,6 +277,10 @@ public final class MarketReplyAdapter extends RecyclerView.Adapter<MarketReplyAd
         {
             // Captured now and used later by the menu callbacks.
             final int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             BoardReply reply = replyList.get(position);
             androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, ibMenu);        // 수정, 삭제 메뉴
             popup.inflate(R.menu.menu_reply);
