@@ -134,6 +134,9 @@ public final class PartnerListAdapter  extends RecyclerView.Adapter<PartnerListA
             // The position is read at click time, not stored at bind time, so it matches the row's
             // current index in userList.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             StaffUserInfo user = userList.get(position);
 
             runUserInfoActivity(user);
