@@ -142,7 +142,8 @@ public final class PartnerSelectAdapter extends RecyclerView.Adapter<PartnerSele
             }
             index++;
         }
-        notifyItemChanged(index);
+        if (index < userList.size())
+            notifyItemChanged(index);
     }
 
     @Override
@@ -223,6 +224,8 @@ public final class PartnerSelectAdapter extends RecyclerView.Adapter<PartnerSele
         @Override
         public void onClick(@NotNull View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
 
             StaffUserInfo staffUserInfo = PartnerSelectAdapter.this.userList.get(position);
 
