@@ -137,6 +137,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
 
             switch (view.getId()) {
                 case R.id.ibRemove:
+                    if (position == RecyclerView.NO_POSITION) break;
                     // The photo is removed from the list before notifying, so the RecyclerView
                     // sees the new size. The activity then gets the remaining count.
                     photoList.remove(position);
