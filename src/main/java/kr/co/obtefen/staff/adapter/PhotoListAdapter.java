@@ -101,6 +101,9 @@ public final class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapte
 
                 case R.id.ibRemove:
                     // 리스트에서 해당 사진을 삭제처리한다.
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     photoList.remove(position);
                     notifyItemRemoved(position);
                     Context context = PhotoListAdapter.this.context;
