@@ -74,6 +74,9 @@ public final class PoliceListAdapter extends RecyclerView.Adapter<PoliceListAdap
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             setLastSelectedPosition(adapterPosition);
 
             Inquiry policeData = mPoliceList.get(adapterPosition);
