@@ -51,8 +51,11 @@ public final class PraiseBranchAdapter extends RecyclerView.Adapter<PraiseBranch
         @Override
         public void onClick(View v) {
             // This may be NO_POSITION (-1) if the row was removed before the click was handled,
-            // and get(-1) throws.
+            // in which case the click is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             PraiseMember praiseData = praiseBranchList.get(position);
 
             // Only the date and content are copied into the dialog item. The member name is not
