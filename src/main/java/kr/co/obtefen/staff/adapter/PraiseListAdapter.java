@@ -122,6 +122,9 @@ extends RecyclerView.Adapter<PraiseListAdapter.PraiseViewHolder> {
          Intrinsics.checkNotNullParameter(view, "view");
          // The position is read at click time and indexes the same list the adapter binds from.
          int position = this.getAdapterPosition();
+         if (position == RecyclerView.NO_POSITION) {
+            return;
+         }
          PraiseBook praiseBook = (PraiseBook)PraiseListAdapter.this.praisePartnerList.get(position);
          PraiseListAdapter.this.showPraiseDialog(praiseBook);
       }
