@@ -138,6 +138,9 @@ public final class PushListAdapter extends RecyclerView.Adapter<PushListAdapter.
             // The position is read when the row is clicked rather than kept from bind time, so it
             // follows changes made since the row was bound.
             int iPosition = getAdapterPosition();
+            if (iPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             UserMessage result = pushList.get(iPosition);
 
