@@ -317,8 +317,17 @@ public final class ResortBookingAdapter extends RecyclerView.Adapter<ResortBooki
 
                 // The booking is removed from the list before notifyItemRemoved so the item count
                 // already matches what the RecyclerView is told.
-                bookingList.remove(this.position);
-                ResortBookingAdapter.this.notifyItemRemoved(this.position);
+                int index = -1;
+                for (int i = 0; i < bookingList.size(); i++) {
+                    if (bookingList.get(i).id == this.id) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index >= 0) {
+                    bookingList.remove(index);
+                    ResortBookingAdapter.this.notifyItemRemoved(index);
+                }
             }
         }
     }
