@@ -189,6 +189,9 @@ public final class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.
                 break;
             }
         }
+        if (item < 0 || !TextUtils.equals(roomList.get(item).documentId, docId)) {
+            return;
+        }
         try {
             notifyItemChanged(item);
         } catch (Exception ex) {
@@ -341,6 +344,9 @@ public final class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.
         @Override
         public void onClick(View v) {
             int item = getAdapterPosition();
+            if (item == RecyclerView.NO_POSITION) {
+                return;
+            }
             ChatRoom room = roomList.get(item);
             joinRoom(room);
         }
@@ -348,9 +354,12 @@ public final class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.
         @Override
         public boolean onLongClick(View view) {
             int item = getAdapterPosition();
+            if (item == RecyclerView.NO_POSITION) {
+                return true;
+            }
             ChatRoom room = roomList.get(item);
             showRoomAlertDialog(item, room);
-            return false;
+            return true;
         }
 
         public final void setIvGroup(ImageView imageView) {
