@@ -113,7 +113,7 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
                         AppPreferences.setRoomName(RoomListAdapter2.this.context, RoomListAdapter2.this.myId, room.documentId, room.localRoomName);
                         // Rebinds only the long-clicked row so the new name shows without
                         // reloading the list.
-                        RoomListAdapter2.this.notifyItemChanged(position);
+                        RoomListAdapter2.this.notifyItemChanged(room.documentId);
                         inputDialog.dismiss();
                      }
                   });
@@ -451,6 +451,9 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
          // The position is read at click time, so it reflects inserts and removes made since the
          // row was bound.
          int position = this.getAdapterPosition();
+         if (position == RecyclerView.NO_POSITION) {
+            return;
+         }
          ChatRoom room = (ChatRoom)RoomListAdapter2.this.getRoomList().get(position);
          RoomListAdapter2.this.joinRoom(room);
       }
@@ -458,10 +461,13 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
       public boolean onLongClick(View view) {
          Intrinsics.checkNotNullParameter(view, "view");
          int position = this.getAdapterPosition();
+         if (position == RecyclerView.NO_POSITION) {
+            return true;
+         }
          ChatRoom room = (ChatRoom)RoomListAdapter2.this.getRoomList().get(position);
-         // The position is passed along so a rename can refresh this exact row.
+         // The position is passed along with the room.
          RoomListAdapter2.this.showRoomAlertDialog(position, room);
-         return false;
+         return true;
       }
 
       public final void setIvGroup(ImageView ivGroup) {
