@@ -24,8 +24,8 @@ public final class TabPagerAdapter extends FragmentStateAdapter
     {
         super(fragmentActivity);
 
-        // Both fragments are created once up front, so createFragment hands back the same
-        // instances.
+        // Both fragments are created once up front; createFragment still builds a new
+        // instance on each call.
         partnerFragment = new PartnerListFragment();
         roomFragment = new ChatRoomListFragment();
     }
@@ -38,12 +38,12 @@ public final class TabPagerAdapter extends FragmentStateAdapter
         {
             case 0:
                 {
-                    return partnerFragment;
+                    return new PartnerListFragment();
                 }
 
             case 1:
                 {
-                    return roomFragment;
+                    return new ChatRoomListFragment();
                 }
 
             default:
