@@ -464,8 +464,8 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         // Video rows add a foreground overlay on the thumbnail. Image rows reset it to null,
         // because the same ImageView is reused.
         holder.ivMeImage.foreground = context.getDrawable(R.drawable.shape_chat_foreground_thumbnail_40dp)
-        // The thumbnail name replaces every "mp4" in the file name with "jpg".
-        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName.replace("mp4", "jpg"))
+        // The thumbnail name replaces ".mp4" in the file name with ".jpg", as the viewer does.
+        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName.replace(".mp4", ".jpg"))
         Glide.with(context).load(ref).into(holder.ivMeImage)
     }
 
@@ -559,6 +559,8 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
 
         val messageType = chat.type
 
+        holder.tvYouName.visibility = View.VISIBLE
+        holder.ivYouProfile.layoutParams.height = dp40
         if (messageType == ChatMessage.MessageType.IMAGE) {
             setYouImageLayout(holder, chat)
         } else if (messageType == ChatMessage.MessageType.VIDEO) {
@@ -591,7 +593,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         holder.layoutYouBoard.visibility = View.GONE
 
         holder.ivYouImage.foreground = context.getDrawable(R.drawable.shape_chat_foreground_thumbnail_40dp)
-        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName.replace("mp4", "jpg"))
+        val ref = ChatRoomRepository.getInstance().getChatFileStorageReference(room.documentId, chat.fileName.replace(".mp4", ".jpg"))
         Glide.with(context).load(ref).into(holder.ivYouImage)
     }
 
@@ -601,7 +603,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
         // Inserts the message before the first entry that is older by seconds, or by nanoseconds
         // when the seconds are equal. The returned index is meant for the caller's
         // notifyItemInserted.
-        var index = 0
+        var index = -1
         for (i in 0..chatList.size-1) {
             val data = chatList[i]
 
@@ -615,10 +617,9 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
                 break
             }
         }
-        // This branch only runs when the list was empty, because the loop never sets index to
-        // size.
-        if (index == chatList.size) {
-            index = 0
+        // When no entry is older, chat is appended at the end.
+        if (index == -1) {
+            index = chatList.size
         }
 
         chatList.add(index, chat)
