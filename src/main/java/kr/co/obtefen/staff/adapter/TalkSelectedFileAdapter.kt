@@ -109,6 +109,8 @@ class TalkSelectedFileAdapter(val context: Context, private val roomId: String, 
             if (v.id == R.id.ibRemove) {
                 // Removal uses the same split as binding, so it deletes from whichever list owns
                 // this position.
+                if (adapterPosition == RecyclerView.NO_POSITION) return
+
                 if (fileMapList.size > adapterPosition) {
                     fileMapList.removeAt(adapterPosition)
                 } else {
