@@ -1,6 +1,7 @@
 package kr.co.obtefen.staff.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public final class WorkCalendarAdapter extends RecyclerView.Adapter<WorkCalendar
         private TextView tvInTime;
         @NonNull
         private TextView tvOutTime;
+        private final ColorStateList defaultDayColors;
 
         public WorkCalendarViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -66,6 +68,7 @@ public final class WorkCalendarAdapter extends RecyclerView.Adapter<WorkCalendar
             view = itemView.findViewById(R.id.tvDay);
             Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tvDay)");
             tvDay = (TextView) view;
+            defaultDayColors = tvDay.getTextColors();
             view = itemView.findViewById(R.id.tvHolidayName);
             Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById(R.id.tvHolidayName)");
             tvHolidayName = (TextView) view;
@@ -167,6 +170,8 @@ public final class WorkCalendarAdapter extends RecyclerView.Adapter<WorkCalendar
         // dayOfWeek 1 gets the same red as holidays.
         if (workDay.dayOfWeek == 1 || workDay.isHoliday) {
             holder.getTvDay().setTextColor(context.getResources().getColor(R.color.colorSundayRed));
+        } else {
+            holder.getTvDay().setTextColor(holder.defaultDayColors);
         }
         holder.getTvHolidayName().setText(workDay.holidayName);
         holder.getTvInTime().setText(workDay.inTime);
