@@ -115,8 +115,10 @@ public final class Post implements Parcelable {
 
                         String keyStr = parcel.readString();
 
-                        // 1 marks a Long value, anything else a String
-                        Object objValue = (Object) (parcel.readInt() == 1 ? Long.valueOf(parcel.readLong()) : parcel.readString());
+                        // 1 marks a Long value, 2 any other value, anything else a String
+                        int tag = parcel.readInt();
+                        Object objValue = (Object) (tag == 1 ? Long.valueOf(parcel.readLong())
+                                : tag == 2 ? parcel.readValue(Post.class.getClassLoader()) : parcel.readString());
 
                         mediaMap.put(keyStr, objValue);
 
@@ -167,13 +169,16 @@ public final class Post implements Parcelable {
 
                 parcel.writeString(key);
 
-                // The tag tells the reader whether to call readString or readLong for this value.
+                // The tag tells the reader whether to call readString, readLong or readValue for this value.
                 if (value instanceof String) {
                     parcel.writeInt(0);
                     parcel.writeString(value.toString());
                 } else if (value instanceof Long) {
                     parcel.writeInt(1);
                     parcel.writeLong(((Number) value).longValue());
+                } else {
+                    parcel.writeInt(2);
+                    parcel.writeValue(value);
                 }
             }
         }
