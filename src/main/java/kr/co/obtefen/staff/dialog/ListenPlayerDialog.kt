@@ -40,7 +40,13 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
 
     private lateinit var mediaPlayer: MediaPlayer
 
+    @Volatile
     private var isPlaying: Boolean = false
+    @Volatile
+    private var isPrepared: Boolean = false
+    @Volatile
+    private var loadFailed: Boolean = false
+    private var isReleased: Boolean = false
     private var mediaPlayingThread: PlaybackThread? = null
     /**
      * Milliseconds. It stays -1 until a polling thread samples the player.
@@ -71,15 +77,16 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
     }
 
     init {
+        listenItem = listen
         if (userData == null) {
             AppUtils.showToast(context, "사용자 데이터를 불러올 수 없습니다.")
             dismiss()
+        } else {
+            initView()
+            initListener()
+            setViewValue(listen)
+            setMediaPlayerDuration()
         }
-        listenItem = listen
-        initView()
-        initListener()
-        setViewValue(listen)
-        setMediaPlayerDuration()
         window!!.attributes.windowAnimations = R.style.DialogAnimation
     }
 
@@ -93,10 +100,10 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
                     currentDuration = mediaPlayer.currentPosition
                     mediaPlayerUiHandler.post(mediaPlayerUiRunnable)
                     // Playback is over once the sampled position reaches the full duration.
-                    // Returning here skips the hide-notification post at the end of run.
+                    // Leaving the loop here still reaches the hide-notification post at the end of run.
                     if (currentDuration >= mediaPlayer.duration) {
                         mediaPlayerUiHandler.post(mediaPlayerEndRunnable)
-                        return
+                        break
                     }
                     sleep(100)
                 }
@@ -112,15 +119,19 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
      * to the hide-notification post.
      */
     private fun closeMediaPlayer() {
+        if (!::mediaPlayer.isInitialized || isReleased) return
         if (mediaPlayingThread != null) {
             if (mediaPlayingThread?.isAlive == true) {
                 mediaPlayingThread?.interrupt()
+                mediaPlayingThread?.join()
             }
             mediaPlayingThread = null
         }
         // A paused player reports isPlaying false, so stop is only called when it is actually
         // playing.
         if (mediaPlayer.isPlaying) stopMediaPlayer()
+        mediaPlayer.release()
+        isReleased = true
     }
 
     /**
@@ -166,11 +177,15 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
             override fun onStartTrackingTouch(seekBar: SeekBar) { isPlaying = false }
 
             // Progress is in milliseconds because the max is the duration, so it can go straight
-            // to seekTo. A fresh thread resumes polling, since the old one has exited.
+            // to seekTo. While playing, a fresh thread resumes polling.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                isPlaying = true
-                mediaPlayer.seekTo(seekBar.progress)
-                startMediaPlayerThread()
+                if (mediaPlayer.isPlaying) {
+                    isPlaying = true
+                    mediaPlayer.seekTo(seekBar.progress)
+                    startMediaPlayerThread()
+                } else if (binding.btnPlay.visibility == View.VISIBLE) {
+                    mediaPlayer.seekTo(seekBar.progress)
+                }
             }
         })
 
@@ -219,10 +234,13 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
                 while (duration < 0) {
                     Thread.sleep(200)
                     // Only a positive duration under 18000000 ms is accepted. Until then the loop
-                    // keeps sleeping 200 ms, so it ends only once the player reports such a value
-                    // or an exception is thrown.
+                    // keeps sleeping 200 ms, so it ends once the player reports such a value, once
+                    // the player is prepared or fails without one, or an exception is thrown.
+                    val ready = isPrepared
                     if (mediaPlayer.duration > 0 && mediaPlayer.duration < 18000000) {
                         duration = mediaPlayer.duration
+                    } else if (ready || loadFailed) {
+                        return false
                     }
                 }
             } catch (e: Exception) {
@@ -236,7 +254,7 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
             super.onPostExecute(result)
             binding.progressBar.visibility = View.GONE
             if (!result) {
-                MessageDialog(context, "청취 파일을 불러오는 도중 오류가 발생했습니다.").show()
+                if (isShowing) MessageDialog(context, "청취 파일을 불러오는 도중 오류가 발생했습니다.").show()
             } else {
                 // Setting the max to the duration in ms makes seek bar progress equal the player
                 // position.
@@ -254,12 +272,18 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
         mediaPlayer.isLooping = false
         try {
-            // Preparation is asynchronous with no listener. Readiness is detected only by
-            // DurationLoader polling the duration.
+            // Preparation is asynchronous. DurationLoader polls the duration and watches the
+            // prepared and failed flags.
+            mediaPlayer.setOnPreparedListener { isPrepared = true }
+            mediaPlayer.setOnErrorListener { _, _, _ ->
+                loadFailed = true
+                false
+            }
             mediaPlayer.setDataSource("https://emrfiles.example/${listen.fileName}")
             mediaPlayer.prepareAsync()
         } catch (e: IOException) {
             e.printStackTrace()
+            loadFailed = true
         }
 
         // This thread is never started. startMediaPlayerThread replaces it, and closeMediaPlayer
@@ -313,6 +337,8 @@ class ListenPlayerDialog(private val context: Context, private val position: Int
     }
 
     private fun startMediaPlayerThread() {
+        mediaPlayingThread?.interrupt()
+        mediaPlayingThread?.join()
         mediaPlayingThread = PlaybackThread()
         mediaPlayingThread?.start()
     }
