@@ -36,6 +36,7 @@ public final class BuyFragment extends Fragment implements MarketBoardAdapter.Bo
      * both the request offset and the insert index.
      */
     private int lastLoadedPosition;
+    private boolean isLoading;
     private Context context;
     private final int REQUEST_VIEW = 2;
     private StaffUserInfo loginUser;
@@ -101,7 +102,7 @@ public final class BuyFragment extends Fragment implements MarketBoardAdapter.Bo
                 // unlaid list) is skipped.
                 if(lastVisible >= 0) {
                     assert boardAdapter != null;
-                    if(lastVisible == (boardAdapter.getItemCount() - 1)) {
+                    if(lastVisible == (boardAdapter.getItemCount() - 1) && !isLoading) {
                         loadBoardList(false);
                     }
                 }
@@ -180,6 +181,7 @@ public final class BuyFragment extends Fragment implements MarketBoardAdapter.Bo
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isLoading = true;
             binding.layoutSwipe.setRefreshing(true);
         }
 
@@ -198,6 +200,7 @@ public final class BuyFragment extends Fragment implements MarketBoardAdapter.Bo
         @Override
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
+            isLoading = false;
             binding.layoutSwipe.setRefreshing(false);
 
             if(!success) {
