@@ -101,7 +101,7 @@ public final class InterestFragment extends Fragment implements MarketBoardAdapt
                 // out) is skipped.
                 if(lastVisible >= 0) {
                     assert boardAdapter != null;
-                    if(lastVisible == (boardAdapter.getItemCount() - 1)) {
+                    if(lastVisible == (boardAdapter.getItemCount() - 1) && !binding.layoutSwipe.isRefreshing()) {
                         loadBoardList(false);
                     }
                 }
