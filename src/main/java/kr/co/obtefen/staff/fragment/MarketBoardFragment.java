@@ -102,7 +102,8 @@ public final class MarketBoardFragment extends Fragment implements MarketBoardAd
                 if (lastCompletelyPosition < 0) return;
                 // Reaching the last fully visible row requests the next page, which appends after
                 // lastLoadedPosition. The value -1 means no row is fully visible.
-                if (lastCompletelyPosition == Objects.requireNonNull(boardAdapter).getItemCount() - 1)
+                if (lastCompletelyPosition == Objects.requireNonNull(boardAdapter).getItemCount() - 1
+                        && !binding.layoutSwipe.isRefreshing())
                     loadBoardList(false);
             }
         });
