@@ -172,6 +172,8 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
         private String month;
         private String startbranCode;
         private List<WorkDayInfo> workCalendarDatas;
+        private List<WorkDayInfo> paddedDatas;
+        private WorkDayInfo blankDay;
 
         public final WorkCalendarAdapter getAdapter() {
             return this.adapter;
@@ -214,7 +216,7 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
         }
 
         /**
-         * Runs on the main thread. The adapter is given the same list that doInBackground fills.
+         * Runs on the main thread. The adapter is given the same list that onProgressUpdate fills.
          */
         public WorkCalendarLoadTask(String empNo, String month, String startbranCode, int itemHeight) {
             super();
@@ -277,24 +279,23 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
             }
 
             // Fill all 42 grid cells, one at a time
+            paddedDatas = list;
+            blankDay = emptyDay;
             int i = 0;
 
             // i runs from 0 to 41, giving 42 cells. Indices past the padded list get blanks; 31
             // days plus 6 blanks is still only 37.
             do {
                 try {
-                    if (i >= list.size()) {
-                        workCalendarDatas.add(emptyDay);
-                    } else {
-                        workCalendarDatas.add(list.get(i));
-                    }
-
-                    // Publishing each index right after its add keeps notifyItemInserted in step
-                    // with the list size. At 33 ms per cell the fill takes about 1.4 s.
+                    // Each published index is added on the main thread right before
+                    // notifyItemInserted, keeping it in step with the list size. At 33 ms per cell
+                    // the fill takes about 1.4 s.
                     this.publishProgress(new Integer[]{i});
                     Thread.sleep(33);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return Boolean.valueOf(false);
                 }
 
                 ++i;
@@ -305,7 +306,13 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
 
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(Arrays.copyOf(values, values.length));
-            adapter.notifyItemInserted(values[0]);
+            int i = values[0];
+            if (i >= paddedDatas.size()) {
+                workCalendarDatas.add(blankDay);
+            } else {
+                workCalendarDatas.add(paddedDatas.get(i));
+            }
+            adapter.notifyItemInserted(i);
         }
 
         @Override
