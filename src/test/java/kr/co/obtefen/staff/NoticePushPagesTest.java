@@ -163,6 +163,12 @@ public class NoticePushPagesTest extends AppTestCase {
         Intent open = shadowOf(market.contentIntent).getSavedIntent();
         assertEquals(MarketViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, ((TradePost) open.getParcelableExtra("board")).idx);
+        // the next one opens its own post
+        long desk = api.requestMarketBoardSave(-1, "책상 팝니다", "내용", "S", "RECEIVE", "2", 1000, "01", "kim");
+        assertTrue(api.requestMarketReplySave(-1, desk, "네고 되나요?", "jung") > 0);
+        service.onMessageReceived(lastRelayedPush());
+        open = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(desk, ((TradePost) open.getParcelableExtra("board")).idx);
 
         // a talk message, sent as the chat sends it
         ChatRoom room = new ChatRoom();

@@ -71,7 +71,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             intent = Intent(this, MarketViewerActivity::class.java)
             intent.putExtra("board", data)
 
-            flag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            flag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         }
         else if (data is ChatRoom) {
             val isGroup = data.isGroup
