@@ -120,12 +120,14 @@ object AppUtils {
 
             if (dstUri != null) {
                 val inputStream: InputStream = FileInputStream(srcFile)
+                try {
                 val outputStream: OutputStream? = contentResolver.openOutputStream(dstUri)
 
                 // Copies in 1 KB chunks. read returns -1 at end of stream, and a 0-byte read is
                 // also treated as the end.
                 val buffer = ByteArray(1024)
                 if (outputStream != null) {
+                    try {
                     while (true) {
                         val byteCount = inputStream.read(buffer)
                         if (byteCount <= 0) {
@@ -134,10 +136,15 @@ object AppUtils {
                         outputStream.write(buffer, 0, byteCount)
                     }
 
+                    } finally {
                     outputStream.close()
+                    }
                     inputStream.close()
                 } else {
                     success = false
+                }
+                } finally {
+                    inputStream.close()
                 }
             } else {
                 success = false
@@ -681,6 +688,7 @@ object AppUtils {
         val fileSize = returnCursor.getLong(sizeIndex)
 
         fileInfo["size"] = fileSize
+        returnCursor.close()
 
         return fileInfo
     }
@@ -723,6 +731,7 @@ object AppUtils {
         val thumbOutput = FileOutputStream(thumbnail)
         val bitmap = BitmapFactory.decodeFile(srcPath)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 20, thumbOutput)
+        thumbOutput.close()
 
         val srcExif = ExifInterface(srcPath!!)
         val thumbExif = ExifInterface(thumbnail.path)
@@ -794,6 +803,7 @@ object AppUtils {
         val thumbOutput = FileOutputStream(thumbnail)
         val bitmap = ThumbnailUtils.createVideoThumbnail(srcPath!!, MediaStore.Images.Thumbnails.MINI_KIND)
         bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, thumbOutput)
+        thumbOutput.close()
 
         return thumbnail
     }
