@@ -113,7 +113,10 @@ final class MemoryStore {
                     }
                     Map<String, Object> after = before;
                     for (Map.Entry<String, Object> field : write.data.entrySet()) {
-                        after = Values.withField(after, field.getKey(), field.getValue());
+                        Object value = field.getValue() instanceof FieldValue
+                                ? ((FieldValue) field.getValue()).applyTo(Values.getField(after, field.getKey()))
+                                : field.getValue();
+                        after = Values.withField(after, field.getKey(), value);
                     }
                     results.put(write.path, after);
                     break;

@@ -46,7 +46,7 @@ final class Values {
 
     static Object normalize(Object value, String path, boolean insideArray) {
         if (value == null || value instanceof Boolean || value instanceof String
-                || value instanceof Timestamp || value instanceof DocumentReference) {
+                || value instanceof Timestamp || value instanceof DocumentReference || value instanceof FieldValue) {
             return value;
         }
         if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte) {

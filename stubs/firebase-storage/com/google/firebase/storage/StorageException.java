@@ -11,6 +11,8 @@ public class StorageException extends FirebaseException {
     public static final int ERROR_UNKNOWN = -13000;
     /** No object at the reference's location. */
     public static final int ERROR_OBJECT_NOT_FOUND = -13010;
+    /** The task was canceled. */
+    public static final int ERROR_CANCELED = -13040;
 
     private final int errorCode;
 
@@ -21,6 +23,10 @@ public class StorageException extends FirebaseException {
 
     static StorageException notFound(StorageReference reference) {
         return new StorageException(ERROR_OBJECT_NOT_FOUND, "Object does not exist at location: " + reference, null);
+    }
+
+    static StorageException canceled() {
+        return new StorageException(ERROR_CANCELED, "The operation was cancelled.", null);
     }
 
     static StorageException unknown(String message, Throwable cause) {

@@ -20,8 +20,9 @@ import java.util.concurrent.Executor;
  * States: in progress, then exactly one of succeeded, failed or canceled.
  * <ul>
  *   <li>Success runs success and complete listeners; failure runs failure and complete listeners;
- *       {@link #cancel()} of a running task runs canceled and complete listeners (not failure
- *       listeners). {@code cancel()} of a finished task returns false and runs nothing.</li>
+ *       {@link #cancel()} of a running task runs canceled, failure (with a
+ *       {@link StorageException} of code {@link StorageException#ERROR_CANCELED}) and complete
+ *       listeners. {@code cancel()} of a finished task returns false and runs nothing.</li>
  *   <li>Listeners added after the task finished are still called (if they match the outcome),
  *       except progress listeners.</li>
  *   <li>Callbacks without an executor are posted to the main thread, never run inside the call
@@ -166,7 +167,7 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
                 }
                 break;
             case KIND_FAILURE:
-                if (finalState == FAILED) {
+                if (finalState == FAILED || finalState == CANCELED) {
                     final Exception error = exception;
                     registration.executor.execute(() -> ((OnFailureListener) listener).onFailure(error));
                 }
@@ -238,12 +239,12 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     }
 
     /**
-     * Cancels a running task: its transfer stops and canceled and complete listeners run.
+     * Cancels a running task: its transfer stops and canceled, failure and complete listeners run.
      *
      * @return false if the task had already finished (nothing happens then)
      */
     public boolean cancel() {
-        return finish(CANCELED, null, null);
+        return finish(CANCELED, null, StorageException.canceled());
     }
 
     // ------------------------------------------------------------------------- Task state

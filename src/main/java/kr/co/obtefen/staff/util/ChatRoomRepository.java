@@ -13,6 +13,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
@@ -21,6 +22,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.Transaction;
 import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.StorageTask;
 import com.google.firebase.storage.UploadTask;
@@ -653,11 +655,11 @@ public final class ChatRoomRepository {
             Map<String, Object> fieldMap = new HashMap<>();
 
             // 읽음 처리 컬럼 업데이트
-            fieldMap.put(KEY_FIELD_READ_USERS, userList);
+            fieldMap.put(KEY_FIELD_READ_USERS, FieldValue.arrayUnion(MainApplication.Companion.getInstance().getLoginUser().userId));
 
             // 업데이트 timestamp
             fieldMap.put(KEY_FIELD_UPDATED_TIMESTAMP, new Timestamp(new Date()));
-            // The whole readUsers list is replaced with the copied list plus the login user.
+            // The login user is added to the server's readUsers, keeping the other readers.
             // updatedTimestamp is bumped so the listener ordered by that field delivers the change
             // again, after the cursor.
             transaction.update(getChatDocumentReference(roomId, chat.id), fieldMap);
@@ -673,14 +675,14 @@ public final class ChatRoomRepository {
      * @param callback 처리 완료 시 처리 할 작업
      */
     public void exitRoom(Context context, ChatRoom room, Function0<Unit> callback) {
-        // This transaction does no reads. The new users list and leader come from the room object
-        // passed in, not from the server copy.
-        db.runTransaction((Transaction.Function<Void>) transaction -> {
-            var userList = new ArrayList<>(room.users);
+        // The new users list and leader come from the server copy read inside this transaction.
+        db.runTransaction((Transaction.Function<List<String>>) transaction -> {
+            var current = transaction.get(getRoomDocumentReference(room.documentId)).toObject(ChatRoom.class);
+            var userList = new ArrayList<>(current.users);
             userList.remove(MainApplication.Companion.getInstance().getLoginUser().userId);
 
             // 내가 방장이면 남은 첫 번째 유저를 방장으로 지정
-            String leader = room.leader;
+            String leader = current.leader;
             // Leadership passes only when the leaving user was leader and someone remains. For
             // example, users [a, b, c] with a leaving as leader gives users [b, c] and leader b.
             // When the last user leaves, users becomes empty, the leader is unchanged and the
@@ -692,7 +694,8 @@ public final class ChatRoomRepository {
             fieldMap.put(KEY_FIELD_USERS, userList);
             fieldMap.put(KEY_FIELD_LEADER, leader);
             transaction.update(getRoomDocumentReference(room.documentId), fieldMap);
-
+            return userList;
+        }).addOnSuccessListener(userList -> {
             // 자동 채팅 알림 남기기
             sendSystemMessage(
                     room.documentId,
@@ -710,10 +713,8 @@ public final class ChatRoomRepository {
             AppPreferences.setRoomNotReadCount(context, MainApplication.Companion.getInstance().getLoginUser().userId, room.documentId, -1L);
             AppPreferences.setRoomChatCount(context, MainApplication.Companion.getInstance().getLoginUser().userId, room.documentId, -1L);
 
-            // The callback runs inside the transaction function, before the update is committed,
-            // and again on any retry.
+            // The callback runs once, after the update is committed.
             callback.invoke();
-            return null;
         });
     }
 
@@ -872,6 +873,7 @@ public final class ChatRoomRepository {
                     })
                     .addOnFailureListener(e -> {
                         // 모든 task 취소
+                        if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
                         for (var t : taskList) t.cancel();
                         // The first failure cancels every task, including finished ones, and
                         // deletes every local source file. onFail then runs once for that failure.
@@ -1277,10 +1279,11 @@ public final class ChatRoomRepository {
             // 댓글 건수 확인
             DocumentReference boardDocumentRef = getBoardCollectionReference(roomId).document(boardId);
             long replyCount;
+            DocumentSnapshot boardSnapshot = transaction.get(boardDocumentRef);
             try {
                 // A missing replyCount field is null, and unboxing it into a long throws. The
-                // catch turns any exception from this read into a starting count of 0.
-                replyCount = transaction.get(boardDocumentRef).getLong(KEY_FIELD_REPLY_COUNT);
+                // catch turns that into a starting count of 0.
+                replyCount = boardSnapshot.getLong(KEY_FIELD_REPLY_COUNT);
             } catch (Exception e) {
                 // 데이터 없으면 0으로
                 replyCount = 0;
