@@ -27,16 +27,14 @@ class StaffWebViewClient(private val progressBar: ProgressBar?, private val cont
 
 
     /**
-     * super returns false, so the WebView still loads the Play Store URL. goBack after 500 ms then
-     * leaves that page.
+     * Play Store URLs are handled here and not loaded by the WebView; other URLs go to super.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        // Play Store links open in an external app; the WebView then steps back
+        // Play Store links open in an external app; the WebView stays on the current page
         if(url!!.contains("https://play.google.com/store/apps/details?id")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
-            val handler = Handler()
-            handler.postDelayed({webView.goBack()}, 500)
+            return true
         }
         return super.shouldOverrideUrlLoading(view, url)
     }
