@@ -60,7 +60,7 @@ class VerticalSlideAnimation(
             if (interpolatedTime == 0f) {
                 view.visibility = View.VISIBLE
             }
-            if (interpolatedTime < 1f) {
+            if (interpolatedTime <= 1f) {
                 val margin = marginBottomFromY + (interplatedHeight * interpolatedTime).toInt()
                 layoutParams.setMargins(
                     layoutParams.leftMargin,
