@@ -90,6 +90,9 @@ public final class JibangListAdapter extends RecyclerView.Adapter<JibangListAdap
         public void onClick(View v)
         {
             int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The context must be a TalkJibangActivity, or the cast below throws
             // ClassCastException.
             String jibangCode = jibangList.get(position).code;

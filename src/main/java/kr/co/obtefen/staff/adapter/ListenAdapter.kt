@@ -140,6 +140,7 @@ class ListenAdapter(private val context: Context
 
         override fun onClick(v: View) {
             val pos = adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return
             val listen = listenList[pos]
             showListenDialog(pos, listen)
         }

@@ -122,6 +122,9 @@ public final class MarketBlockAdapter extends RecyclerView.Adapter<MarketBlockAd
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final CodeName item = getBlockIdList().get(position);
             String code = item.code;
             // code must parse as a long. A non-numeric code throws here, before the dialog opens.

@@ -134,6 +134,9 @@ public final class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Noti
         @Override
         public void onClick(@NotNull View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             BoardArticle notice = noticeList.get(position);
             runNoticeContentActivity(notice);
         }

@@ -307,6 +307,9 @@ public final class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.Pa
             // user rows. An empty userId or the literal text "null" gets a toast instead of the
             // profile.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             StaffUserInfo user = userList.get(position);
 
             if (user.userId.isEmpty() || Intrinsics.areEqual(user.userId, "null"))

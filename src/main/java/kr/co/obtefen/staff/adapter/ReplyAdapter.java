@@ -84,6 +84,9 @@ public final class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyV
         @Override
         public void onClick(View v) {
             int itemPosition = getAdapterPosition();
+            if (itemPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The delete callback later flags the row by this saved position. The list must
             // therefore not be reordered while a delete is in progress.
             DeletedPost reply = replyList.get(itemPosition);

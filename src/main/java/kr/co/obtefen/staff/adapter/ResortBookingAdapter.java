@@ -247,6 +247,9 @@ public final class ResortBookingAdapter extends RecyclerView.Adapter<ResortBooki
             // The position is read when the click happens, not when the row is bound, so it
             // follows the row's current place in the adapter.
             final int pos = this.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             final int id = bookingList.get(pos).id;
 
             // Only the positive button starts the cancel. The negative button is given no action

@@ -88,6 +88,9 @@ public final class ResortOptionAdapter extends RecyclerView.Adapter<ResortOption
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             int pos = this.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             StoreItem option = ResortOptionAdapter.this.resortOptionList.get(pos);
             option.isChecked = isChecked;
         }

@@ -122,6 +122,9 @@ public final class SelectBoxAdapter extends RecyclerView.Adapter<SelectBoxAdapte
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CodeName codeName = itemList.get(position);
             int sub = isExistsSelectedList(codeName);
             if (isChecked && sub < 0) {

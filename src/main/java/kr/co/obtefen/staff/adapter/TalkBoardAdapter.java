@@ -155,6 +155,9 @@ public final class TalkBoardAdapter extends RecyclerView.Adapter<TalkBoardAdapte
         public void onClick(View v) {
             Intrinsics.checkNotNullParameter(v, "v");
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The selection is stored before the viewer starts, so the activity can read which row
             // was opened.

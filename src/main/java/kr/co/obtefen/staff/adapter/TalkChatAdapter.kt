@@ -132,6 +132,7 @@ class TalkChatAdapter(private val context: Context, private val myId: String, pr
             // Clicks only open media, file and board messages. Every click then calls
             // hideMediaMode(), so the adapter must be built with a TalkChatActivity context or
             // this cast throws.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val chat = chatList[adapterPosition]
 
             when(chat.type) {

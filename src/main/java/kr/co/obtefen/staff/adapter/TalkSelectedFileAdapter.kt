@@ -124,6 +124,7 @@ class TalkSelectedFileAdapter(val context: Context, private val roomId: String, 
                 // Only viewer mode downloads. It reads fileMapList directly, so it expects every
                 // position there to be a server file.
                 if (isViewer) {
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     val fileName = fileMapList[adapterPosition]["name"].toString()
 
                     showDownloadAlertDialog(fileName)
