@@ -116,7 +116,7 @@ public final class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.
                         // onBindViewHolder reads it back from there, so this write is what makes
                         // the rename show.
                         AppPreferences.setRoomName(context, myId, room.documentId, room.localRoomName);
-                        this.notifyItemChanged(position);
+                        this.notifyItemChanged(room.documentId);
                         inputTextDialog.dismiss();
                         return;
                     });

@@ -189,8 +189,8 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
    }
 
    /**
-    * Refreshes the row whose documentId matches. If none matches, position ends at
-    * roomList.size(). The try block catches any exception that notifyItemChanged throws.
+    * Refreshes the row whose documentId matches; if none matches, nothing is refreshed. The try
+    * block catches any exception that notifyItemChanged throws.
     */
    public final void notifyItemChanged(String roomId) {
       Intrinsics.checkNotNullParameter(roomId, "roomId");
@@ -201,6 +201,9 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
          if (Intrinsics.areEqual(room.documentId, roomId)) {
             break;
          }
+      }
+      if (position == this.roomList.size()) {
+         return;
       }
 
       try {
