@@ -801,6 +801,7 @@ public final class ChatRoomRepository {
                 .addOnFailureListener(e -> {
                     // On failure or cancel the local source file is deleted. On success it is
                     // kept.
+                    if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
                     file.delete();
                     dialog.dismiss();
                     callback.onFail();
@@ -934,6 +935,7 @@ public final class ChatRoomRepository {
                     onCallback.onSuccess();
                 })
                 .addOnFailureListener(e -> {
+                    if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
                     dialog.dismiss();
                     onCallback.onFail();
                 })
@@ -1004,6 +1006,7 @@ public final class ChatRoomRepository {
                     })
                     .addOnFailureListener(e -> {
                         // 모든 task 취소
+                        if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
                         for (var t : taskList) t.cancel();
                         dialog.dismiss();
                         uploadCallback.onFail();
@@ -1042,6 +1045,7 @@ public final class ChatRoomRepository {
                     callback.onSuccess();
                 })
                 .addOnFailureListener(e -> {
+                    if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
                     dialog.dismiss();
                     callback.onFail();
                 })
