@@ -225,6 +225,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         val roomRepository = ChatRoomRepository.getInstance()
 
         roomRepository.createGroupRoom(userList, roomName, {
+            if (!it.isSuccessful) return@createGroupRoom
             val groupRoomId = it.result!!.id
 
             val chatRoom = ChatRoom()
@@ -335,6 +336,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
 
     private fun loadAfterChatSnapshot() {
         ChatRoomRepository.getInstance().loadAfterChatSnapshot(room!!.documentId, chatSnapshot, {
+            if (!it.isSuccessful) return@loadAfterChatSnapshot
             val beforeCount = chatListAdapter!!.itemCount
 
             for(snapshot in it.result!!.documents) {
@@ -394,6 +396,7 @@ class TalkChatActivity: BaseActivity(), NavigationView.OnNavigationItemSelectedL
         isLoadingHistory = true
         ChatRoomRepository.getInstance().loadChatLogHistory(room!!.documentId, logSnapshot, {
             isLoadingHistory = false
+            if (!it.isSuccessful) return@loadChatLogHistory
             var loadedCount = 0
 
             for(snapshot in it.result!!.documents) {

@@ -84,6 +84,9 @@ public final class TalkProfileActivity extends AppCompatActivity implements Imag
         .createPersonRoom(
             members,
             task -> {
+              if (!task.isSuccessful()) {
+                return;
+              }
               final DocumentReference docRef =
                   (DocumentReference) task.getResult();
               Objects.requireNonNull(docRef);
