@@ -229,7 +229,7 @@ public class NoticePushPagesTest extends AppTestCase {
         WebViewActivity page = follow(main, WebViewActivity.class);
         assertEquals("사내 게시판", text(page, R.id.tvActivityTitle));
         WebView web = page.findViewById(R.id.webView);
-        String url = "http://membership.example/app/board?is_app=Y&emp_no=E1001&emp_id=kim&empname=김민준"
+        String url = "http://membership.example/app/board?is_app=Y&emp_no=E1001&emp_id=kim&empname=" + Uri.encode("김민준")
                 + "&startbran=01&auth_audio=&uid=kim";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 

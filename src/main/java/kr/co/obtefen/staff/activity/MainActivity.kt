@@ -480,15 +480,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // auth_audio is always sent with an empty value.
             val authAudioValue = ""
             val isAppParam = "is_app=Y"
-            val empNoParam = "emp_no=" + MainApplication.instance.loginUser!!.userEmpNo
-            val empIdParam = "emp_id=" + user.userId
-            val empNameParam = "empname=" + user.userName
-            val startBranParam = "startbran=" + user.startbranCode
+            val empNoParam = "emp_no=" + Uri.encode(MainApplication.instance.loginUser!!.userEmpNo)
+            val empIdParam = "emp_id=" + Uri.encode(user.userId)
+            val empNameParam = "empname=" + Uri.encode(user.userName)
+            val startBranParam = "startbran=" + Uri.encode(user.startbranCode)
             val authParam = "auth_audio=$authAudioValue"
-            val userIdParam = "uid=" + user.userId
+            val userIdParam = "uid=" + Uri.encode(user.userId)
 
             // The query starts with "?", so baseUrl must not already contain one. Parameter values
-            // are appended as they are. Example:
+            // are URL-encoded. Example:
             // base?is_app=Y&emp_no=7&emp_id=u1&empname=Kim&startbran=01&auth_audio=&uid=u1.
             val fullUrl = "$baseUrl?$isAppParam&$empNoParam&$empIdParam&$empNameParam&$startBranParam&$authParam&$userIdParam"
             val intent = Intent(this, WebViewActivity::class.java)
