@@ -21,8 +21,9 @@ object FileUploader {
     fun uploadFile(type: UploadType, file: File?, dstFileName: String): Boolean {
         if (file == null || !file.exists()) return false
         val boundary = "******"
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL("http://api.example/membership/upload/" + type.folder).openConnection() as HttpURLConnection
+            connection = URL("http://api.example/membership/upload/" + type.folder).openConnection() as HttpURLConnection
             connection.doInput = true
             connection.doOutput = true
             connection.useCaches = false
@@ -35,11 +36,12 @@ object FileUploader {
                 out.writeBytes("\r\n--$boundary--\r\n")
             }
             val result = connection.inputStream.bufferedReader().use { it.readLine() }
-            connection.disconnect()
             return result == "1"
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            connection?.disconnect()
         }
     }
 }

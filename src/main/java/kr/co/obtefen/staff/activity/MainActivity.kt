@@ -373,11 +373,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // The directory is created first because FileOutputStream fails when the parent
                 // directory is missing.
                 if (!barcodeImageDir.exists()) barcodeImageDir.mkdirs()
-                val barcodeImageOutputStream = FileOutputStream(MainApplication.instance.barcodeImageFilePath)
-                // decodeStream returns null when the response is not an image. The resulting
-                // NullPointerException is caught below and no file is written.
-                imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, barcodeImageOutputStream)
-                barcodeImageOutputStream.close()
+                FileOutputStream(MainApplication.instance.barcodeImageFilePath).use { barcodeImageOutputStream ->
+                    // decodeStream returns null when the response is not an image. The resulting
+                    // NullPointerException is caught below and no file is written.
+                    imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, barcodeImageOutputStream)
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: NullPointerException) {

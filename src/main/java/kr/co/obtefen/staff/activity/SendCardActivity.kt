@@ -259,9 +259,9 @@ class SendCardActivity : BaseActivity() {
                 businessCardFile = File(String.format(Locale.getDefault(), "%s/%s_%d.jpg", filesDir, user!!.userId, System.currentTimeMillis()))
                 businessCardFile!!.createNewFile()
 
-                val fos = FileOutputStream(businessCardFile!!.path)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.close()
+                FileOutputStream(businessCardFile!!.path).use { fos ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                }
 
                 // Storing only the file name lets setViewValue rebuild the path under filesDir on
                 // the next start.
