@@ -117,7 +117,7 @@ class PartnerListFragment : Fragment() {
 
         // 지점 설정 spinner click listener
         binding.spinStartbran.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the "지점 전체" header, so it is sent to the adapter as an empty
                 // string instead of the header text.
                 val startBranStr = if (position == 0) "" else startbranList[position]
@@ -129,7 +129,7 @@ class PartnerListFragment : Fragment() {
 
         // 부서 설정 spinner click listener
         binding.spinPart.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the "부서 전체" header, so it is sent to the adapter as an empty
                 // string.
                 val partStr = if (position == 0) "" else partList[position]
