@@ -77,6 +77,7 @@ class MarketRegistActivity : BaseActivity(), ImageTextButton.ClickListener, Phot
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        photoFile = savedInstanceState?.getString("photoFile")?.let { File(it) }
 
         val extras = intent.extras
         var photoList: ArrayList<PhotoItem>? = null
@@ -321,6 +322,11 @@ class MarketRegistActivity : BaseActivity(), ImageTextButton.ClickListener, Phot
         binding.rvSelectedPhotoList.adapter = photoAdapter
 
         binding.progressBar.visibility = View.GONE
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoFile", photoFile?.path)
     }
 
     fun onClick(v: View) {
