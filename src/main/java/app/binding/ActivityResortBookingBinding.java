@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -63,13 +64,13 @@ public final class ActivityResortBookingBinding {
     // cast at the return.
     missingId: {
       id = R.id.btnReserve;
-      Button btnReserve = (Button) m0.a_2.a(rootView, R.id.btnReserve);
+      Button btnReserve = (Button) ViewBindings.findChildViewById(rootView, R.id.btnReserve);
       if (btnReserve == null) {
         break missingId;
       }
 
       id = R.id.rvBookingList;
-      RecyclerView rvBookingList = (RecyclerView) m0.a_2.a(rootView, R.id.rvBookingList);
+      RecyclerView rvBookingList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvBookingList);
       if (rvBookingList == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -151,115 +152,115 @@ public final class ActivityResortReserveBinding {
       id = R.id.btnMinus;
       // The cast checks the type as well. A view of a different class under this id throws
       // ClassCastException instead of the missing-view exception.
-      ImageButton btnMinus = (ImageButton) m0.a_2.a(rootView, R.id.btnMinus);
+      ImageButton btnMinus = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnMinus);
       if (btnMinus == null) {
         break missingId;
       }
 
       id = R.id.btnPlus;
-      ImageButton btnPlus = (ImageButton) m0.a_2.a(rootView, R.id.btnPlus);
+      ImageButton btnPlus = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.btnPlus);
       if (btnPlus == null) {
         break missingId;
       }
 
       id = R.id.btnReserve;
-      Button btnReserve = (Button) m0.a_2.a(rootView, R.id.btnReserve);
+      Button btnReserve = (Button) ViewBindings.findChildViewById(rootView, R.id.btnReserve);
       if (btnReserve == null) {
         break missingId;
       }
 
       id = R.id.etCar;
-      EditText etCar = (EditText) m0.a_2.a(rootView, R.id.etCar);
+      EditText etCar = (EditText) ViewBindings.findChildViewById(rootView, R.id.etCar);
       if (etCar == null) {
         break missingId;
       }
 
       id = R.id.etEmail;
-      EditText etEmail = (EditText) m0.a_2.a(rootView, R.id.etEmail);
+      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, R.id.etEmail);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.etEtc;
-      EditText etEtc = (EditText) m0.a_2.a(rootView, R.id.etEtc);
+      EditText etEtc = (EditText) ViewBindings.findChildViewById(rootView, R.id.etEtc);
       if (etEtc == null) {
         break missingId;
       }
 
       id = R.id.etHandPhone;
-      EditText etHandPhone = (EditText) m0.a_2.a(rootView, R.id.etHandPhone);
+      EditText etHandPhone = (EditText) ViewBindings.findChildViewById(rootView, R.id.etHandPhone);
       if (etHandPhone == null) {
         break missingId;
       }
 
       id = R.id.etJobGradeName;
-      EditText etJobGradeName = (EditText) m0.a_2.a(rootView, R.id.etJobGradeName);
+      EditText etJobGradeName = (EditText) ViewBindings.findChildViewById(rootView, R.id.etJobGradeName);
       if (etJobGradeName == null) {
         break missingId;
       }
 
       id = R.id.etStartbranName;
-      EditText etStartbranName = (EditText) m0.a_2.a(rootView, R.id.etStartbranName);
+      EditText etStartbranName = (EditText) ViewBindings.findChildViewById(rootView, R.id.etStartbranName);
       if (etStartbranName == null) {
         break missingId;
       }
 
       id = R.id.etUserName;
-      EditText etUserName = (EditText) m0.a_2.a(rootView, R.id.etUserName);
+      EditText etUserName = (EditText) ViewBindings.findChildViewById(rootView, R.id.etUserName);
       if (etUserName == null) {
         break missingId;
       }
 
       id = R.id.rvResortOptionList;
-      RecyclerView rvResortOptionList = (RecyclerView) m0.a_2.a(rootView, R.id.rvResortOptionList);
+      RecyclerView rvResortOptionList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvResortOptionList);
       if (rvResortOptionList == null) {
         break missingId;
       }
 
       id = R.id.spinResortGroup;
-      Spinner spinResortGroup = (Spinner) m0.a_2.a(rootView, R.id.spinResortGroup);
+      Spinner spinResortGroup = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinResortGroup);
       if (spinResortGroup == null) {
         break missingId;
       }
 
       id = R.id.spinResortInfo;
-      Spinner spinResortInfo = (Spinner) m0.a_2.a(rootView, R.id.spinResortInfo);
+      Spinner spinResortInfo = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinResortInfo);
       if (spinResortInfo == null) {
         break missingId;
       }
 
       id = R.id.spinRoomType;
-      Spinner spinRoomType = (Spinner) m0.a_2.a(rootView, R.id.spinRoomType);
+      Spinner spinRoomType = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinRoomType);
       if (spinRoomType == null) {
         break missingId;
       }
 
       id = R.id.spinRoomTypeDetail;
-      Spinner spinRoomTypeDetail = (Spinner) m0.a_2.a(rootView, R.id.spinRoomTypeDetail);
+      Spinner spinRoomTypeDetail = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinRoomTypeDetail);
       if (spinRoomTypeDetail == null) {
         break missingId;
       }
 
       id = R.id.tvCheckIn;
-      TextView tvCheckIn = (TextView) m0.a_2.a(rootView, R.id.tvCheckIn);
+      TextView tvCheckIn = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvCheckIn);
       if (tvCheckIn == null) {
         break missingId;
       }
 
       id = R.id.tvCheckOut;
-      TextView tvCheckOut = (TextView) m0.a_2.a(rootView, R.id.tvCheckOut);
+      TextView tvCheckOut = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvCheckOut);
       if (tvCheckOut == null) {
         break missingId;
       }
 
       id = R.id.tvDateDiff;
-      TextView tvDateDiff = (TextView) m0.a_2.a(rootView, R.id.tvDateDiff);
+      TextView tvDateDiff = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvDateDiff);
       if (tvDateDiff == null) {
         break missingId;
       }
 
       id = R.id.tvPersonNo;
-      TextView tvPersonNo = (TextView) m0.a_2.a(rootView, R.id.tvPersonNo);
+      TextView tvPersonNo = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvPersonNo);
       if (tvPersonNo == null) {
         break missingId;
       }

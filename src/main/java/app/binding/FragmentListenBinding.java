@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -94,43 +95,43 @@ public final class FragmentListenBinding {
     // ClassCastException.
     missingId: {
       id = R.id.btnSearch;
-      Button btnSearch = (Button) m0.a_2.a(rootView, R.id.btnSearch);
+      Button btnSearch = (Button) ViewBindings.findChildViewById(rootView, R.id.btnSearch);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = (EditText) m0.a_2.a(rootView, R.id.etSearch);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, R.id.etSearch);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.layoutSearch;
-      LinearLayout layoutSearch = (LinearLayout) m0.a_2.a(rootView, R.id.layoutSearch);
+      LinearLayout layoutSearch = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutSearch);
       if (layoutSearch == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) m0.a_2.a(rootView, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvListenList;
-      RecyclerView rvListenList = (RecyclerView) m0.a_2.a(rootView, R.id.rvListenList);
+      RecyclerView rvListenList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvListenList);
       if (rvListenList == null) {
         break missingId;
       }
 
       id = R.id.spinService;
-      Spinner spinService = (Spinner) m0.a_2.a(rootView, R.id.spinService);
+      Spinner spinService = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinService);
       if (spinService == null) {
         break missingId;
       }
 
       id = R.id.spinStartbran;
-      Spinner spinStartbran = (Spinner) m0.a_2.a(rootView, R.id.spinStartbran);
+      Spinner spinStartbran = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinStartbran);
       if (spinStartbran == null) {
         break missingId;
       }

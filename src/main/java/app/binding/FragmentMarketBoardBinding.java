@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -169,109 +170,109 @@ public final class FragmentMarketBoardBinding {
       id = R.id.btnApply;
       // Each cast also checks the type. A view of another class under this id throws
       // ClassCastException rather than the missing-view exception.
-      Button btnApply = (Button) m0.a_2.a(rootView, R.id.btnApply);
+      Button btnApply = (Button) ViewBindings.findChildViewById(rootView, R.id.btnApply);
       if (btnApply == null) {
         break missingId;
       }
 
       id = R.id.btnInitialize;
-      Button btnInitialize = (Button) m0.a_2.a(rootView, R.id.btnInitialize);
+      Button btnInitialize = (Button) ViewBindings.findChildViewById(rootView, R.id.btnInitialize);
       if (btnInitialize == null) {
         break missingId;
       }
 
       id = R.id.chkFree;
-      CheckBox chkFree = (CheckBox) m0.a_2.a(rootView, R.id.chkFree);
+      CheckBox chkFree = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.chkFree);
       if (chkFree == null) {
         break missingId;
       }
 
       id = R.id.chkHideComplete;
-      CheckBox chkHideComplete = (CheckBox) m0.a_2.a(rootView, R.id.chkHideComplete);
+      CheckBox chkHideComplete = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.chkHideComplete);
       if (chkHideComplete == null) {
         break missingId;
       }
 
       id = R.id.chkWantBuy;
-      CheckBox chkWantBuy = (CheckBox) m0.a_2.a(rootView, R.id.chkWantBuy);
+      CheckBox chkWantBuy = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.chkWantBuy);
       if (chkWantBuy == null) {
         break missingId;
       }
 
       id = R.id.chkWantSell;
-      CheckBox chkWantSell = (CheckBox) m0.a_2.a(rootView, R.id.chkWantSell);
+      CheckBox chkWantSell = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.chkWantSell);
       if (chkWantSell == null) {
         break missingId;
       }
 
       id = R.id.etEndAmt;
-      EditText etEndAmt = (EditText) m0.a_2.a(rootView, R.id.etEndAmt);
+      EditText etEndAmt = (EditText) ViewBindings.findChildViewById(rootView, R.id.etEndAmt);
       if (etEndAmt == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = (EditText) m0.a_2.a(rootView, R.id.etSearch);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, R.id.etSearch);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.etStartAmt;
-      EditText etStartAmt = (EditText) m0.a_2.a(rootView, R.id.etStartAmt);
+      EditText etStartAmt = (EditText) ViewBindings.findChildViewById(rootView, R.id.etStartAmt);
       if (etStartAmt == null) {
         break missingId;
       }
 
       id = R.id.ibClear;
-      ImageButton ibClear = (ImageButton) m0.a_2.a(rootView, R.id.ibClear);
+      ImageButton ibClear = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibClear);
       if (ibClear == null) {
         break missingId;
       }
 
       id = R.id.ibFilter;
-      ImageButton ibFilter = (ImageButton) m0.a_2.a(rootView, R.id.ibFilter);
+      ImageButton ibFilter = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibFilter);
       if (ibFilter == null) {
         break missingId;
       }
 
       id = R.id.ibFilterClose;
-      ImageButton ibFilterClose = (ImageButton) m0.a_2.a(rootView, R.id.ibFilterClose);
+      ImageButton ibFilterClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibFilterClose);
       if (ibFilterClose == null) {
         break missingId;
       }
 
       id = R.id.ibRegist;
-      ImageButton ibRegist = (ImageButton) m0.a_2.a(rootView, R.id.ibRegist);
+      ImageButton ibRegist = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibRegist);
       if (ibRegist == null) {
         break missingId;
       }
 
       id = R.id.ibTop;
-      ImageButton ibTop = (ImageButton) m0.a_2.a(rootView, R.id.ibTop);
+      ImageButton ibTop = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibTop);
       if (ibTop == null) {
         break missingId;
       }
 
       id = R.id.ivEmpty;
-      ImageView ivEmpty = (ImageView) m0.a_2.a(rootView, R.id.ivEmpty);
+      ImageView ivEmpty = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivEmpty);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.layoutBoard;
-      RelativeLayout layoutBoard = (RelativeLayout) m0.a_2.a(rootView, R.id.layoutBoard);
+      RelativeLayout layoutBoard = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.layoutBoard);
       if (layoutBoard == null) {
         break missingId;
       }
 
       id = R.id.layoutEmpty;
-      LinearLayout layoutEmpty = (LinearLayout) m0.a_2.a(rootView, R.id.layoutEmpty);
+      LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutEmpty);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.layoutFilter;
-      LinearLayout layoutFilter = (LinearLayout) m0.a_2.a(rootView, R.id.layoutFilter);
+      LinearLayout layoutFilter = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutFilter);
       if (layoutFilter == null) {
         break missingId;
       }
@@ -279,31 +280,31 @@ public final class FragmentMarketBoardBinding {
       id = R.id.layoutSwipe;
       // The SwipeRefreshLayout cast requires the layout to declare that class, or a subclass,
       // under layoutSwipe.
-      SwipeRefreshLayout layoutSwipe = (SwipeRefreshLayout) m0.a_2.a(rootView, R.id.layoutSwipe);
+      SwipeRefreshLayout layoutSwipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.layoutSwipe);
       if (layoutSwipe == null) {
         break missingId;
       }
 
       id = R.id.rvApplyFilterList;
-      RecyclerView rvApplyFilterList = (RecyclerView) m0.a_2.a(rootView, R.id.rvApplyFilterList);
+      RecyclerView rvApplyFilterList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvApplyFilterList);
       if (rvApplyFilterList == null) {
         break missingId;
       }
 
       id = R.id.rvBoardList;
-      RecyclerView rvBoardList = (RecyclerView) m0.a_2.a(rootView, R.id.rvBoardList);
+      RecyclerView rvBoardList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvBoardList);
       if (rvBoardList == null) {
         break missingId;
       }
 
       id = R.id.rvCategoryList;
-      RecyclerView rvCategoryList = (RecyclerView) m0.a_2.a(rootView, R.id.rvCategoryList);
+      RecyclerView rvCategoryList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvCategoryList);
       if (rvCategoryList == null) {
         break missingId;
       }
 
       id = R.id.rvStartbranList;
-      RecyclerView rvStartbranList = (RecyclerView) m0.a_2.a(rootView, R.id.rvStartbranList);
+      RecyclerView rvStartbranList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvStartbranList);
       if (rvStartbranList == null) {
         break missingId;
       }

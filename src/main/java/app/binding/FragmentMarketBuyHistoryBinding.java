@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -78,31 +79,31 @@ public final class FragmentMarketBuyHistoryBinding {
     // Stops at the first null lookup in field order, so the exception names only that view's id.
     missingId: {
       id = R.id.ibTop;
-      ImageButton ibTop = (ImageButton) m0.a_2.a(rootView, R.id.ibTop);
+      ImageButton ibTop = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ibTop);
       if (ibTop == null) {
         break missingId;
       }
 
       id = R.id.ivEmpty;
-      ImageView ivEmpty = (ImageView) m0.a_2.a(rootView, R.id.ivEmpty);
+      ImageView ivEmpty = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivEmpty);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.layoutEmpty;
-      LinearLayout layoutEmpty = (LinearLayout) m0.a_2.a(rootView, R.id.layoutEmpty);
+      LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutEmpty);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.layoutSwipe;
-      SwipeRefreshLayout layoutSwipe = (SwipeRefreshLayout) m0.a_2.a(rootView, R.id.layoutSwipe);
+      SwipeRefreshLayout layoutSwipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, R.id.layoutSwipe);
       if (layoutSwipe == null) {
         break missingId;
       }
 
       id = R.id.rvBoardList;
-      RecyclerView rvBoardList = (RecyclerView) m0.a_2.a(rootView, R.id.rvBoardList);
+      RecyclerView rvBoardList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvBoardList);
       if (rvBoardList == null) {
         break missingId;
       }

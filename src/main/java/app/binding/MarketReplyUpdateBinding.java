@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -72,25 +73,25 @@ public final class MarketReplyUpdateBinding {
     // is named.
     missingId: {
       id = R.id.btnReply;
-      Button btnReply = (Button) m0.a_2.a(rootView, id);
+      Button btnReply = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReply == null) {
         break missingId;
       }
 
       id = R.id.etReply;
-      EditText etReply = (EditText) m0.a_2.a(rootView, id);
+      EditText etReply = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etReply == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvReplyLimit;
-      TextView tvReplyLimit = (TextView) m0.a_2.a(rootView, id);
+      TextView tvReplyLimit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyLimit == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBindings;
 
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
@@ -190,25 +191,25 @@ public final class MarketViewerBinding {
     // id is reassigned before every lookup, so after a break it holds the view that was missing.
     missingId: {
       id = R.id.btnBuyHope;
-      Button btnBuyHope = (Button) m0.a_2.a(rootView, id);
+      Button btnBuyHope = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBuyHope == null) {
         break missingId;
       }
 
       id = R.id.btnContentModify;
-      Button btnContentModify = (Button) m0.a_2.a(rootView, id);
+      Button btnContentModify = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnContentModify == null) {
         break missingId;
       }
 
       id = R.id.btnReply;
-      Button btnReply = (Button) m0.a_2.a(rootView, id);
+      Button btnReply = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReply == null) {
         break missingId;
       }
 
       id = R.id.btnReplyRefresh;
-      Button btnReplyRefresh = (Button) m0.a_2.a(rootView, id);
+      Button btnReplyRefresh = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReplyRefresh == null) {
         break missingId;
       }
@@ -217,139 +218,139 @@ public final class MarketViewerBinding {
       // WormDotsIndicator, ViewPager2, RecyclerView and NestedScrollView come from outside the
       // platform widget set. The layout must declare these exact classes, because a different
       // class with this id throws ClassCastException rather than breaking out.
-      WormDotsIndicator dotsIndicator = (WormDotsIndicator) m0.a_2.a(rootView, id);
+      WormDotsIndicator dotsIndicator = (WormDotsIndicator) ViewBindings.findChildViewById(rootView, id);
       if (dotsIndicator == null) {
         break missingId;
       }
 
       id = R.id.etReply;
-      EditText etReply = (EditText) m0.a_2.a(rootView, id);
+      EditText etReply = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etReply == null) {
         break missingId;
       }
 
       id = R.id.ibBoardMenu;
-      ImageButton ibBoardMenu = (ImageButton) m0.a_2.a(rootView, id);
+      ImageButton ibBoardMenu = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibBoardMenu == null) {
         break missingId;
       }
 
       id = R.id.ibInterest;
-      ImageButton ibInterest = (ImageButton) m0.a_2.a(rootView, id);
+      ImageButton ibInterest = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibInterest == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ImageView ivProfile = (ImageView) m0.a_2.a(rootView, id);
+      ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.layoutInner;
-      LinearLayout layoutInner = (LinearLayout) m0.a_2.a(rootView, id);
+      LinearLayout layoutInner = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInner == null) {
         break missingId;
       }
 
       id = R.id.progressBarContent;
-      ProgressBar progressBarContent = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBarContent = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarContent == null) {
         break missingId;
       }
 
       id = R.id.progressBarPhoto;
-      ProgressBar progressBarPhoto = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBarPhoto = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarPhoto == null) {
         break missingId;
       }
 
       id = R.id.progressBarReplyList;
-      ProgressBar progressBarReplyList = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBarReplyList = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarReplyList == null) {
         break missingId;
       }
 
       id = R.id.progressBarReplyRegist;
-      ProgressBar progressBarReplyRegist = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBarReplyRegist = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarReplyRegist == null) {
         break missingId;
       }
 
       id = R.id.rvReplyList;
-      RecyclerView rvReplyList = (RecyclerView) m0.a_2.a(rootView, id);
+      RecyclerView rvReplyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvReplyList == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) m0.a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.spnTradeStatus;
-      Spinner spnTradeStatus = (Spinner) m0.a_2.a(rootView, id);
+      Spinner spnTradeStatus = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spnTradeStatus == null) {
         break missingId;
       }
 
       id = R.id.tvAmt;
-      TextView tvAmt = (TextView) m0.a_2.a(rootView, id);
+      TextView tvAmt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAmt == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryAndDate;
-      TextView tvCategoryAndDate = (TextView) m0.a_2.a(rootView, id);
+      TextView tvCategoryAndDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryAndDate == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView tvContent = (TextView) m0.a_2.a(rootView, id);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvStartbranName;
-      TextView tvStartbranName = (TextView) m0.a_2.a(rootView, id);
+      TextView tvStartbranName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartbranName == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) m0.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTradeSellBuy;
-      TextView tvTradeSellBuy = (TextView) m0.a_2.a(rootView, id);
+      TextView tvTradeSellBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTradeSellBuy == null) {
         break missingId;
       }
 
       id = R.id.tvTradeStatus;
-      TextView tvTradeStatus = (TextView) m0.a_2.a(rootView, id);
+      TextView tvTradeStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTradeStatus == null) {
         break missingId;
       }
 
       id = R.id.tvTradeType;
-      TextView tvTradeType = (TextView) m0.a_2.a(rootView, id);
+      TextView tvTradeType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTradeType == null) {
         break missingId;
       }
 
       id = R.id.tvUserName;
-      TextView tvUserName = (TextView) m0.a_2.a(rootView, id);
+      TextView tvUserName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
       id = R.id.viewPagerPhoto;
-      ViewPager2 viewPagerPhoto = (ViewPager2) m0.a_2.a(rootView, id);
+      ViewPager2 viewPagerPhoto = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerPhoto == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 import kr.co.obtefen.staff.view.ImageTextButton;
@@ -102,31 +103,31 @@ public final class TalkProfileBinding {
     int id;
     missingId: {
       id = R.id.itbChat;
-      ImageTextButton itbChat = (ImageTextButton) m0.a_2.a(rootView, id);
+      ImageTextButton itbChat = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbChat == null) {
         break missingId;
       }
 
       id = R.id.itbClose;
-      ImageTextButton itbClose = (ImageTextButton) m0.a_2.a(rootView, id);
+      ImageTextButton itbClose = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbClose == null) {
         break missingId;
       }
 
       id = R.id.itbMessageEdit;
-      ImageTextButton itbMessageEdit = (ImageTextButton) m0.a_2.a(rootView, id);
+      ImageTextButton itbMessageEdit = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbMessageEdit == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ImageView ivProfile = (ImageView) m0.a_2.a(rootView, id);
+      ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.layoutEditPhoto;
-      RelativeLayout layoutEditPhoto = (RelativeLayout) m0.a_2.a(rootView, id);
+      RelativeLayout layoutEditPhoto = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEditPhoto == null) {
         break missingId;
       }
@@ -136,25 +137,25 @@ public final class TalkProfileBinding {
       LinearLayout layoutRoot = (LinearLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) m0.a_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvStartbranPartName;
-      TextView tvStartbranPartName = (TextView) m0.a_2.a(rootView, id);
+      TextView tvStartbranPartName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartbranPartName == null) {
         break missingId;
       }
 
       id = R.id.tvStatusMessage;
-      TextView tvStatusMessage = (TextView) m0.a_2.a(rootView, id);
+      TextView tvStatusMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatusMessage == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -75,31 +76,31 @@ public final class UpdateBinding {
       id = R.id.btnAfterTry;
       // A cast throws ClassCastException if the view with this id has another type. A missing view
       // breaks to the error below instead.
-      Button btnAfterTry = (Button) m0.a_2.a(rootView, id);
+      Button btnAfterTry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAfterTry == null) {
         break missingId;
       }
 
       id = R.id.btnUpdate;
-      Button btnUpdate = (Button) m0.a_2.a(rootView, id);
+      Button btnUpdate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnUpdate == null) {
         break missingId;
       }
 
       id = R.id.ivBarcode;
-      ImageView ivBarcode = (ImageView) m0.a_2.a(rootView, id);
+      ImageView ivBarcode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBarcode == null) {
         break missingId;
       }
 
       id = R.id.ivJibang;
-      ImageView ivJibang = (ImageView) m0.a_2.a(rootView, id);
+      ImageView ivJibang = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivJibang == null) {
         break missingId;
       }
 
       id = R.id.layoutBarcode;
-      LinearLayout layoutBarcode = (LinearLayout) m0.a_2.a(rootView, id);
+      LinearLayout layoutBarcode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBarcode == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.obtefen.staff.R;
 
@@ -111,73 +112,73 @@ public final class UserInfoBinding {
     // which lookup failed.
     missingId: {
       id = R.id.ivEdit;
-      ImageView ivEdit = (ImageView) m0.a_2.a(rootView, id);
+      ImageView ivEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) m0.a_2.a(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.layoutEditPhoto;
-      RelativeLayout layoutEditPhoto = (RelativeLayout) m0.a_2.a(rootView, id);
+      RelativeLayout layoutEditPhoto = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEditPhoto == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) m0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvBirth;
-      TextView tvBirth = (TextView) m0.a_2.a(rootView, id);
+      TextView tvBirth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBirth == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      TextView tvEmail = (TextView) m0.a_2.a(rootView, id);
+      TextView tvEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tvHandphone;
-      TextView tvHandphone = (TextView) m0.a_2.a(rootView, id);
+      TextView tvHandphone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHandphone == null) {
         break missingId;
       }
 
       id = R.id.tvId;
-      TextView tvId = (TextView) m0.a_2.a(rootView, id);
+      TextView tvId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvId == null) {
         break missingId;
       }
 
       id = R.id.tvNameGrade;
-      TextView tvNameGrade = (TextView) m0.a_2.a(rootView, id);
+      TextView tvNameGrade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNameGrade == null) {
         break missingId;
       }
 
       id = R.id.tvPartName;
-      TextView tvPartName = (TextView) m0.a_2.a(rootView, id);
+      TextView tvPartName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPartName == null) {
         break missingId;
       }
 
       id = R.id.tvStartDate;
-      TextView tvStartDate = (TextView) m0.a_2.a(rootView, id);
+      TextView tvStartDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartDate == null) {
         break missingId;
       }
 
       id = R.id.tvStartbranName;
-      TextView tvStartbranName = (TextView) m0.a_2.a(rootView, id);
+      TextView tvStartbranName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartbranName == null) {
         break missingId;
       }
