@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import kr.co.obtefen.staff.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.activity_send_card. bind rejects a layout that lacks
@@ -72,32 +72,32 @@ public final class ActivitySendCardBinding {
         // first missing view for the error message.
         missingId: {
             id = R.id.btnSend;
-            Button btnSend = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button btnSend = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnSend == null) {
                 break missingId;
             }
             id = R.id.btnUpload;
-            Button btnUpload = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button btnUpload = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnUpload == null) {
                 break missingId;
             }
             id = R.id.ibRefresh;
-            ImageButton ibRefresh = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton ibRefresh = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (ibRefresh == null) {
                 break missingId;
             }
             id = R.id.ivBusinessCard;
-            ImageView ivBusinessCard = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivBusinessCard = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBusinessCard == null) {
                 break missingId;
             }
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
             id = R.id.tvEmpty;
-            TextView tvEmpty = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmpty == null) {
                 break missingId;
             }

@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import kr.co.obtefen.staff.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_settings, whose one required view is switPush.
@@ -44,7 +44,7 @@ public final class ActivitySettingsBinding {
         // With a single view no labeled block is needed. A missing switPush throws at once, naming
         // its resource.
         int id = R.id.switPush;
-        Switch switPush = (Switch) ViewFinder.findChildViewById(rootView, id);
+        Switch switPush = (Switch) ViewBindings.findChildViewById(rootView, id);
         if (switPush == null) {
             String missingResourceName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingResourceName));

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import kr.co.obtefen.staff.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_talk, holding the tab strip and the pager.
@@ -57,12 +57,12 @@ public final class ActivityTalkBinding {
         // tabLayout.
         missingId: {
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
             id = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

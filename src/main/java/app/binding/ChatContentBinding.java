@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
 import kr.co.obtefen.staff.view.ImageTextButton;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of R.layout.content_chat: eighteen required children plus a LinearLayout root. bind either
@@ -127,110 +127,110 @@ public final class ChatContentBinding {
     // lookup, so one run reports only one missing ID.
     missingId: {
       id = R.id.btnAfterSee;
-      Button btnAfterSee = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnAfterSee = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAfterSee == null) {
         break missingId;
       }
 
       id = R.id.btnNotShow;
-      Button btnNotShow = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnNotShow = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNotShow == null) {
         break missingId;
       }
 
       // Cast to ImageButton, like ibClose and ibMedia, not to Button like the two views above.
       id = R.id.btnSend;
-      ImageButton btnSend = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton btnSend = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
       id = R.id.etChat;
-      EditText etChat = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etChat = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etChat == null) {
         break missingId;
       }
 
       id = R.id.ibClose;
-      ImageButton ibClose = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton ibClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibClose == null) {
         break missingId;
       }
 
       id = R.id.ibMedia;
-      ImageButton ibMedia = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton ibMedia = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibMedia == null) {
         break missingId;
       }
 
       id = R.id.ibShowButton;
-      ImageButton ibShowButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton ibShowButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibShowButton == null) {
         break missingId;
       }
 
       id = R.id.itbCamera;
-      ImageTextButton itbCamera = (ImageTextButton) ViewFinder.findChildViewById(rootView, id);
+      ImageTextButton itbCamera = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbCamera == null) {
         break missingId;
       }
 
       id = R.id.itbFile;
-      ImageTextButton itbFile = (ImageTextButton) ViewFinder.findChildViewById(rootView, id);
+      ImageTextButton itbFile = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbFile == null) {
         break missingId;
       }
 
       id = R.id.itbPhoto;
-      ImageTextButton itbPhoto = (ImageTextButton) ViewFinder.findChildViewById(rootView, id);
+      ImageTextButton itbPhoto = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbPhoto == null) {
         break missingId;
       }
 
       id = R.id.itbVideo;
-      ImageTextButton itbVideo = (ImageTextButton) ViewFinder.findChildViewById(rootView, id);
+      ImageTextButton itbVideo = (ImageTextButton) ViewBindings.findChildViewById(rootView, id);
       if (itbVideo == null) {
         break missingId;
       }
 
       id = R.id.layoutChatInput;
-      LinearLayout layoutChatInput = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutChatInput = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutChatInput == null) {
         break missingId;
       }
 
       id = R.id.layoutMedia;
-      LinearLayout layoutMedia = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutMedia = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMedia == null) {
         break missingId;
       }
 
       id = R.id.layoutNotice;
-      LinearLayout layoutNotice = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutNotice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNotice == null) {
         break missingId;
       }
 
       id = R.id.layoutNoticeButton;
-      LinearLayout layoutNoticeButton = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutNoticeButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNoticeButton == null) {
         break missingId;
       }
 
       id = R.id.rvChatList;
-      RecyclerView rvChatList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvChatList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvChatList == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeContent;
-      TextView tvNoticeContent = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNoticeContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeContent == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeFiles;
-      TextView tvNoticeFiles = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNoticeFiles = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeFiles == null) {
         break missingId;
       }

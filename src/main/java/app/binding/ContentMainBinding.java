@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
 import kr.co.obtefen.staff.view.ImageTextButton;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.content_main. Instances come only from bind, so a
@@ -191,93 +191,93 @@ public final class ContentMainBinding {
         // always holds the id of the last lookup attempted.
         int id;
         id = R.id.btnLogout;
-        Button btnLogout = (Button)ViewFinder.find(rootView, id);
+        Button btnLogout = (Button)ViewBindings.findChildViewById(rootView, id);
         if (btnLogout != null) {
             id = R.id.btnMenu;
-            ImageButton btnMenu = (ImageButton)ViewFinder.find(rootView, id);
+            ImageButton btnMenu = (ImageButton)ViewBindings.findChildViewById(rootView, id);
             if (btnMenu != null) {
                 id = R.id.btnNotice;
                 // btnNotice is cast to ImageView, not to a button type. The element under that id
                 // must be an ImageView or a subclass of it for the cast to pass.
-                ImageView btnNotice = (ImageView)ViewFinder.find(rootView, id);
+                ImageView btnNotice = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (btnNotice != null) {
                     id = R.id.itbDynamic1;
-                    ImageTextButton itbDynamic1 = (ImageTextButton)ViewFinder.find(rootView, id);
+                    ImageTextButton itbDynamic1 = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                     if (itbDynamic1 != null) {
                         id = R.id.itbDynamic2;
-                        ImageTextButton itbDynamic2 = (ImageTextButton)ViewFinder.find(rootView, id);
+                        ImageTextButton itbDynamic2 = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                         if (itbDynamic2 != null) {
                             id = R.id.itbDynamic3;
-                            ImageTextButton itbDynamic3 = (ImageTextButton)ViewFinder.find(rootView, id);
+                            ImageTextButton itbDynamic3 = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                             if (itbDynamic3 != null) {
                                 id = R.id.itbDynamic4;
-                                ImageTextButton itbDynamic4 = (ImageTextButton)ViewFinder.find(rootView, id);
+                                ImageTextButton itbDynamic4 = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                 if (itbDynamic4 != null) {
                                     id = R.id.itbDynamic5;
-                                    ImageTextButton itbDynamic5 = (ImageTextButton)ViewFinder.find(rootView, id);
+                                    ImageTextButton itbDynamic5 = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                     if (itbDynamic5 != null) {
                                         id = R.id.itbListen;
-                                        ImageTextButton itbListen = (ImageTextButton)ViewFinder.find(rootView, id);
+                                        ImageTextButton itbListen = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                         if (itbListen != null) {
                                             id = R.id.itbMyInfo;
-                                            ImageTextButton itbMyInfo = (ImageTextButton)ViewFinder.find(rootView, id);
+                                            ImageTextButton itbMyInfo = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                             if (itbMyInfo != null) {
                                                 id = R.id.itbNewsletter;
-                                                ImageTextButton itbNewsletter = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                ImageTextButton itbNewsletter = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                 if (itbNewsletter != null) {
                                                     id = R.id.itbOrangeMarket;
-                                                    ImageTextButton itbOrangeMarket = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                    ImageTextButton itbOrangeMarket = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                     if (itbOrangeMarket != null) {
                                                         id = R.id.itbPolice;
-                                                        ImageTextButton itbPolice = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                        ImageTextButton itbPolice = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                         if (itbPolice != null) {
                                                             id = R.id.itbPraise;
-                                                            ImageTextButton itbPraise = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                            ImageTextButton itbPraise = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                             if (itbPraise != null) {
                                                                 id = R.id.itbResort;
-                                                                ImageTextButton itbResort = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                                ImageTextButton itbResort = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                                 if (itbResort != null) {
                                                                     id = R.id.itbSendCard;
-                                                                    ImageTextButton itbSendCard = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                                    ImageTextButton itbSendCard = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                                     if (itbSendCard != null) {
                                                                         id = R.id.itbSurvey;
-                                                                        ImageTextButton itbSurvey = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                                        ImageTextButton itbSurvey = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                                         if (itbSurvey != null) {
                                                                             id = R.id.itbTalk;
-                                                                            ImageTextButton itbTalk = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                                            ImageTextButton itbTalk = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                                             if (itbTalk != null) {
                                                                                 id = R.id.itbVoice;
-                                                                                ImageTextButton itbVoice = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                                                ImageTextButton itbVoice = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                                                 if (itbVoice != null) {
                                                                                     id = R.id.itbWorkCalendar;
-                                                                                    ImageTextButton itbWorkCalendar = (ImageTextButton)ViewFinder.find(rootView, id);
+                                                                                    ImageTextButton itbWorkCalendar = (ImageTextButton)ViewBindings.findChildViewById(rootView, id);
                                                                                     if (itbWorkCalendar != null) {
                                                                                         id = R.id.ivBarcode;
-                                                                                        ImageView ivBarcode = (ImageView)ViewFinder.find(rootView, id);
+                                                                                        ImageView ivBarcode = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                                                         if (ivBarcode != null) {
                                                                                             id = R.id.ivMainTop;
-                                                                                            ImageView ivMainTop = (ImageView)ViewFinder.find(rootView, id);
+                                                                                            ImageView ivMainTop = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                                                             if (ivMainTop != null) {
                                                                                                 id = R.id.ivPush;
-                                                                                                ImageView ivPush = (ImageView)ViewFinder.find(rootView, id);
+                                                                                                ImageView ivPush = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (ivPush != null) {
                                                                                                     id = R.id.ivRedDot;
-                                                                                                    ImageView ivRedDot = (ImageView)ViewFinder.find(rootView, id);
+                                                                                                    ImageView ivRedDot = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (ivRedDot != null) {
                                                                                                         id = R.id.layoutBarcode;
-                                                                                                        LinearLayout layoutBarcode = (LinearLayout)ViewFinder.find(rootView, id);
+                                                                                                        LinearLayout layoutBarcode = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (layoutBarcode != null) {
                                                                                                             id = R.id.layoutDynamicMenu;
-                                                                                                            LinearLayout layoutDynamicMenu = (LinearLayout)ViewFinder.find(rootView, id);
+                                                                                                            LinearLayout layoutDynamicMenu = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (layoutDynamicMenu != null) {
                                                                                                                 id = R.id.layoutPush;
-                                                                                                                RelativeLayout layoutPush = (RelativeLayout)ViewFinder.find(rootView, id);
+                                                                                                                RelativeLayout layoutPush = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (layoutPush != null) {
                                                                                                                     id = R.id.rvNoticeList;
-                                                                                                                    RecyclerView rvNoticeList = (RecyclerView)ViewFinder.find(rootView, id);
+                                                                                                                    RecyclerView rvNoticeList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (rvNoticeList != null) {
                                                                                                                         id = R.id.tvUserWelcome;
-                                                                                                                        TextView tvUserWelcome = (TextView)ViewFinder.find(rootView, id);
+                                                                                                                        TextView tvUserWelcome = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (tvUserWelcome != null) {
                                                                                                                             // Reached only when all twenty-nine lookups returned
                                                                                                                             // non-null. The cast of the root happens here, last,

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kr.co.obtefen.staff.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for R.layout.fragment_market_interest. An instance is returned only when
@@ -71,27 +71,27 @@ public final class FragmentMarketInterestBinding {
         // view, which the exception reports by resource name.
         missingId: {
             id = R.id.ibTop;
-            ImageButton ibTop = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton ibTop = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (ibTop == null) {
                 break missingId;
             }
             id = R.id.ivEmpty;
-            ImageView ivEmpty = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView ivEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivEmpty == null) {
                 break missingId;
             }
             id = R.id.layoutEmpty;
-            LinearLayout layoutEmpty = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutEmpty == null) {
                 break missingId;
             }
             id = R.id.layoutSwipe;
-            SwipeRefreshLayout layoutSwipe = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+            SwipeRefreshLayout layoutSwipe = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutSwipe == null) {
                 break missingId;
             }
             id = R.id.rvBoardList;
-            RecyclerView rvBoardList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView rvBoardList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (rvBoardList == null) {
                 break missingId;
             }

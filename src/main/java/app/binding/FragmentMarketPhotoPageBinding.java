@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import kr.co.obtefen.staff.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_market_photo_page. ivPhoto is never null in a built instance.
@@ -45,7 +45,7 @@ public final class FragmentMarketPhotoPageBinding {
 
     public static FragmentMarketPhotoPageBinding bind(View rootView) {
         int id = R.id.ivPhoto;
-        ImageView ivPhoto = (ImageView) ViewFinder.findChildViewById(rootView, id);
+        ImageView ivPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
         // An absent ivPhoto fails here with its resource name instead of later as a null field
         // access.
         if (ivPhoto == null) {

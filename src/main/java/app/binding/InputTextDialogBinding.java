@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import kr.co.obtefen.staff.R;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_input_text with a RelativeLayout root. bind throws rather than
@@ -73,24 +73,24 @@ public final class InputTextDialogBinding {
     public static InputTextDialogBinding bind(View rootView) {
         int id;
         id = R.id.btnNegative;
-        Button btnNegative = (Button)ViewFinder.find(rootView, id);
+        Button btnNegative = (Button)ViewBindings.findChildViewById(rootView, id);
         if (btnNegative != null) {
             id = R.id.btnPositive;
-            Button btnPositive = (Button)ViewFinder.find(rootView, id);
+            Button btnPositive = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btnPositive != null) {
                 id = R.id.etText;
-                EditText etText = (EditText)ViewFinder.find(rootView, id);
+                EditText etText = (EditText)ViewBindings.findChildViewById(rootView, id);
                 if (etText != null) {
                     id = R.id.line;
                     // No cast here: line stays a plain View, so any view class under that id is
                     // accepted.
-                    View line = ViewFinder.find(rootView, id);
+                    View line = ViewBindings.findChildViewById(rootView, id);
                     if (line != null) {
                         id = R.id.progressBar;
-                        ProgressBar progressBar = (ProgressBar)ViewFinder.find(rootView, id);
+                        ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
                         if (progressBar != null) {
                             id = R.id.tvTitle;
-                            TextView tvTitle = (TextView)ViewFinder.find(rootView, id);
+                            TextView tvTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (tvTitle != null) {
                                 return new InputTextDialogBinding((RelativeLayout) rootView, btnNegative, btnPositive, etText, line, progressBar, tvTitle);
                             }

@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import kr.co.obtefen.staff.R;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_listen with a RelativeLayout root. All fourteen child views are
@@ -114,49 +114,49 @@ public final class ListenDialogBinding {
     public static ListenDialogBinding bind(View rootView) {
         int id;
         id = R.id.btnBest;
-        Button btnBest = (Button)ViewFinder.find(rootView, id);
+        Button btnBest = (Button)ViewBindings.findChildViewById(rootView, id);
         if (btnBest != null) {
             id = R.id.btnClose;
-            Button btnClose = (Button)ViewFinder.find(rootView, id);
+            Button btnClose = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btnClose != null) {
                 id = R.id.btnPause;
-                ImageButton btnPause = (ImageButton)ViewFinder.find(rootView, id);
+                ImageButton btnPause = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                 if (btnPause != null) {
                     id = R.id.btnPlay;
-                    ImageButton btnPlay = (ImageButton)ViewFinder.find(rootView, id);
+                    ImageButton btnPlay = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                     if (btnPlay != null) {
                         id = R.id.etBestRemark;
-                        EditText etBestRemark = (EditText)ViewFinder.find(rootView, id);
+                        EditText etBestRemark = (EditText)ViewBindings.findChildViewById(rootView, id);
                         if (etBestRemark != null) {
                             id = R.id.ivTop;
-                            ImageView ivTop = (ImageView)ViewFinder.find(rootView, id);
+                            ImageView ivTop = (ImageView)ViewBindings.findChildViewById(rootView, id);
                             if (ivTop != null) {
                                 // R.id.progressBar is the same constant used by
                                 // InputTextDialogBinding and PoliceBinding. Which view it resolves
                                 // to depends on the rootView passed to bind.
                                 id = R.id.progressBar;
-                                ProgressBar progressBar = (ProgressBar)ViewFinder.find(rootView, id);
+                                ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
                                 if (progressBar != null) {
                                     id = R.id.sbMedia;
-                                    SeekBar sbMedia = (SeekBar)ViewFinder.find(rootView, id);
+                                    SeekBar sbMedia = (SeekBar)ViewBindings.findChildViewById(rootView, id);
                                     if (sbMedia != null) {
                                         id = R.id.tvConcnt;
-                                        TextView tvConcnt = (TextView)ViewFinder.find(rootView, id);
+                                        TextView tvConcnt = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (tvConcnt != null) {
                                             id = R.id.tvCurrentDuration;
-                                            TextView tvCurrentDuration = (TextView)ViewFinder.find(rootView, id);
+                                            TextView tvCurrentDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (tvCurrentDuration != null) {
                                                 id = R.id.tvMaxDuration;
-                                                TextView tvMaxDuration = (TextView)ViewFinder.find(rootView, id);
+                                                TextView tvMaxDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                 if (tvMaxDuration != null) {
                                                     id = R.id.tvMeetUserName;
-                                                    TextView tvMeetUserName = (TextView)ViewFinder.find(rootView, id);
+                                                    TextView tvMeetUserName = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                     if (tvMeetUserName != null) {
                                                         id = R.id.tvPsInfo;
-                                                        TextView tvPsInfo = (TextView)ViewFinder.find(rootView, id);
+                                                        TextView tvPsInfo = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                         if (tvPsInfo != null) {
                                                             id = R.id.tvRecordDate;
-                                                            TextView tvRecordDate = (TextView)ViewFinder.find(rootView, id);
+                                                            TextView tvRecordDate = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                             if (tvRecordDate != null) {
                                                                 // Reached only after all fourteen lookups succeed.
                                                                 // The root cast to RelativeLayout is the last check

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for activity_login. All four views are required, and bind throws if any of
@@ -80,25 +80,25 @@ public final class LoginBinding {
     // the message names etId.
     missingId: {
       id = R.id.btnLogin;
-      final var btnLogin = (Button) ViewFinder.findChildViewById(rootView, id);
+      final var btnLogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.chkAutoLogin;
-      final var chkAutoLogin = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+      final var chkAutoLogin = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (chkAutoLogin == null) {
         break missingId;
       }
 
       id = R.id.etId;
-      final var etId = (EditText) ViewFinder.findChildViewById(rootView, id);
+      final var etId = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etId == null) {
         break missingId;
       }
 
       id = R.id.etPassword;
-      final var etPassword = (EditText) ViewFinder.findChildViewById(rootView, id);
+      final var etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }

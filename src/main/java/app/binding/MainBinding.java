@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for activity_main: a DrawerLayout root, the nested content binding and the
@@ -71,7 +71,7 @@ public final class MainBinding {
     int id;
     missingId: {
       id = R.id.content;
-      final var content = ViewFinder.findChildViewById(rootView, id);
+      final var content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class MainBinding {
       final var rootDrawerLayout = (DrawerLayout) rootView;
 
       id = R.id.nav_view;
-      final var navView = (NavigationView) ViewFinder.findChildViewById(rootView, id);
+      final var navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of R.layout.activity_my_gallary. bind returns one only when every field is non-null.
@@ -50,7 +50,7 @@ public final class MyGallaryBinding {
     int id;
     missingId: {
       id = R.id.rvGallaryList;
-      RecyclerView rvGallaryList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvGallaryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvGallaryList == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Seven views of R.layout.activity_newsletter plus its LinearLayout root. None is null once bind
@@ -76,13 +76,13 @@ public final class NewsletterBinding {
     // missing ID, even if several are absent.
     missingId: {
       id = R.id.btnSearch;
-      Button btnSearch = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnSearch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.etBookName;
-      EditText etBookName = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etBookName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etBookName == null) {
         break missingId;
       }
@@ -90,31 +90,31 @@ public final class NewsletterBinding {
       id = R.id.layoutSearch;
       // Fails with ClassCastException, not the missing-ID error, if this ID exists but is not a
       // LinearLayout.
-      LinearLayout layoutSearch = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutSearch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSearch == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.spinCategory;
-      Spinner spinCategory = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      Spinner spinCategory = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinCategory == null) {
         break missingId;
       }
 
       id = R.id.tvNewsletterInfo;
-      TextView tvNewsletterInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNewsletterInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNewsletterInfo == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

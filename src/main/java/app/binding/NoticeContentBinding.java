@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of R.layout.activity_notice_content. tvSubject and webView are never null on an instance
@@ -57,13 +57,13 @@ public final class NoticeContentBinding {
     int id;
     missingId: {
       id = R.id.tvSubject;
-      TextView tvSubject = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSubject = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubject == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

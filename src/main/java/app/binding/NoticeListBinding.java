@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of R.layout.activity_notice_list. All three fields are non-null once bind returns.
@@ -60,19 +60,19 @@ public final class NoticeListBinding {
       // The message reports the ID checked last before a break, so the order here decides which
       // missing view is named.
       id = R.id.layoutAddView;
-      LinearLayout layoutAddView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutAddView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAddView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvNoticeList;
-      RecyclerView rvNoticeList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvNoticeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvNoticeList == null) {
         break missingId;
       }

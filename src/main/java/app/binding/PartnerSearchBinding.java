@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of R.layout.activity_partnersearch. bind returns an instance only when all four are found.
@@ -68,25 +68,25 @@ public final class PartnerSearchBinding {
     // up.
     missingId: {
       id = R.id.btnSearch;
-      Button btnSearch = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnSearch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      EditText etSearch = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.rvPartnerList;
-      RecyclerView rvPartnerList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvPartnerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPartnerList == null) {
         break missingId;
       }
 
       id = R.id.spinStartbran;
-      Spinner spinStartbran = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      Spinner spinStartbran = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinStartbran == null) {
         break missingId;
       }

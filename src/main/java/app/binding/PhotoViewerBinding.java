@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import kr.co.obtefen.staff.R;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_photo_viewer. All three views are required, and the root must be a
@@ -64,13 +64,13 @@ public final class PhotoViewerBinding {
     public static PhotoViewerBinding bind(View rootView) {
         int id;
         id = R.id.dotsIndicator;
-        WormDotsIndicator dotsIndicator = (WormDotsIndicator)ViewFinder.find(rootView, id);
+        WormDotsIndicator dotsIndicator = (WormDotsIndicator)ViewBindings.findChildViewById(rootView, id);
         if (dotsIndicator != null) {
             id = R.id.ibDownload;
-            ImageButton ibDownload = (ImageButton)ViewFinder.find(rootView, id);
+            ImageButton ibDownload = (ImageButton)ViewBindings.findChildViewById(rootView, id);
             if (ibDownload != null) {
                 id = R.id.viewPagerPhoto;
-                ViewPager2 viewPagerPhoto = (ViewPager2)ViewFinder.find(rootView, id);
+                ViewPager2 viewPagerPhoto = (ViewPager2)ViewBindings.findChildViewById(rootView, id);
                 if (viewPagerPhoto != null) {
                     return new PhotoViewerBinding((LinearLayout) rootView, dotsIndicator, ibDownload, viewPagerPhoto);
                 }

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_police. Five views are required, and the root must be a
@@ -70,19 +70,19 @@ public final class PoliceBinding {
     public static PoliceBinding bind(View rootView) {
         int id;
         id = R.id.btnPoliceRegist;
-        Button btnPoliceRegist = (Button)ViewFinder.find(rootView, id);
+        Button btnPoliceRegist = (Button)ViewBindings.findChildViewById(rootView, id);
         if (btnPoliceRegist != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar)ViewFinder.find(rootView, id);
+            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = R.id.rvPoliceList;
-                RecyclerView rvPoliceList = (RecyclerView)ViewFinder.find(rootView, id);
+                RecyclerView rvPoliceList = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                 if (rvPoliceList != null) {
                     id = R.id.spinStartbran;
-                    Spinner spinStartbran = (Spinner)ViewFinder.find(rootView, id);
+                    Spinner spinStartbran = (Spinner)ViewBindings.findChildViewById(rootView, id);
                     if (spinStartbran != null) {
                         id = R.id.spinStatus;
-                        Spinner spinStatus = (Spinner)ViewFinder.find(rootView, id);
+                        Spinner spinStatus = (Spinner)ViewBindings.findChildViewById(rootView, id);
                         if (spinStatus != null) {
                             return new PoliceBinding((LinearLayout) rootView, btnPoliceRegist, progressBar, rvPoliceList, spinStartbran, spinStatus);
                         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_praise_branch: a progress bar and the praise list under a
@@ -68,13 +68,13 @@ public final class PraiseBranchBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      final var progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      final var progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvPraiseList;
-      final var rvPraiseList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvPraiseList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPraiseList == null) {
         break missingId;
       }

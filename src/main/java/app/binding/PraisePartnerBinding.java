@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class PraisePartnerBinding {
   @NonNull
@@ -62,13 +62,13 @@ public final class PraisePartnerBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      final var progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      final var progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvPraiseList;
-      final var rvPraiseList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvPraiseList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPraiseList == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_talk_board_viewer. Every field is final and set
@@ -166,115 +166,115 @@ public final class TalkBoardViewerBinding {
       id = R.id.btnLoadPrevReply;
       // The lookup order decides which id is reported. If several views are missing, only the
       // earliest one in this sequence appears in the message.
-      final var btnLoadPrevReply = (Button) ViewFinder.findChildViewById(rootView, id);
+      final var btnLoadPrevReply = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLoadPrevReply == null) {
         break missingId;
       }
 
       id = R.id.btnReply;
-      final var btnReply = (Button) ViewFinder.findChildViewById(rootView, id);
+      final var btnReply = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnReply == null) {
         break missingId;
       }
 
       id = R.id.etReply;
-      final var etReply = (EditText) ViewFinder.findChildViewById(rootView, id);
+      final var etReply = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etReply == null) {
         break missingId;
       }
 
       id = R.id.ibMenu;
-      final var ibMenu = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      final var ibMenu = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibMenu == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      final var ivProfile = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      final var ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.ivThumbnail;
-      final var ivThumbnail = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      final var ivThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
       id = R.id.layoutFile;
-      final var layoutFile = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutFile = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFile == null) {
         break missingId;
       }
 
       id = R.id.layoutInfo;
-      final var layoutInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInfo == null) {
         break missingId;
       }
 
       id = R.id.layoutMedia;
-      final var layoutMedia = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutMedia = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMedia == null) {
         break missingId;
       }
 
       id = R.id.layoutPhoto;
-      final var layoutPhoto = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutPhoto = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoto == null) {
         break missingId;
       }
 
       id = R.id.layoutVideo;
-      final var layoutVideo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutVideo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutVideo == null) {
         break missingId;
       }
 
       id = R.id.rvFileList;
-      final var rvFileList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvFileList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFileList == null) {
         break missingId;
       }
 
       id = R.id.rvPhotoList;
-      final var rvPhotoList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvPhotoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPhotoList == null) {
         break missingId;
       }
 
       id = R.id.rvReplyList;
-      final var rvReplyList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvReplyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvReplyList == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      final var scrollView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      final var scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      final var swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChildViewById(rootView, id);
+      final var swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      final var tvContent = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final var tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvDateTime;
-      final var tvDateTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final var tvDateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDateTime == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      final var tvName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final var tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for activity_talk_chat. The root is a DrawerLayout and is stored twice: as
@@ -106,13 +106,13 @@ public final class TalkChatBinding {
     int id;
     missingId: {
       id = R.id.btnInviteUser;
-      final var btnInviteUser = (Button) ViewFinder.findChildViewById(rootView, id);
+      final var btnInviteUser = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInviteUser == null) {
         break missingId;
       }
 
       id = R.id.btnTitleUpdate;
-      final var btnTitleUpdate = (Button) ViewFinder.findChildViewById(rootView, id);
+      final var btnTitleUpdate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTitleUpdate == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class TalkChatBinding {
       id = R.id.content;
       // Left as a plain View because ChatContentBinding.bind takes it. Only its presence is
       // checked here.
-      final var content = ViewFinder.findChildViewById(rootView, id);
+      final var content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -134,32 +134,32 @@ public final class TalkChatBinding {
       final var rootDrawerLayout = (DrawerLayout) rootView;
 
       id = R.id.ibExit;
-      final var ibExit = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      final var ibExit = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibExit == null) {
         break missingId;
       }
 
       id = R.id.layoutBoard;
-      final var layoutBoard = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutBoard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBoard == null) {
         break missingId;
       }
 
       id = R.id.layoutRoomSettings;
-      final var layoutRoomSettings = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutRoomSettings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRoomSettings == null) {
         break missingId;
       }
 
       // The resource id uses an underscore, while the field is named navView.
       id = R.id.nav_view;
-      final var navView = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      final var navView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.rvUserList;
-      final var rvUserList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvUserList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvUserList == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.obtefen.staff.R;
 
-import m0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for activity_talk_invite: ten required views under a LinearLayout root.
@@ -114,61 +114,61 @@ public final class TalkInviteBinding {
     // message names only that id, even if later views are missing too.
     missingId: {
       id = R.id.etRoomName;
-      final var etRoomName = (EditText) ViewFinder.findChildViewById(rootView, id);
+      final var etRoomName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etRoomName == null) {
         break missingId;
       }
 
       id = R.id.etSearch;
-      final var etSearch = (EditText) ViewFinder.findChildViewById(rootView, id);
+      final var etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.ibClear;
-      final var ibClear = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      final var ibClear = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibClear == null) {
         break missingId;
       }
 
       id = R.id.layoutBottm;
-      final var layoutBottm = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutBottm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottm == null) {
         break missingId;
       }
 
       id = R.id.layoutRoomInfo;
-      final var layoutRoomInfo = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      final var layoutRoomInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRoomInfo == null) {
         break missingId;
       }
 
       id = R.id.rvInvitedList;
-      final var rvInvitedList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvInvitedList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvInvitedList == null) {
         break missingId;
       }
 
       id = R.id.rvPartnerSelectList;
-      final var rvPartnerSelectList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      final var rvPartnerSelectList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPartnerSelectList == null) {
         break missingId;
       }
 
       id = R.id.spinPart;
-      final var spinPart = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      final var spinPart = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinPart == null) {
         break missingId;
       }
 
       id = R.id.spinStartbran;
-      final var spinStartbran = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      final var spinStartbran = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinStartbran == null) {
         break missingId;
       }
 
       id = R.id.tvRoomNameTitle;
-      final var tvRoomNameTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      final var tvRoomNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRoomNameTitle == null) {
         break missingId;
       }

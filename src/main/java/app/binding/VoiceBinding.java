@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of R.layout.activity_voice. Both fields are non-null after bind.
@@ -54,13 +54,13 @@ public final class VoiceBinding {
     // with that resource name.
     missingId: {
       id = R.id.btnRegist;
-      Button btnRegist = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button btnRegist = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRegist == null) {
         break missingId;
       }
 
       id = R.id.etVoice;
-      EditText etVoice = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etVoice = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etVoice == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import kr.co.obtefen.staff.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_workcalendar, whose only required child is the ViewPager.
@@ -50,7 +50,7 @@ public final class WorkCalendarBinding {
     missingId: {
       id = R.id.viewPager;
       // A null lookup and a non-ViewPager view with this ID both end bind with an exception.
-      ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
