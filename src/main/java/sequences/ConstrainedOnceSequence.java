@@ -1,6 +1,6 @@
 package sequences;
 
-import app.collections.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
@@ -10,7 +10,7 @@ public final class ConstrainedOnceSequence<T> implements Sequence<T> {
     private final AtomicReference<Sequence<T>> sequenceRef;
 
     public ConstrainedOnceSequence(Sequence<? extends T> sequence) {
-        d_2.d(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequenceRef = new AtomicReference<>((Sequence<T>) sequence);
     }
 

@@ -1,13 +1,13 @@
 package sequences;
 
-import app.collections.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
 class SequenceBuilders extends SequenceBase {
     public static <T> Sequence<T> asSequence(final Iterator<? extends T> iterator) {
-        d_2.d(iterator, "$this$asSequence");
+        Intrinsics.checkNotNullParameter(iterator, "$this$asSequence");
         // The given iterator can be walked only once, so the sequence allows a single iterator()
         // call.
         return constrainOnce(new Sequence<T>() {
@@ -19,7 +19,7 @@ class SequenceBuilders extends SequenceBase {
     }
 
     public static final <T> Sequence<T> constrainOnce(Sequence<? extends T> sequence) {
-        d_2.d(sequence, "$this$constrainOnce");
+        Intrinsics.checkNotNullParameter(sequence, "$this$constrainOnce");
         // An already constrained sequence is returned as is, not wrapped twice.
         return !(sequence instanceof ConstrainedOnceSequence) ? new ConstrainedOnceSequence<T>(sequence) : (Sequence<T>) sequence;
     }

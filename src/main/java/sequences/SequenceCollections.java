@@ -1,6 +1,6 @@
 package sequences;
 
-import app.collections.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
@@ -14,8 +14,8 @@ class SequenceCollections extends SequenceBaseUtils {
      * sequence is used up by this.
      */
     public static final <T, C extends Collection<? super T>> C toCollection(Sequence<? extends T> sequence, C collection) {
-        d_2.d(sequence, "$this$toCollection");
-        d_2.d(collection, "destination");
+        Intrinsics.checkNotNullParameter(sequence, "$this$toCollection");
+        Intrinsics.checkNotNullParameter(collection, "destination");
         Iterator<? extends T> iterator = sequence.iterator();
         while (iterator.hasNext()) {
             T next = iterator.next();
@@ -25,12 +25,12 @@ class SequenceCollections extends SequenceBaseUtils {
     }
 
     public static <T> List<T> toList(Sequence<? extends T> sequence) {
-        d_2.d(sequence, "$this$toList");
+        Intrinsics.checkNotNullParameter(sequence, "$this$toList");
         return v6.g_2.d(toMutableList(sequence));
     }
 
     public static final <T> List<T> toMutableList(Sequence<? extends T> sequence) {
-        d_2.d(sequence, "$this$toMutableList");
+        Intrinsics.checkNotNullParameter(sequence, "$this$toMutableList");
         // A fresh ArrayList each call, so callers never share the result.
         return toCollection(sequence, new ArrayList<T>());
     }

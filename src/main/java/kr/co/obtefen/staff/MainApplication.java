@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import app.collections.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class MainApplication extends Application {
     }
 
     public final void setMarketCategoryList(List<CodeName> list) {
-        d_2.d(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         marketCategoryList = list;
     }
 
@@ -67,7 +67,7 @@ public final class MainApplication extends Application {
         if (loginUser == null) {
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             Context applicationContext = getApplicationContext();
-            d_2.c(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             loginUser = appPreferences.getUserData(applicationContext);
         }
         return loginUser;
@@ -90,10 +90,10 @@ public final class MainApplication extends Application {
         if (list == null) {
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             Context applicationContext = getApplicationContext();
-            d_2.c(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             list = appPreferences.getDynamicButtonList(applicationContext);
         } else {
-            d_2.b(list);
+            Intrinsics.checkNotNull(list);
         }
         return list;
     }
@@ -107,7 +107,7 @@ public final class MainApplication extends Application {
     }
 
     public final void setRoomDocumentIdList(List<String> list) {
-        d_2.d(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         roomDocumentIdList = list;
     }
 
@@ -142,10 +142,10 @@ public final class MainApplication extends Application {
         if (list == null) {
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             Context applicationContext = getApplicationContext();
-            d_2.c(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             list = appPreferences.getPartnerList(applicationContext);
         } else {
-            d_2.b(list);
+            Intrinsics.checkNotNull(list);
         }
         return list;
     }
@@ -155,10 +155,10 @@ public final class MainApplication extends Application {
         if (list == null) {
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             Context applicationContext = getApplicationContext();
-            d_2.c(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             list = appPreferences.getStartbranList(applicationContext);
         } else {
-            d_2.b(list);
+            Intrinsics.checkNotNull(list);
         }
         return list;
     }
@@ -168,15 +168,15 @@ public final class MainApplication extends Application {
      * adds its partner again. Only the first matching partner counts for each id.
      */
     public final List<StaffUserInfo> getUserList(List<String> users) {
-        d_2.d(users, "users");
+        Intrinsics.checkNotNullParameter(users, "users");
         List<StaffUserInfo> arrayList = new ArrayList<>();
         for (String userId : users) {
             // Called once per id, so while partnerList is null each id triggers a preferences
             // read.
             List<StaffUserInfo> partnerList = getPartnerList();
-            d_2.b(partnerList);
+            Intrinsics.checkNotNull(partnerList);
             for (StaffUserInfo partner : partnerList) {
-                if (d_2.a(partner.userId, userId)) {
+                if (Intrinsics.areEqual(partner.userId, userId)) {
                     arrayList.add(partner);
                     break;
                 }
@@ -189,11 +189,11 @@ public final class MainApplication extends Application {
      * Returns the first partner with an equal userId, or null when none matches.
      */
     public final StaffUserInfo getUser(String userId) {
-        d_2.d(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         List<StaffUserInfo> partnerList = getPartnerList();
-        d_2.b(partnerList);
+        Intrinsics.checkNotNull(partnerList);
         for (StaffUserInfo partner : partnerList) {
-            if (d_2.a(partner.userId, userId)) {
+            if (Intrinsics.areEqual(partner.userId, userId)) {
                 return partner;
             }
         }
@@ -209,12 +209,12 @@ public final class MainApplication extends Application {
         if (str != null) {
             return str;
         }
-        d_2.m("barcodeDirectoryPath");
+        Intrinsics.throwUninitializedPropertyAccessException("barcodeDirectoryPath");
         throw null;
     }
 
     public final void setBarcodeDirectoryPath(String str) {
-        d_2.d(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         barcodeDirectoryPath = str;
     }
 
@@ -223,12 +223,12 @@ public final class MainApplication extends Application {
         if (str != null) {
             return str;
         }
-        d_2.m("barcodeImageFilePath");
+        Intrinsics.throwUninitializedPropertyAccessException("barcodeImageFilePath");
         throw null;
     }
 
     public final void setBarcodeImageFilePath(String str) {
-        d_2.d(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         barcodeImageFilePath = str;
     }
 
@@ -248,7 +248,7 @@ public final class MainApplication extends Application {
                 MainApplication.instance = new MainApplication();
             }
             MainApplication instance = MainApplication.instance;
-            d_2.b(instance);
+            Intrinsics.checkNotNull(instance);
             return instance;
         }
     }

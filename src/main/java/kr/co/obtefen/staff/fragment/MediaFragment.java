@@ -22,7 +22,7 @@ import java.io.File;
 
 import app.binding.FragmentPhotoViewerPageBinding;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import kr.co.obtefen.staff.R;
@@ -48,11 +48,11 @@ public final class MediaFragment extends Fragment {
             FragmentPhotoViewerPageBinding fragmentPhotoViewerPageBinding = binding;
             if (fragmentPhotoViewerPageBinding != null) {
                 fragmentPhotoViewerPageBinding.photoView.setOnPhotoTapListener((view, x, y) -> {
-                    Intrinsics.d(MediaFragment.this, "this$0");
+                    Intrinsics.checkNotNullParameter(MediaFragment.this, "this$0");
                     MediaFragment.this.openVideoPlayer();
                 });
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -79,7 +79,7 @@ public final class MediaFragment extends Fragment {
             // with a '/' between the two.
             sb.append(context.getFilesDir().getPath()).append('/');
             String path = fileStorageReference.getPath();
-            Intrinsics.c(path, "fileRef.path");
+            Intrinsics.checkNotNullExpressionValue(path, "fileRef.path");
             // the video is stored locally under the thumbnail's path with an .mp4 extension
             String filePath = sb.append(StringsKt.replace(path, ".jpg", ".mp4", false)).toString();
             File file = new File(filePath);
@@ -88,7 +88,7 @@ public final class MediaFragment extends Fragment {
                 if (context2 != null) {
                     ((PhotoViewerActivity) context2).saveVideoFile(this.photo, true);
                 } else {
-                    Intrinsics.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             } else {
@@ -107,16 +107,16 @@ public final class MediaFragment extends Fragment {
                     if (context4 != null) {
                         context4.startActivity(intent);
                     } else {
-                        Intrinsics.m("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 } else {
-                    Intrinsics.m("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
             }
         } else {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -136,15 +136,15 @@ public final class MediaFragment extends Fragment {
                         // This overlay, drawn over the thumbnail, marks the page as a video.
                         imageView.setForeground(context.getDrawable(R.drawable.shape_chat_foreground_thumbnail_40dp));
                     } else {
-                        Intrinsics.m("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 } else {
-                    Intrinsics.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -159,11 +159,11 @@ public final class MediaFragment extends Fragment {
                 if (fragmentPhotoViewerPageBinding3 != null) {
                     appUtils.setImageViewForFile(context2, photoItem.photoPath, fragmentPhotoViewerPageBinding3.photoView, true);
                 } else {
-                    Intrinsics.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                Intrinsics.m("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else if (photo.pathType == PhotoItem.PhotoPathType.URL) {
@@ -175,18 +175,18 @@ public final class MediaFragment extends Fragment {
                 if (fragmentPhotoViewerPageBinding4 != null) {
                     appUtils2.setImageViewForUrl(context3, photoItem2.photoPath, fragmentPhotoViewerPageBinding4.photoView, true);
                 } else {
-                    Intrinsics.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                Intrinsics.m("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else if (photo.pathType == PhotoItem.PhotoPathType.FSTORAGE) {
             StorageReference fileStorageReference = ChatRoomRepository.Companion.getInstance().getFileStorageReference(photo.photoPath);
             Context context4 = this.context;
             if (context4 == null) {
-                Intrinsics.m("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // The storage reference is handed straight to Glide rather than first resolved to a
@@ -196,7 +196,7 @@ public final class MediaFragment extends Fragment {
             if (fragmentPhotoViewerPageBinding5 != null) {
                 requestBuilder.into(fragmentPhotoViewerPageBinding5.photoView);
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -206,8 +206,8 @@ public final class MediaFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = getContext();
-        Intrinsics.b(context);
-        Intrinsics.c(context, "getContext()!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext()!!");
         this.context = context;
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -220,18 +220,18 @@ public final class MediaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentPhotoViewerPageBinding viewBinding = FragmentPhotoViewerPageBinding.inflate(inflater, container, false);
-        Intrinsics.c(viewBinding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(inflater, container, false)");
         binding = viewBinding;
         LinearLayout root = viewBinding.getRoot();
-        Intrinsics.c(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         initView(view);
         initListener();

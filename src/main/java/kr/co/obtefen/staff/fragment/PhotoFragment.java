@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.binding.FragmentMarketPhotoPageBinding;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.obtefen.staff.activity.PhotoViewerActivity;
 import kr.co.obtefen.staff.data.PhotoItem;
@@ -38,14 +38,14 @@ public final class PhotoFragment extends Fragment {
     private final void initListener() {
         FragmentMarketPhotoPageBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.ivPhoto.setOnClickListener(v -> {
-            Intrinsics.d(PhotoFragment.this, "this$0");
+            Intrinsics.checkNotNullParameter(PhotoFragment.this, "this$0");
             Context context = PhotoFragment.this.context;
             if (context == null) {
-                Intrinsics.m("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // The page's index goes in as "firstPosition" together with the full list, so the
@@ -62,18 +62,18 @@ public final class PhotoFragment extends Fragment {
         Context context = this.context;
         if (context != null) {
             ArrayList<PhotoItem> arrayList = this.photoList;
-            Intrinsics.b(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             // position must lie in 0..size-1 of photoList, or get() throws
             // IndexOutOfBoundsException.
             String photoPath = arrayList.get(this.position).photoPath;
             FragmentMarketPhotoPageBinding binding = this.binding;
             if (binding == null) {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             appUtils.setImageViewForUrl(context, photoPath, binding.ivPhoto, true);
         } else {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -82,8 +82,8 @@ public final class PhotoFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = getContext();
-        Intrinsics.b(context);
-        Intrinsics.c(context, "getContext()!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext()!!");
         this.context = context;
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -95,18 +95,18 @@ public final class PhotoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         FragmentMarketPhotoPageBinding viewBinding = FragmentMarketPhotoPageBinding.inflate(inflater, container, false);
-        Intrinsics.c(viewBinding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(inflater, container, false)");
         binding = viewBinding;
         LinearLayout root = viewBinding.getRoot();
-        Intrinsics.c(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // These run after onCreateView has set binding, because the listener and the image load
         // both use it.
@@ -128,7 +128,7 @@ public final class PhotoFragment extends Fragment {
          * page with the same index and list.
          */
         public final PhotoFragment newInstance(int position, ArrayList<PhotoItem> photoList) {
-            Intrinsics.d(photoList, "photoList");
+            Intrinsics.checkNotNullParameter(photoList, "photoList");
             Bundle bundle = new Bundle();
             bundle.putInt("position", position);
             bundle.putParcelableArrayList("photoList", photoList);

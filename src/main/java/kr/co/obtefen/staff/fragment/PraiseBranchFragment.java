@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.binding.PraiseBranchBinding;
 import app.api2.MembershipApi;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.obtefen.staff.adapter.PraiseBranchAdapter;
 import kr.co.obtefen.staff.data.PraiseMember;
@@ -42,8 +42,8 @@ public final class PraiseBranchFragment extends Fragment {
         private String empNo;
 
         public BranchLoadTask(String empNo) {
-            Intrinsics.d(PraiseBranchFragment.this, "this$0");
-            Intrinsics.d(empNo, "empNo");
+            Intrinsics.checkNotNullParameter(PraiseBranchFragment.this, "this$0");
+            Intrinsics.checkNotNullParameter(empNo, "empNo");
             this.empNo = empNo;
         }
 
@@ -52,7 +52,7 @@ public final class PraiseBranchFragment extends Fragment {
         }
 
         public final void setEmpNo(String empNo) {
-            Intrinsics.d(empNo, "<set-?>");
+            Intrinsics.checkNotNullParameter(empNo, "<set-?>");
             this.empNo = empNo;
         }
 
@@ -67,22 +67,22 @@ public final class PraiseBranchFragment extends Fragment {
                 // A null result leaves the list already shown unchanged.
                 if (list != null) {
                     List<PraiseMember> list2 = praiseBranchDatas;
-                    Intrinsics.b(list2);
+                    Intrinsics.checkNotNull(list2);
                     // The list is cleared and refilled in place because the adapter holds this
                     // same object. Assigning a new list would leave the adapter showing the old
                     // one.
                     list2.clear();
                     List<PraiseMember> list3 = praiseBranchDatas;
-                    Intrinsics.b(list3);
+                    Intrinsics.checkNotNull(list3);
                     list3.addAll(list);
                     PraiseBranchAdapter praiseBranchAdapter = praiseBranchListAdapter;
-                    Intrinsics.b(praiseBranchAdapter);
+                    Intrinsics.checkNotNull(praiseBranchAdapter);
                     praiseBranchAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
-            Intrinsics.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -93,14 +93,14 @@ public final class PraiseBranchFragment extends Fragment {
             if (praiseBranchBinding != null) {
                 praiseBranchBinding.progressBar.setVisibility(0);
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
 
         @Override
         protected List<PraiseMember> doInBackground(String... strings) {
-            Intrinsics.d(strings, "strings");
+            Intrinsics.checkNotNullParameter(strings, "strings");
             // The varargs are unused. The employee number comes from the constructor.
             return new MembershipApi().requestPraiseBranchList(this.empNo);
         }
@@ -113,14 +113,14 @@ public final class PraiseBranchFragment extends Fragment {
             PraiseBranchBinding praiseBranchBinding = binding;
             if (praiseBranchBinding != null) {
                 RecyclerView recyclerView = praiseBranchBinding.rvPraiseList;
-                Intrinsics.c(recyclerView, "binding.rvPraiseList");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.rvPraiseList");
                 appUtils.setRecyclerViewCommonSetting(context, recyclerView, true);
                 return;
             }
-            Intrinsics.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Intrinsics.m("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -142,11 +142,11 @@ public final class PraiseBranchFragment extends Fragment {
             if (praiseBranchBinding != null) {
                 praiseBranchBinding.rvPraiseList.setAdapter(praiseBranchAdapter);
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -155,19 +155,19 @@ public final class PraiseBranchFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = getContext();
-        Intrinsics.b(context);
-        Intrinsics.c(context, "getContext()!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext()!!");
         this.context = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         PraiseBranchBinding viewBinding = PraiseBranchBinding.inflate(inflater, container, false);
-        Intrinsics.c(viewBinding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(inflater, container, false)");
         binding = viewBinding;
         LinearLayout root = viewBinding.getRootLayout();
-        Intrinsics.c(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         Bundle arguments = getArguments();
         // "user" is read here rather than in onCreate. It must be present, because the load below
         // needs its userEmpNo.
@@ -179,7 +179,7 @@ public final class PraiseBranchFragment extends Fragment {
         initView(root);
         setViewValue();
         StaffUserInfo staffUserInfo = userData;
-        Intrinsics.b(staffUserInfo);
+        Intrinsics.checkNotNull(staffUserInfo);
         loadPraiseList(staffUserInfo.userEmpNo);
         return root;
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.binding.PraisePartnerBinding;
 import app.api2.MembershipApi;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.obtefen.staff.adapter.PraiseListAdapter;
 import kr.co.obtefen.staff.data.PraiseBook;
@@ -45,10 +45,10 @@ public final class PraisePartnerFragment extends Fragment {
         private String startbranCode;
 
         public PartnerLoadTask(String name, String handphone, String startbranCode) {
-            Intrinsics.d(PraisePartnerFragment.this, "this$0");
-            Intrinsics.d(name, "name");
-            Intrinsics.d(handphone, "handphone");
-            Intrinsics.d(startbranCode, "startbranCode");
+            Intrinsics.checkNotNullParameter(PraisePartnerFragment.this, "this$0");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(handphone, "handphone");
+            Intrinsics.checkNotNullParameter(startbranCode, "startbranCode");
             this.name = name;
             this.handphone = handphone;
             this.startbranCode = startbranCode;
@@ -59,7 +59,7 @@ public final class PraisePartnerFragment extends Fragment {
         }
 
         public final void setName(String name) {
-            Intrinsics.d(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
 
@@ -68,7 +68,7 @@ public final class PraisePartnerFragment extends Fragment {
         }
 
         public final void setHandphone(String handphone) {
-            Intrinsics.d(handphone, "<set-?>");
+            Intrinsics.checkNotNullParameter(handphone, "<set-?>");
             this.handphone = handphone;
         }
 
@@ -77,7 +77,7 @@ public final class PraisePartnerFragment extends Fragment {
         }
 
         public final void setStartbranCode(String startbranCode) {
-            Intrinsics.d(startbranCode, "<set-?>");
+            Intrinsics.checkNotNullParameter(startbranCode, "<set-?>");
             this.startbranCode = startbranCode;
         }
 
@@ -92,22 +92,22 @@ public final class PraisePartnerFragment extends Fragment {
                 // A null result leaves the list already shown unchanged.
                 if (list != null) {
                     List<PraiseBook> list2 = praisePartnerDatas;
-                    Intrinsics.b(list2);
+                    Intrinsics.checkNotNull(list2);
                     // The list is cleared and refilled in place because the adapter holds this
                     // same object. Assigning a new list would leave the adapter showing the old
                     // one.
                     list2.clear();
                     List<PraiseBook> list3 = praisePartnerDatas;
-                    Intrinsics.b(list3);
+                    Intrinsics.checkNotNull(list3);
                     list3.addAll(list);
                     PraiseListAdapter praiseListAdapter = praisePartnerListAdapter;
-                    Intrinsics.b(praiseListAdapter);
+                    Intrinsics.checkNotNull(praiseListAdapter);
                     praiseListAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
-            Intrinsics.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -118,7 +118,7 @@ public final class PraisePartnerFragment extends Fragment {
             if (praisePartnerBinding != null) {
                 praisePartnerBinding.progressBar.setVisibility(0);
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -126,7 +126,7 @@ public final class PraisePartnerFragment extends Fragment {
         @Override
         protected List<PraiseBook> doInBackground(String... strings) {
             // The varargs are unused. The three query values come from the constructor.
-            Intrinsics.d(strings, "strings");
+            Intrinsics.checkNotNullParameter(strings, "strings");
             MembershipApi membershipApi = new MembershipApi();
             String str = this.name;
             String str2 = this.handphone;
@@ -141,14 +141,14 @@ public final class PraisePartnerFragment extends Fragment {
             PraisePartnerBinding praisePartnerBinding = binding;
             if (praisePartnerBinding != null) {
                 RecyclerView recyclerView = praisePartnerBinding.rvPraiseList;
-                Intrinsics.c(recyclerView, "binding.rvPraiseList");
+                Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.rvPraiseList");
                 appUtils.setRecyclerViewCommonSetting(context, recyclerView, true);
                 return;
             }
-            Intrinsics.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Intrinsics.m("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -170,11 +170,11 @@ public final class PraisePartnerFragment extends Fragment {
             if (praisePartnerBinding != null) {
                 praisePartnerBinding.rvPraiseList.setAdapter(praiseListAdapter);
             } else {
-                Intrinsics.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            Intrinsics.m("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
@@ -183,19 +183,19 @@ public final class PraisePartnerFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = getContext();
-        Intrinsics.b(context);
-        Intrinsics.c(context, "getContext()!!");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext()!!");
         this.context = context;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         PraisePartnerBinding viewBinding = PraisePartnerBinding.inflate(inflater, container, false);
-        Intrinsics.c(viewBinding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(inflater, container, false)");
         binding = viewBinding;
         LinearLayout root = viewBinding.getRootLayout();
-        Intrinsics.c(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         Bundle arguments = getArguments();
         // "user" is read here rather than in onCreate. It must be present, because the load below
         // needs its userName, handphone and startbranCode.
@@ -207,13 +207,13 @@ public final class PraisePartnerFragment extends Fragment {
         initView(root);
         setViewValue();
         StaffUserInfo staffUserInfo = userData;
-        Intrinsics.b(staffUserInfo);
+        Intrinsics.checkNotNull(staffUserInfo);
         String str = staffUserInfo.userName;
         StaffUserInfo staffUserInfo2 = userData;
-        Intrinsics.b(staffUserInfo2);
+        Intrinsics.checkNotNull(staffUserInfo2);
         String str2 = staffUserInfo2.handphone;
         StaffUserInfo staffUserInfo3 = userData;
-        Intrinsics.b(staffUserInfo3);
+        Intrinsics.checkNotNull(staffUserInfo3);
         // A null userName, handphone or startbranCode fails in the task constructor before
         // anything is requested.
         loadPraiseList(str, str2, staffUserInfo3.startbranCode);
