@@ -105,11 +105,6 @@ public class WormDotsIndicator extends LinearLayout {
         }
     }
 
-    /** Same as {@link #refreshDots()} (the name the app's code calls it by). */
-    public void o() {
-        refreshDots();
-    }
-
     private void observeAdapter(RecyclerView.Adapter<?> adapter) {
         if (observedAdapter != null) {
             observedAdapter.unregisterAdapterDataObserver(adapterObserver);

@@ -115,7 +115,7 @@ class PhotoViewerActivity : BaseActivity() {
 
         // 레이아웃이 바뀔 때마다 indicator 갱신
         binding.dotsIndicator.viewTreeObserver.addOnGlobalLayoutListener {
-            binding.dotsIndicator.o()
+            binding.dotsIndicator.refreshDots()
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.api2.MembershipApi
-import org.jsoup.Jsoup as HtmlClient
+import org.jsoup.Jsoup
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
@@ -63,7 +63,7 @@ class SplashActivity : AppCompatActivity() {
             try {
                 // Read the published version from the store page's embedded script data
                 val elements =
-                    HtmlClient.connect("https://play.google.com/store/apps/details?id=" + packageName).get()
+                    Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName).get()
                         .getElementsByTag("script")
                 var latestVersion = ""
                 // The first x.y.z match found in the nested "data" arrays is taken as the

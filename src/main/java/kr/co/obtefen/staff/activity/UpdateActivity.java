@@ -24,6 +24,7 @@ import kr.co.obtefen.staff.util.AppUtils;
 import app.binding.UpdateBinding;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -94,7 +95,7 @@ public final class UpdateActivity extends AppCompatActivity {
       // replaced by a stale cached image.
       Glide.with(this.context).load(barcode).apply(
           new RequestOptions().diskCacheStrategy(
-              z0.j_2.b
+              DiskCacheStrategy.NONE
           ).skipMemoryCache(true)
       ).into(this.getBinding().ivBarcode);
     } else {
