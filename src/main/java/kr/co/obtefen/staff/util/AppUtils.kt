@@ -62,9 +62,9 @@ import kr.co.obtefen.staff.view.NotScrollLayoutManager
 import kr.co.obtefen.staff.view.LineDividerDecoration
 import kr.co.obtefen.staff.data.CodeName
 
-import o0.c_2
-import o0.d_2
-import q0.a_2
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration
 
 /**
  * Stateless helpers. Methods that cast context to Activity (getDeviceSize, showToast) throw
@@ -758,7 +758,7 @@ object AppUtils {
             context,
             "동영상을 압축중입니다...",
             "취소"
-        ) { dialog, which -> c_2.b() }
+        ) { dialog, which -> VideoCompressor.cancel() }
         dialog.max = 100
 
         // Creates the destination directory when it does not exist yet.
@@ -781,14 +781,14 @@ object AppUtils {
             return
         }
 
-        c_2.e(
+        VideoCompressor.start(
             context,
             null,
             srcPath,
             dstPath!!,
             null,
             CompressListener(dialog, callback, dstPath, thumbnail),
-            a_2(d_2.LOW, null, false, null, false)
+            Configuration(VideoQuality.LOW, null, false, null, false)
         )
     }
 

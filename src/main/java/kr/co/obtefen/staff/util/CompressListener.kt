@@ -4,14 +4,14 @@ import android.app.ProgressDialog
 
 import java.io.File
 
-import o0.a_2
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener
 
 /**
  * Routes compression events to the dialog and CompressCallback. Cancel, success and failure each
  * dismiss the dialog first. Progress is truncated to Int.
  */
 class CompressListener(private val dialog: ProgressDialog, private val callback: AppUtils.CompressCallback, private val dstPath: String, private val thumbnailFile: File)
-    : a_2 {
+    : CompressionListener {
 
     override fun onCancelled() {
         dialog.dismiss()

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the video compressor library's listener (the app calls it under this name).
+ * Stand-in for the video compressor library's listener.
  */
-package o0;
+package com.abedelazizshe.lightcompressorlibrary;
 
-public interface a_2 {
+public interface CompressionListener {
     void onStart();
 
     void onSuccess();

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the video compressor library (the app calls it under this name). It does not
- * re-encode: it copies the source video to the destination on a worker thread, reporting start,
- * progress, success, failure and cancel on the main thread as the library does.
+ * Stand-in for the video compressor library. It does not re-encode: it copies the source video to
+ * the destination on a worker thread, reporting start, progress, success, failure and cancel on the
+ * main thread as the library does.
  */
-package o0;
+package com.abedelazizshe.lightcompressorlibrary;
 
 import android.content.Context;
 import android.net.Uri;
@@ -17,22 +17,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import q0.a_2;
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
 
-public final class c_2 {
+public final class VideoCompressor {
     private static volatile boolean isCancelled;
 
-    private c_2() {
+    private VideoCompressor() {
     }
 
     /** Cancels the running compression. */
-    public static void b() {
+    public static void cancel() {
         isCancelled = true;
     }
 
     /** Starts compressing srcPath into destPath. */
-    public static void e(Context context, Uri srcUri, String srcPath, String destPath, String streamableFile,
-                         o0.a_2 listener, a_2 configuration) {
+    public static void start(Context context, Uri srcUri, String srcPath, String destPath, String streamableFile,
+                         CompressionListener listener, Configuration configuration) {
         Handler main = new Handler(Looper.getMainLooper());
         isCancelled = false;
         main.post(listener::onStart);
