@@ -91,7 +91,7 @@ public final class MarketBlockListActivity extends BaseActivity {
             recyclerView.setAdapter(marketBlockAdapter);
             // The value 8 is View.GONE. The bar is hidden at first, and BlockListTask's
             // onPreExecute shows it again while loading.
-            getBinding().progressBar.setVisibility(8);
+            getBinding().progressBar.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("blockListAdapter");
             throw null;
@@ -157,7 +157,7 @@ public final class MarketBlockListActivity extends BaseActivity {
         @Override // android.os.AsyncTask
         protected void onPostExecute(List<CodeName> list) {
             super.onPostExecute(list);
-            MarketBlockListActivity.this.getBinding().progressBar.setVisibility(8);
+            MarketBlockListActivity.this.getBinding().progressBar.setVisibility(View.GONE);
             // Only a null result shows the "no blocked users" toast. An empty list adds nothing
             // and shows no message.
             if (list == null) {
@@ -186,7 +186,7 @@ public final class MarketBlockListActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The value 0 is View.VISIBLE, shown while the request runs.
-            MarketBlockListActivity.this.getBinding().progressBar.setVisibility(0);
+            MarketBlockListActivity.this.getBinding().progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

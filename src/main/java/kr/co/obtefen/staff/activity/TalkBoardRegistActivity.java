@@ -94,7 +94,7 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
    private final void setActionBar() {
       AppUtils.INSTANCE.hideActionBar(this);
       ((TextView)this.findViewById(R.id.tvActivityTitle)).setText(R.string.board_regist);
-      ((ImageButton)this.findViewById(R.id.ibConfirm)).setVisibility(0);
+      ((ImageButton)this.findViewById(R.id.ibConfirm)).setVisibility(View.VISIBLE);
    }
 
    private final void initView() {
@@ -117,8 +117,8 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
     * null room throws at checkNotNull.
     */
    private final void setViewValue() {
-      this.getBinding().layoutMedia.setVisibility(8);
-      this.getBinding().layoutPhoto.setVisibility(8);
+      this.getBinding().layoutMedia.setVisibility(View.GONE);
+      this.getBinding().layoutPhoto.setVisibility(View.GONE);
       // Same "count/limit" form that refreshRecyclerView writes, e.g. "0/8".
       this.getBinding().tvPhotoCount.setText("0/" + this.LIMIT_PHOTO);
       this.getBinding().tvVideoCount.setText("0/1");
@@ -566,27 +566,27 @@ public final class TalkBoardRegistActivity extends BaseActivity implements Photo
       // Photos chosen: only the photo button remains. Video chosen: only the video button. Files
       // chosen: only the file button. Nothing chosen: all three show.
       if (photoListAdapter.getItemCount() > 0) {
-         this.getBinding().ibPhoto.setVisibility(0);
-         this.getBinding().ibVideo.setVisibility(8);
+         this.getBinding().ibPhoto.setVisibility(View.VISIBLE);
+         this.getBinding().ibVideo.setVisibility(View.GONE);
       } else if (this.selectedVideoPath.length() == 0) {
          fileListAdapter = this.fileListAdapter;
          Intrinsics.checkNotNull(fileListAdapter);
          if (fileListAdapter.getItemCount() > 0) {
-            this.getBinding().ibPhoto.setVisibility(8);
-            this.getBinding().ibVideo.setVisibility(8);
+            this.getBinding().ibPhoto.setVisibility(View.GONE);
+            this.getBinding().ibVideo.setVisibility(View.GONE);
          } else {
-            this.getBinding().ibPhoto.setVisibility(0);
-            this.getBinding().ibVideo.setVisibility(0);
+            this.getBinding().ibPhoto.setVisibility(View.VISIBLE);
+            this.getBinding().ibVideo.setVisibility(View.VISIBLE);
          }
 
-         this.getBinding().ibFile.setVisibility(0);
+         this.getBinding().ibFile.setVisibility(View.VISIBLE);
          return;
       } else {
-         this.getBinding().ibPhoto.setVisibility(8);
-         this.getBinding().ibVideo.setVisibility(0);
+         this.getBinding().ibPhoto.setVisibility(View.GONE);
+         this.getBinding().ibVideo.setVisibility(View.VISIBLE);
       }
 
-      this.getBinding().ibFile.setVisibility(8);
+      this.getBinding().ibFile.setVisibility(View.GONE);
    }
 
    /**

@@ -269,7 +269,7 @@ public final class TalkProfileActivity extends AppCompatActivity implements Imag
     this.getBinding().itbChat.setVisibility(this.isMe ? 8 : 0);
     this.getBinding().itbMessageEdit.setVisibility(this.isMe ? 0 : 8);
     // The progress bar is hidden only after the values are filled in.
-    this.getBinding().progressBar.setVisibility(8);
+    this.getBinding().progressBar.setVisibility(View.GONE);
   }
 
   private final void showStatusMessageDialog(String message) {

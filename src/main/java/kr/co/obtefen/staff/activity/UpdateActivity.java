@@ -90,7 +90,7 @@ public final class UpdateActivity extends AppCompatActivity {
     );
     // The barcode is shown only for a logged-in user with a saved barcode image
     if (userId != null && !userId.isEmpty() && barcode != null) {
-      this.getBinding().layoutBarcode.setVisibility(0);
+      this.getBinding().layoutBarcode.setVisibility(View.VISIBLE);
       // The memory cache is skipped so that a barcode bitmap decoded from a rewritten file is not
       // replaced by a stale cached image.
       Glide.with(this.context).load(barcode).apply(
@@ -99,7 +99,7 @@ public final class UpdateActivity extends AppCompatActivity {
           ).skipMemoryCache(true)
       ).into(this.getBinding().ivBarcode);
     } else {
-      this.getBinding().layoutBarcode.setVisibility(8);
+      this.getBinding().layoutBarcode.setVisibility(View.GONE);
     }
   }
 

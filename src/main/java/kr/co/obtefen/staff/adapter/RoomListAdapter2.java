@@ -235,7 +235,7 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
       long notReadCount;
       // A negative stored chat count shows "N" instead of a number.
       if (AppPreferences.INSTANCE.getRoomChatCount(this.context, this.myId, room.documentId) < (long)0) {
-         holder.getTvNotReadCount().setVisibility(0);
+         holder.getTvNotReadCount().setVisibility(View.VISIBLE);
          holder.getTvNotReadCount().setText((CharSequence)"N");
       } else {
          notReadCount = AppPreferences.INSTANCE.getRoomNotReadCount(this.context, this.myId, room.documentId);
@@ -289,7 +289,7 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
             holder.getRoomImageView().setRoomImage(roomImageList);
          }
 
-         holder.getIvGroup().setVisibility(8);
+         holder.getIvGroup().setVisibility(View.GONE);
       } else {
          if (roomImagePath.length() > 0) {
             holder.getRoomImageView().setImageViewNumber(1);
@@ -321,7 +321,7 @@ public final class RoomListAdapter2 extends RecyclerView.Adapter<RoomListAdapter
             holder.getRoomImageView().setRoomImage(roomImageList);
          }
 
-         holder.getIvGroup().setVisibility(0);
+         holder.getIvGroup().setVisibility(View.VISIBLE);
       }
 
    }

@@ -63,7 +63,7 @@ public final class PraiseBranchFragment extends Fragment {
             if (praiseBranchBinding != null) {
                 // 8 is View.GONE and 0 is View.VISIBLE. The bar is hidden whether or not a list
                 // came back.
-                praiseBranchBinding.progressBar.setVisibility(8);
+                praiseBranchBinding.progressBar.setVisibility(View.GONE);
                 // A null result leaves the list already shown unchanged.
                 if (list != null) {
                     List<PraiseMember> list2 = praiseBranchDatas;
@@ -91,7 +91,7 @@ public final class PraiseBranchFragment extends Fragment {
             super.onPreExecute();
             PraiseBranchBinding praiseBranchBinding = binding;
             if (praiseBranchBinding != null) {
-                praiseBranchBinding.progressBar.setVisibility(0);
+                praiseBranchBinding.progressBar.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

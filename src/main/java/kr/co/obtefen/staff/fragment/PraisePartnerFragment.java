@@ -88,7 +88,7 @@ public final class PraisePartnerFragment extends Fragment {
             if (praisePartnerBinding != null) {
                 // 8 is View.GONE and 0 is View.VISIBLE. The bar is hidden whether or not a list
                 // came back.
-                praisePartnerBinding.progressBar.setVisibility(8);
+                praisePartnerBinding.progressBar.setVisibility(View.GONE);
                 // A null result leaves the list already shown unchanged.
                 if (list != null) {
                     List<PraiseBook> list2 = praisePartnerDatas;
@@ -116,7 +116,7 @@ public final class PraisePartnerFragment extends Fragment {
             super.onPreExecute();
             PraisePartnerBinding praisePartnerBinding = binding;
             if (praisePartnerBinding != null) {
-                praisePartnerBinding.progressBar.setVisibility(0);
+                praisePartnerBinding.progressBar.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

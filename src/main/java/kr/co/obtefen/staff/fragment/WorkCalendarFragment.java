@@ -103,7 +103,7 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
         WorkCalendarFragmentBinding binding = this.binding;
         binding.tvMonth.setText(this.getFormatDateString(this.month));
         binding = this.binding;
-        binding.progressBar.setVisibility(8);
+        binding.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
             super.onPreExecute();
             WorkCalendarFragmentBinding binding = WorkCalendarFragment.this.binding;
 
-            binding.progressBar.setVisibility(0);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
 
         protected Boolean doInBackground(String... strings) {
@@ -322,7 +322,7 @@ public final class WorkCalendarFragment extends Fragment implements View.OnClick
 
             // Hides the spinner that onPreExecute showed. It is not reached if the task was
             // cancelled.
-            binding.progressBar.setVisibility(8);
+            binding.progressBar.setVisibility(View.GONE);
         }
     }
 }
