@@ -1636,8 +1636,8 @@ class MembershipApi {
                 val age = jData.getString("age")
                 val handphone = jData.getString("handphone")
                 val email = jData.getString("email")
-                val isAudioBest = jData.getInt("is_audio") != 0
-                val isAudioSearch = jData.getInt("is_audio_best") != 0
+                val isAudio = jData.getInt("is_audio") != 0
+                val isAudioBest = jData.getInt("is_audio_best") != 0
                 val isResortReserve = jData.getInt("is_resort") != 0
                 val isPoliceManage = jData.getInt("is_police") != 0
                 val isPoliceSearch = jData.getInt("is_police_s") != 0
@@ -1649,7 +1649,7 @@ class MembershipApi {
                     userId, userName, userEmpNo, userGroup, startbranCode,
                     startbranName, partName, jobGradeName, startDate,
                     barcodeString, birth, sex, age, handphone, email,
-                    isAudioBest, isAudioSearch, isResortReserve, isPoliceManage,
+                    isAudio, isAudioBest, isResortReserve, isPoliceManage,
                     isPoliceSearch, imageUrl, statusMessage
                 )
 
