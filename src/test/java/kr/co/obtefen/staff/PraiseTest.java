@@ -19,7 +19,7 @@ import kr.co.obtefen.staff.activity.PraiseActivity;
 import kr.co.obtefen.staff.fragment.PraiseBranchFragment;
 import kr.co.obtefen.staff.fragment.PraisePartnerFragment;
 
-/** The praise screen: partner and customer tabs, and the praise dialog. Also the helpers of this tests. */
+/** The praise screen: partner and customer tabs, and the praise dialog. Also helpers that other tests use. */
 public class PraiseTest extends AppTestCase {
 
     /** Logs in and answers the new-device question, so later dialogs are the screen's own. */
