@@ -15,19 +15,9 @@ import kr.co.obtefen.staff.fragment.PartnerListFragment;
  */
 public final class TabPagerAdapter extends FragmentStateAdapter
 {
-    //region 멤버 변수
-    private final Fragment partnerFragment;
-    private final Fragment roomFragment;
-    //endregion
-
     public TabPagerAdapter(@NonNull FragmentActivity fragmentActivity)
     {
         super(fragmentActivity);
-
-        // Both fragments are created once up front; createFragment still builds a new
-        // instance on each call.
-        partnerFragment = new PartnerListFragment();
-        roomFragment = new ChatRoomListFragment();
     }
 
     @NotNull
