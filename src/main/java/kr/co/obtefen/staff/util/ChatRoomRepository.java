@@ -631,14 +631,6 @@ public final class ChatRoomRepository {
         // 보낸 사람 자신이면 읽음 처리 안한다
         if (Objects.equals(chat.sender, MainApplication.Companion.getInstance().getLoginUser().userId)) return;
 
-        // 읽은 유저 리스트를 복사한다
-        var userList = new ArrayList<>(chat.readUsers);
-
-        // 이미 읽음 처리된 채팅인지 확인한다
-        if (!userList.contains(MainApplication.Companion.getInstance().getLoginUser().userId))
-            userList.add(MainApplication.Companion.getInstance().getLoginUser().userId);
-
-
         // 그럼 읽음 처리해야하는 경우
         db.runTransaction((Transaction.Function<Void>) transaction -> {
             // The room is read only to copy its current chatCount into local preferences, which
