@@ -759,6 +759,11 @@ public final class ChatRoomRepository {
     }
 
 
+    /** Whether a storage task's failure is its cancel, which the cancel button or listener handles. */
+    private static boolean isCanceled(Exception e) {
+        return e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED;
+    }
+
     /**
      * 파일 업로드
      *
@@ -793,7 +798,7 @@ public final class ChatRoomRepository {
                 .addOnFailureListener(e -> {
                     // On failure or cancel the local source file is deleted. On success it is
                     // kept.
-                    if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
+                    if (isCanceled(e)) return;
                     file.delete();
                     dialog.dismiss();
                     callback.onFail();
@@ -866,7 +871,7 @@ public final class ChatRoomRepository {
                     })
                     .addOnFailureListener(e -> {
                         // 모든 task 취소
-                        if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
+                        if (isCanceled(e)) return;
                         for (var t : taskList) t.cancel();
                         // The first failure cancels every task, including finished ones, and
                         // deletes every local source file. onFail then runs once for that failure.
@@ -927,7 +932,7 @@ public final class ChatRoomRepository {
                     onCallback.onSuccess();
                 })
                 .addOnFailureListener(e -> {
-                    if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
+                    if (isCanceled(e)) return;
                     dialog.dismiss();
                     onCallback.onFail();
                 })
@@ -998,7 +1003,7 @@ public final class ChatRoomRepository {
                     })
                     .addOnFailureListener(e -> {
                         // 모든 task 취소
-                        if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
+                        if (isCanceled(e)) return;
                         for (var t : taskList) t.cancel();
                         dialog.dismiss();
                         uploadCallback.onFail();
@@ -1037,7 +1042,7 @@ public final class ChatRoomRepository {
                     callback.onSuccess();
                 })
                 .addOnFailureListener(e -> {
-                    if (e instanceof StorageException && ((StorageException) e).getErrorCode() == StorageException.ERROR_CANCELED) return;
+                    if (isCanceled(e)) return;
                     dialog.dismiss();
                     callback.onFail();
                 })
