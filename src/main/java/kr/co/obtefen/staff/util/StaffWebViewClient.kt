@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Handler
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
