@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kr.co.obtefen.staff.activity.LoginActivity;
 import kr.co.obtefen.staff.activity.MainActivity;
@@ -163,10 +166,40 @@ public class StartLoginMainTest extends AppTestCase {
     }
 
     @Test
+    public void theTokenCheckLeavesTheMainScreenFreeWhileTheServerIsSlow() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.etId)).setText("kim");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("1234");
+        click(login, R.id.btnLogin);
+        Intent next = waitForStarted(login);
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        boolean[] timedOut = new boolean[1];
+        Thread slowServer = new Thread(() -> {
+            synchronized (server) { // the stand-in answers one request at a time under this lock
+                held.countDown();
+                try {
+                    timedOut[0] = !release.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        slowServer.start();
+        held.await();
+        start(MainActivity.class, next);
+        shadowOf(Looper.getMainLooper()).idle();
+        release.countDown();
+        slowServer.join();
+        assertFalse("the main thread waited for the server", timedOut[0]);
+        assertTrue(dialogText(waitForMessageDialog()).startsWith("새로운 기기로 로그인하셨습니다."));
+    }
+
+    @Test
     public void logoutClearsAutoLoginAndBarcode() {
         MainActivity main = login("kim", "1234", true);
         File barcode = new File(MainApplication.getInstance().getBarcodeImageFilePath());
         waitUntil(barcode::exists);
+        waitForMessageDialog(); // the new-device prompt comes once the server has checked the token
         ShadowDialog.reset();
         click(main, R.id.btnLogout);
         MessageDialog dialog = waitForMessageDialog();

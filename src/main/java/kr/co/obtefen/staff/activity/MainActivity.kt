@@ -28,7 +28,6 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
-import java.util.concurrent.ExecutionException
 import kr.co.obtefen.staff.MainApplication
 import kr.co.obtefen.staff.R
 import kr.co.obtefen.staff.adapter.NoticeAdapter
@@ -295,11 +294,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (userInfo != null) {
                 val token = task.result
                 val userId = userInfo.userId
-                try {
-                    // get() makes this listener wait for the server check before deciding whether
-                    // to prompt. ExecutionException and InterruptedException come from that wait
-                    // and are only logged, so no prompt is shown in those cases.
-                    val isRegistered = PushTokenCheckTask(userId, token!!).execute().get()
+                // The server check runs in the background; its answer decides whether to prompt.
+                PushTokenCheckTask(userId, token!!) { isRegistered ->
 
                     // A false result means this token is not yet registered for the user. The user
                     // is asked before the token is re-registered to this device.
@@ -314,11 +310,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         }
                         dialog.show()
                     }
-                } catch (e: ExecutionException) {
-                    e.printStackTrace()
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
+                }.execute()
             }
         }
     }
@@ -541,10 +533,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     @SuppressLint("StaticFieldLeak")
-    private inner class PushTokenCheckTask(var userId: String, var token: String) : AsyncTask<String, Int, Boolean>() {
+    private inner class PushTokenCheckTask(var userId: String, var token: String, val onChecked: (Boolean) -> Unit) : AsyncTask<String, Int, Boolean>() {
         override fun doInBackground(vararg strings: String): Boolean {
             val api = MembershipApi()
             return api.requestPushTokenCheck(userId, token)
+        }
+
+        override fun onPostExecute(isRegistered: Boolean) {
+            super.onPostExecute(isRegistered)
+            onChecked(isRegistered)
         }
     }
 
