@@ -23,6 +23,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +198,20 @@ public class MarketTest extends AppTestCase {
         waitUntil(() -> rows(rv).size() == 21);
         assertEquals(View.GONE, board.findViewById(R.id.rvApplyFilterList).getVisibility());
         assertEquals("유아 카시트 구합니다", text(openPost(market, rv, "유아 카시트 구합니다").getWindow().getDecorView(), R.id.tvTitle));
+    }
+
+    @Test
+    public void afterTurningTheScreenBackClosesTheShownFilter() {
+        MainActivity main = login("kim", "1234", false);
+        clickTile(main, R.id.itbOrangeMarket);
+        ActivityController<MarketActivity> controller = Robolectric.buildActivity(MarketActivity.class, waitForStarted(main)).setup();
+        page(controller.get(), 0);
+        MarketActivity market = controller.recreate().get(); // as turning the device does
+        View board = page(market, 0);
+        tap(board, R.id.ibFilter);
+        market.onBackPressed();
+        assertEquals(View.GONE, board.findViewById(R.id.layoutFilter).getVisibility());
+        assertFalse(market.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package kr.co.obtefen.staff.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import kr.co.obtefen.staff.fragment.BoardListFragment;
@@ -10,34 +11,28 @@ import kr.co.obtefen.staff.fragment.InterestFragment;
 import kr.co.obtefen.staff.fragment.MarketBoardFragment;
 
 /**
- * Four market tabs. The fragments are created once, so getFragment returns the same instances the
- * pager displays.
+ * Four market tabs. The pager makes a new fragment each time it needs a page, and restores its
+ * pages when the screen is made again, so getFragment looks up the one it displays.
  */
 public final class MarketPagerAdapter extends FragmentStateAdapter {
-    private final Fragment boardFragment;
-    private final Fragment buyFragment;
-    private final Fragment interestFragment;
-    private final Fragment sellFragment;
+    private final FragmentManager fragmentManager;
 
     public MarketPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        this.boardFragment = new BoardListFragment();
-        this.interestFragment = new InterestFragment();
-        this.buyFragment = new BuyFragment();
-        this.sellFragment = new MarketBoardFragment();
+        this.fragmentManager = fragmentActivity.getSupportFragmentManager();
     }
 
     @Override
     public Fragment createFragment(int position) {
         // Fixes the tab order: 0 board list, 1 interest, 2 buy, 3 MarketBoardFragment.
         if (position == 0) {
-            return this.boardFragment;
+            return new BoardListFragment();
         } else if (position == 1) {
-            return this.interestFragment;
+            return new InterestFragment();
         } else if (position == 2) {
-            return this.buyFragment;
+            return new BuyFragment();
         } else if (position == 3) {
-            return this.sellFragment;
+            return new MarketBoardFragment();
         }
 
         // Positions outside 0–3 get an empty Fragment.
@@ -46,14 +41,9 @@ public final class MarketPagerAdapter extends FragmentStateAdapter {
     }
 
     public final Fragment getFragment(int position) {
-        if (position == 0) {
-            return this.boardFragment;
-        } else if (position == 1) {
-            return this.interestFragment;
-        } else if (position == 2) {
-            return this.buyFragment;
-        } else if (position == 3) {
-            return this.sellFragment;
+        // The pager tags each page's fragment "f" with the page's item id.
+        if (position >= 0 && position <= 3) {
+            return fragmentManager.findFragmentByTag("f" + getItemId(position));
         }
 
         // Unlike createFragment, this returns null for positions outside 0–3.
