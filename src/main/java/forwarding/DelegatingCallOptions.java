@@ -10,12 +10,17 @@ public abstract class DelegatingCallOptions<T extends DelegatingCallOptions<T>> 
 
     protected abstract CallOptionsBase<?> delegate();
 
+    /**
+     * A wrapper of the subclass's type around the given options, which a with-method of the
+     * delegate returned.
+     */
+    protected abstract T wrap(CallOptionsBase<?> delegate);
+
     @Override
     public T withDeadlineAfter(long duration, TimeUnit unit) {
-        // The delegate's return value is ignored; this wrapper is returned so chained calls keep
-        // the subclass type.
-        delegate().withDeadlineAfter(duration, unit);
-        return self();
+        // The delegate may return new options and leave its own as they are, so the wrapper
+        // returned is around what it returns; chained calls keep the subclass type.
+        return wrap(delegate().withDeadlineAfter(duration, unit));
     }
 
     /**
@@ -27,8 +32,7 @@ public abstract class DelegatingCallOptions<T extends DelegatingCallOptions<T>> 
 
     @Override
     public T withWaitForReady() {
-        delegate().withWaitForReady();
-        return self();
+        return wrap(delegate().withWaitForReady());
     }
 
     @Override
