@@ -109,6 +109,11 @@ public abstract class AppTestCase {
 
     /** Logs in through the login screen and returns the main screen it opens. */
     public static MainActivity login(String id, String password, boolean auto) {
+        return start(MainActivity.class, submitLogin(id, password, auto));
+    }
+
+    /** Logs in through the login screen and returns the intent of the main screen, not yet started. */
+    public static Intent submitLogin(String id, String password, boolean auto) {
         LoginActivity login = start(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.etId)).setText(id);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
@@ -116,7 +121,7 @@ public abstract class AppTestCase {
         click(login, R.id.btnLogin);
         Intent next = waitForStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return start(MainActivity.class, next);
+        return next;
     }
 
     public static void clickTile(Activity activity, int id) {

@@ -167,11 +167,7 @@ public class StartLoginMainTest extends AppTestCase {
 
     @Test
     public void theTokenCheckLeavesTheMainScreenFreeWhileTheServerIsSlow() throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.etId)).setText("kim");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("1234");
-        click(login, R.id.btnLogin);
-        Intent next = waitForStarted(login);
+        Intent next = submitLogin("kim", "1234", false);
         CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
         boolean[] timedOut = new boolean[1];
         Thread slowServer = new Thread(() -> {
