@@ -107,9 +107,11 @@ public abstract class AppTestCase {
         view.performClick();
     }
 
-    /** Logs in through the login screen and returns the main screen it opens. */
+    /** Logs in through the login screen and returns the main screen it opens, once its new-device prompt shows. */
     public static MainActivity login(String id, String password, boolean auto) {
-        return start(MainActivity.class, submitLogin(id, password, auto));
+        MainActivity main = start(MainActivity.class, submitLogin(id, password, auto));
+        waitForMessageDialog();
+        return main;
     }
 
     /** Logs in through the login screen and returns the intent of the main screen, not yet started. */

@@ -195,7 +195,6 @@ public class StartLoginMainTest extends AppTestCase {
         MainActivity main = login("kim", "1234", true);
         File barcode = new File(MainApplication.getInstance().getBarcodeImageFilePath());
         waitUntil(barcode::exists);
-        waitForMessageDialog(); // the new-device prompt comes once the server has checked the token
         ShadowDialog.reset();
         click(main, R.id.btnLogout);
         MessageDialog dialog = waitForMessageDialog();
