@@ -1715,11 +1715,10 @@ class MembershipApi {
     companion object {
         private fun getResultString(urlString: String, params: Array<Array<String>>? = null): String? {
             var result: String? = null
-            var openedConnection: HttpURLConnection? = null
+            var connection: HttpURLConnection? = null
             try {
                 val url = URL(urlString)
-                val connection = url.openConnection() as HttpURLConnection
-                openedConnection = connection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
                 connection.doOutput = true
 
@@ -1765,7 +1764,7 @@ class MembershipApi {
             } catch (e: Exception) {
                 AppUtils.log("MySql Error:${e}")
             } finally {
-                openedConnection?.disconnect()
+                connection?.disconnect()
             }
             return result
         }

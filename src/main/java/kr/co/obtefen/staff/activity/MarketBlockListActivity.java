@@ -89,8 +89,8 @@ public final class MarketBlockListActivity extends BaseActivity {
         MarketBlockAdapter marketBlockAdapter = this.blockListAdapter;
         if (marketBlockAdapter != null) {
             recyclerView.setAdapter(marketBlockAdapter);
-            // The value 8 is View.GONE. The bar is hidden at first, and BlockListTask's
-            // onPreExecute shows it again while loading.
+            // The bar is hidden at first, and BlockListTask's onPreExecute shows it again while
+            // loading.
             getBinding().progressBar.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("blockListAdapter");
@@ -185,7 +185,7 @@ public final class MarketBlockListActivity extends BaseActivity {
         @Override // android.os.AsyncTask
         protected void onPreExecute() {
             super.onPreExecute();
-            // The value 0 is View.VISIBLE, shown while the request runs.
+            // The bar shows while the request runs.
             MarketBlockListActivity.this.getBinding().progressBar.setVisibility(View.VISIBLE);
         }
     }

@@ -65,8 +65,8 @@ public final class WebViewActivity extends BaseActivity {
     }
     
     private final void setViewValue() {
-        // 8 is View.GONE. The bar was already handed to setWebViewCommonSetting in initView, which
-        // runs before this.
+        // The bar was already handed to setWebViewCommonSetting in initView, which runs before
+        // this.
         this.getBinding().progressBar.setVisibility(View.GONE);
     }
     

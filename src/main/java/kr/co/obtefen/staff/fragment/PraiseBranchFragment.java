@@ -61,8 +61,7 @@ public final class PraiseBranchFragment extends Fragment {
             super.onPostExecute(list);
             PraiseBranchBinding praiseBranchBinding = binding;
             if (praiseBranchBinding != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The bar is hidden whether or not a list
-                // came back.
+                // The bar is hidden whether or not a list came back.
                 praiseBranchBinding.progressBar.setVisibility(View.GONE);
                 // A null result leaves the list already shown unchanged.
                 if (list != null) {

@@ -86,8 +86,7 @@ public final class PraisePartnerFragment extends Fragment {
             super.onPostExecute(list);
             PraisePartnerBinding praisePartnerBinding = binding;
             if (praisePartnerBinding != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE. The bar is hidden whether or not a list
-                // came back.
+                // The bar is hidden whether or not a list came back.
                 praisePartnerBinding.progressBar.setVisibility(View.GONE);
                 // A null result leaves the list already shown unchanged.
                 if (list != null) {

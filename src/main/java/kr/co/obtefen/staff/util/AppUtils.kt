@@ -139,7 +139,6 @@ object AppUtils {
                     } finally {
                     outputStream.close()
                     }
-                    inputStream.close()
                 } else {
                     success = false
                 }
